@@ -1,0 +1,91 @@
+package com.evtavel.agent.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.evtavel.agent.R;
+import com.evtavel.agent.bean.MapSearchEntity;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Lists houses around a fixed point, each with a 1-based number and its distance from that point.
+ */
+public class ExploreAroundListViewHouseAdapter extends BaseAdapter {
+    private Context context;
+    private List<MapSearchEntity.DataBean> mList;
+    private LayoutInflater mLayoutInflater;
+    private LatLng mNowLatLng;
+
+    public ExploreAroundListViewHouseAdapter(Context c, List<MapSearchEntity.DataBean> list, LatLng nowLatLng) {
+        context = c;
+        mList = list;
+        mLayoutInflater = LayoutInflater.from(c);
+        mNowLatLng = nowLatLng;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public MapSearchEntity.DataBean getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so item ids cannot tell rows apart.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.explore_around_list_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tvNum.setText((position+1) + "");
+        holder.tvName.setText(mList.get(position).getName());
+        // A point is built from each entry's latitude and longitude, in that order, to measure
+        // distance against the current position.
+        double distance = DistanceUtil.getDistance(mNowLatLng, new LatLng(mList.get(position).getLat(), mList.get(position).getLon()));
+        String danwei = "米";
+        String distanceText;
+        // Distances over 1000 m are shown in kilometres with two decimals, e.g. 2500 m becomes
+        // "2.50公里". Anything up to 1000 m is cut to whole metres, e.g. 87.6 becomes "87米".
+        if (distance > 1000) {
+            danwei = "公里";
+            DecimalFormat df = new DecimalFormat("0.00");
+            distanceText = df.format((distance / 1000));
+        } else {
+            distanceText = (int) distance + "";
+        }
+        holder.tvDistance.setText("距离当前位置" + distanceText + danwei);
+        return convertView;
+    }
+
+    public class ViewHolder {
+        private TextView tvNum;
+        private TextView tvName;
+        private TextView tvDistance;
+
+        public ViewHolder(View v) {
+            tvNum = (TextView) v.findViewById(R.id.imgNum_explore_around_list_item);
+            tvName = (TextView) v.findViewById(R.id.tvName_explore_around_list_item);
+            tvDistance = (TextView) v.findViewById(R.id.tvDistance_explore_around_list_item);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.evtavel.agent.adapter.house;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evtavel.agent.R;
+import com.evtavel.agent.bean.HouseHeaderEntity;
+
+import java.util.List;
+
+public class DistanceAdapter extends BaseAdapter {
+
+    private LayoutInflater mLayoutInflaer;
+    private Context mContext;
+    private List<HouseHeaderEntity.DataBean.DistanceBean> mEntityList;
+    /**
+     * Static, so it is shared by every instance of this adapter; -1 means no row is selected.
+     */
+    public static int selectedItemDistance = -1;
+
+    public DistanceAdapter(Context mContext, List<HouseHeaderEntity.DataBean.DistanceBean> mEntityList) {
+        this.mContext = mContext;
+        this.mEntityList = mEntityList;
+        this.mLayoutInflaer = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return mEntityList.size();
+    }
+
+    @Override
+    public HouseHeaderEntity.DataBean.DistanceBean getItem(int position) {
+        return mEntityList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        TextView tv;
+        Object tag;
+
+        // The recycled row's tag holds the TextView itself rather than a holder object.
+        if (convertView == null) {
+
+            convertView = mLayoutInflaer.inflate(R.layout.house_acom_item01, parent, false);
+            tv = (TextView) convertView.findViewById(R.id.house_acom_tvId);
+            convertView.setTag(tv);
+        } else {
+            tag = convertView.getTag();
+            tv = (TextView) tag;
+        }
+        tv.setText(getItem(position).getName());
+        // Both branches set the colour because a recycled view may still carry the selected colour
+        // from another position.
+        if (selectedItemDistance == position) {
+            tv.setTextColor(Color.parseColor("#0074e0"));
+        } else {
+            tv.setTextColor(Color.BLACK);
+        }
+        return convertView;
+    }
+}

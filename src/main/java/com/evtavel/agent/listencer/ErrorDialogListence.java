@@ -1,0 +1,8 @@
+package com.evtavel.agent.listencer;
+
+/**
+ * The callback receives only the message string.
+ */
+public interface ErrorDialogListence {
+    void ensureListence(String statemessage);
+}
