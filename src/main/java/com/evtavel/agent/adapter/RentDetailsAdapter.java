@@ -19,7 +19,7 @@ import java.util.List;
  * Room list for a rental listing. In edit mode each row shows a checkbox and reports the running
  * checked count.
  */
-public class RentDetailsAdapter extends EvtaVelBaseAdapter {
+public class RentDetailsAdapter extends EvtaVelBaseAdapter<RoomEntity> {
 
     private boolean isEdit;
 

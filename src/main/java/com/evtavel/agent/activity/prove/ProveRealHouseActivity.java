@@ -177,7 +177,7 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
                             public void run() {
                                 // If nothing was picked, both paths stay unchanged. The image is
                                 // still redrawn from its current path.
-                                LArrayList<String> array = gallery.getSelectList();
+                                LArrayList array = gallery.getSelectList();
                                 if (!Tool.isEmptyList(array)) {
                                     if (isCardType.equals("1")) {
                                         prosPath = array.get(0);

@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
     protected void onErrorViewRefresh() {
     }
 
-    protected View findView(int id) {
+    protected <T extends View> T findView(int id) {
         if (getView() == null) {
             return null;
         }

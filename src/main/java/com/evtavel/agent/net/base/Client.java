@@ -36,11 +36,11 @@ public class Client {
      * Turns raw response text into a success, a state error, a forced logout or a net error for
      * the wrapped callback.
      */
-    public static abstract class SimpleNetCallback implements OKRequestCallback {
+    public static abstract class SimpleNetCallback<T> implements OKRequestCallback {
 
-        private RequestCallback callback;
+        protected RequestCallback<T> callback;
 
-        public SimpleNetCallback(RequestCallback callback) {
+        public SimpleNetCallback(RequestCallback<T> callback) {
             this.callback = callback;
         }
 

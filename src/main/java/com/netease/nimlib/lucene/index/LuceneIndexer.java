@@ -105,7 +105,7 @@ public final class LuceneIndexer {
 
     private void openIndex() {
         try {
-            directory = FSDirectory.open(Paths.get(indexPath));
+            directory = new org.apache.lucene.store.c(FSDirectory.open(Paths.get(indexPath)));
             IndexWriterConfig config = new IndexWriterConfig(createAnalyzer());
             indexWriter = new IndexWriter(directory, config);
             // 更新索引时，尽实时获取搜索结果

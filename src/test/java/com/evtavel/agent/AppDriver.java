@@ -1,0 +1,294 @@
+package com.evtavel.agent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtavel.server.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Drives the app inside Robolectric as a user would: starts the API server stand-in and points
+ * the app at it, launches the launcher activity, follows the activities the app starts and
+ * finishes (results included), types, clicks, goes back, prints the screen and renders it to PNG.
+ */
+public class AppDriver {
+    private static ApiServer server;
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+
+    /** The API server stand-in, started once per JVM; the app's requests go to it. */
+    public static ApiServer server() {
+        if (server == null) {
+            try {
+                server = new ApiServer().start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("evtavel.api", server.url());
+        return server;
+    }
+
+    public AppDriver() {
+        server();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the launcher activity the manifest names and lets the app settle. */
+    public AppDriver launch() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        ResolveInfo ri = app().getPackageManager().resolveActivity(launch, 0);
+        if (ri == null) throw new IllegalStateException("no launcher activity in the manifest");
+        launch.setClassName(app(), ri.activityInfo.name);
+        return start(launch);
+    }
+
+    /** Launches the app and logs in through its screens with phone and password. */
+    public AppDriver loginWithPassword(String mobile, String pwd) throws Exception {
+        launch();
+        if (shows("sure_tv")) click("sure_tv");
+        settle(2500);
+        click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
+        type("customer_phone", mobile).type("customer_pwd", pwd).click("login_btn");
+        return settle(1500);
+    }
+
+    /** Starts one activity directly, as the app would with this intent. */
+    public AppDriver start(Intent intent) throws Exception {
+        open(intent, -1);
+        return settle(300);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Lets the main looper, the network and the app's timers run for about ms milliseconds. */
+    public AppDriver settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        return this;
+    }
+
+    /** Opens the activities the app started and closes the ones it finished. */
+    private void follow() throws Exception {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Entry top = stack.peek();
+            if (top != null && top.controller.get().isFinishing()) {
+                closeTop();
+                changed = true;
+            }
+            ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivityForResult();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                answerPermissions(next);
+                changed = true;
+            } else if (next != null) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+    }
+
+    /** Whether the user allows the permissions the app asks for (the system dialog's answer). */
+    public boolean allowPermissions = true;
+
+    private void answerPermissions(ShadowActivity.IntentForResult request) {
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allowPermissions) shadowOf(app()).grantPermissions(names);
+        current().onRequestPermissionsResult(request.requestCode, names, results);
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                System.out.println("(no activity here handles " + intent + ")");
+                return;
+            }
+            intent.setClassName(app(), ri.activityInfo.name);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Entry top = stack.peek();
+        if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.push(new Entry(c, intent, requestCode));
+        c.setup();
+    }
+
+    private void closeTop() {
+        Entry done = stack.pop();
+        Activity a = done.controller.get();
+        ShadowActivity sa = shadowOf(a);
+        done.controller.pause().stop().destroy();
+        Entry below = stack.peek();
+        if (below == null) return;
+        if (done.requestCode >= 0) {
+            shadowOf(below.controller.get()).receiveResult(done.intent, sa.getResultCode(), sa.getResultIntent());
+        }
+        below.controller.restart().resume();
+    }
+
+    /** The root of what the user sees: the newest showing dialog, else the activity's window. */
+    public View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    /** Finds a shown view by id name, else by its exact text. */
+    public View find(String idOrText) {
+        View v = find(root(), idOrText);
+        if (v == null && root() != current().getWindow().getDecorView()) {
+            v = find(current().getWindow().getDecorView(), idOrText);
+        }
+        if (v == null) throw new IllegalStateException("nothing shown with id or text \"" + idOrText + "\"");
+        return v;
+    }
+
+    private View find(View v, String idOrText) {
+        if (!v.isShown()) return null;
+        if (v.getId() != View.NO_ID && idOrText.equals(idName(v))) return v;
+        if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), idOrText);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public AppDriver type(String id, String text) throws Exception {
+        ((EditText) find(id)).setText(text);
+        return settle(100);
+    }
+
+    /** Clicks the view, or the nearest clickable parent of it, as a finger would. */
+    public AppDriver click(String idOrText) throws Exception {
+        View v = find(idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle(500);
+    }
+
+    public AppDriver back() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else {
+            current().onBackPressed();
+        }
+        return settle(300);
+    }
+
+    /** The visible text of the screen, a line a view, with id names. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("=== screen of ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        if (a != null) {
+            dump(a.getWindow().getDecorView(), 0, sb);
+            if (root() != a.getWindow().getDecorView()) {
+                sb.append("--- dialog\n");
+                dump(root(), 0, sb);
+            }
+        }
+        return sb.append("=== end of screen\n").toString();
+    }
+
+    /** Whether a view with this id name or text is shown. */
+    public boolean shows(String idOrText) {
+        return find(root(), idOrText) != null || find(current().getWindow().getDecorView(), idOrText) != null;
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String id = v.getId() == View.NO_ID ? "" : "#" + idName(v);
+            String hint = tv.getHint() == null ? "" : " hint=\"" + tv.getHint() + "\"";
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(id)
+                    .append(": \"").append(tv.getText()).append('"').append(hint).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return Integer.toHexString(v.getId());
+        }
+    }
+
+    /** Renders what the user sees to a PNG (needs @GraphicsMode(NATIVE) on the caller). */
+    public File png(File out) throws Exception {
+        View root = root();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,67 @@
+package com.evtavel.agent;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The app's start here: runs EvtavelApplication and WelcomeActivity in Robolectric against the
+ * API server stand-in, lets the splash route on, then takes the steps given in -Dapp.steps,
+ * printing the screen and writing target/screens/NN.png after each. Steps, separated by ";":
+ *   type:ID=TEXT   click:ID-or-TEXT   back   wait:MS
+ * e.g. mvn -q test -Dtest=RunApp -Dapp.steps="click:同意;type:login_phone=13800000000"
+ * Surefire's default includes don't match the name, so `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(RunApp.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver();
+        System.out.println("API server stand-in on " + AppDriver.server().url());
+        app.launch().settle(2500);
+        int n = 0;
+        show(app, n++);
+        String steps = System.getProperty("app.steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println(">>> " + step);
+            try {
+                if (step.startsWith("type:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    app.type(kv[0], kv[1]);
+                } else if (step.startsWith("click:")) {
+                    app.click(step.substring(6));
+                } else if (step.equals("back")) {
+                    app.back();
+                } else if (step.startsWith("wait:")) {
+                    app.settle(Long.parseLong(step.substring(5)));
+                } else {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+            } catch (IllegalStateException e) {
+                System.out.println("!!! " + e.getMessage());
+            }
+            show(app, n++);
+        }
+    }
+
+    private static void show(AppDriver app, int n) throws Exception {
+        System.out.print(app.screen());
+        File png = app.png(new File(String.format("target/screens/%02d.png", n)));
+        System.out.println("(picture: " + png.getPath() + ")");
+    }
+}

@@ -1,0 +1,42 @@
+/* Stand-in for the Baidu map search SDK (not served): a bus or subway line, its stations and its course. */
+package com.baidu.mapapi.search.busline;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class BusLineResult extends SearchResult {
+
+    private List<BusStation> stations;
+    private List<BusStep> steps;
+
+    public List<BusStation> getStations() {
+        return stations;
+    }
+
+    public List<BusStep> getSteps() {
+        return steps;
+    }
+
+    public static class BusStation {
+        private String title;
+        private LatLng location;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public LatLng getLocation() {
+            return location;
+        }
+    }
+
+    public static class BusStep {
+        private List<LatLng> wayPoints;
+
+        public List<LatLng> getWayPoints() {
+            return wayPoints;
+        }
+    }
+}

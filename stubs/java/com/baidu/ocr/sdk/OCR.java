@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the Baidu OCR SDK (not served). Token requests are answered with a token issued
+ * here; recognition needs the online service, which can't be had, so it always ends in an
+ * OCRError (and the user types the fields). Answers come on the main looper.
+ */
+package com.baidu.ocr.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.sdk.model.IDCardParams;
+import com.baidu.ocr.sdk.model.IDCardResult;
+
+import java.io.File;
+import java.util.UUID;
+
+public class OCR {
+
+    private static OCR instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AccessToken token;
+
+    private OCR() {
+    }
+
+    public static synchronized OCR getInstance(Context context) {
+        if (instance == null) {
+            instance = new OCR();
+        }
+        return instance;
+    }
+
+    /** With the app's API key and secret key. */
+    public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context,
+                                        String apiKey, String secretKey) {
+        if (apiKey == null || apiKey.isEmpty() || secretKey == null || secretKey.isEmpty()) {
+            handler.post(() -> listener.onError(new OCRError("API key or secret key missing")));
+            return;
+        }
+        issueToken(listener);
+    }
+
+    /** With the licence file packed in the app. */
+    public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
+        issueToken(listener);
+    }
+
+    private void issueToken(final OnResultListener<AccessToken> listener) {
+        final AccessToken issued = new AccessToken(UUID.randomUUID().toString());
+        handler.post(() -> {
+            token = issued;
+            listener.onResult(issued);
+        });
+    }
+
+    public void recognizeIDCard(IDCardParams params, final OnResultListener<IDCardResult> listener) {
+        File image = params.getImageFile();
+        final String message;
+        if (token == null) {
+            message = "OCR未初始化，请手动填写身份证信息";
+        } else if (image == null || !image.isFile()) {
+            message = "未找到身份证照片，请重新拍摄";
+        } else {
+            message = "暂时无法识别身份证，请手动填写身份证信息";
+        }
+        handler.post(() -> listener.onError(new OCRError(message)));
+    }
+}
