@@ -123,7 +123,7 @@ class AccountRoutes {
             a.setCity(u, req.get("city").trim());
             return null;
         });
-        // No partner (TT) account is bound here; the city decides whether the partner serves it.
+        // The partner (TT) account bound, if any; the city decides whether the partner serves it.
         s.on("GET", "user/checkBindTT", req -> a.partnerState(st.caller(req)));
         s.on("GET", "house/province", req -> a.provinceGroups());
         s.on("GET", "house/citylist", req -> {
@@ -261,12 +261,16 @@ class AccountRoutes {
         return d;
     }
 
-    /** The partner-account reply: none is bound; the partner serves the cities of the table. */
+    /**
+     * The partner-account reply: the token of the partner account bound (user/bindTT, in
+     * VerifyRoutes), if any; the partner serves the cities of the table.
+     */
     private JSONObject partnerState(JSONObject u) {
         JSONObject r = ApiServer.reply(200, "ok");
-        r.put("tt_token", "");
-        r.put("isBinded", "0");
-        r.put("isBindedTT", "0");
+        String tt = u.getString("tt_token") == null ? "" : u.getString("tt_token");
+        r.put("tt_token", tt);
+        r.put("isBinded", tt.isEmpty() ? "0" : "1");
+        r.put("isBindedTT", tt.isEmpty() ? "0" : "1");
         r.put("isSupportCity", city(u.getString("city")) != null ? "1" : "0");
         return r;
     }

@@ -82,6 +82,8 @@ public class ApiServer {
         MainRoutes.register(this);
         MomentRoutes.register(this);
         BrowseRoutes.register(this);
+        ProfileRoutes.register(this);
+        VerifyRoutes.register(this);
     }
 
     /** Registers a route for "METHOD path", e.g. on("POST", "user/login", ...). */

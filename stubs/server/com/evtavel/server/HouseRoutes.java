@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class HouseRoutes {
 
@@ -60,6 +61,8 @@ class HouseRoutes {
     private static final String[][] ACREAGE_OFFICE = {{"100㎡以下", "0_100"}, {"100-500㎡", "100_500"}, {"500㎡以上", "500_"}};
     private static final String[][] ACREAGE_SHOP = ACREAGE_OFFICE;
     private static final String[][] ACREAGE_VILLA = {{"300㎡以下", "0_300"}, {"300㎡以上", "300_"}};
+    /** Numbers the stored photos. */
+    private static final AtomicInteger FILES = new AtomicInteger();
     /** Changes only when the reference data above changes. */
     private static final String REFERENCE_STAMP = "20261201";
 
@@ -414,7 +417,7 @@ class HouseRoutes {
 
     /** Keeps an uploaded file in the store and answers the URL it is served back at. */
     private static String store(ApiServer s, byte[] file, String prefix) {
-        String name = prefix + "-" + s.listings.newId() + ".jpg";
+        String name = prefix + "-" + FILES.incrementAndGet() + ".jpg";
         s.store.files.put(name, file);
         return s.url() + "/files/" + name;
     }

@@ -125,6 +125,10 @@ public class MainRoutes {
             JSONObject u = st.caller(req);
             String state = req.get("idCard_verify");
             if (!state.matches("[0-3]")) throw new ApiServer.Fail(300, "认证状态不正确");
+            // Only the reviewer approves (VerifyRoutes.review): the app can't raise itself to "2".
+            if ("2".equals(state) && !"2".equals(u.getString("idCard_verify"))) {
+                throw new ApiServer.Fail(300, "认证尚未通过");
+            }
             u.put("idCard_verify", state);
             return null;
         });

@@ -187,11 +187,11 @@ class SocialRoutes {
             }
             return list;
         });
+        // Sent without the caller's account: isFriend is then seen from nobody.
         s.on("GET", "user/mobile", req -> {
-            String me = account(req);
             JSONObject u = st.userByMobile(req.get("mobile"));
             // No such user: empty data, which the search screen shows as "not found".
-            return u == null ? new JSONObject() : userFor(me, u.getString("accId"));
+            return u == null ? new JSONObject() : userFor(req.get("accId"), u.getString("accId"));
         });
         s.on("POST", "user/contact", req -> {
             String me = account(req);
@@ -526,10 +526,9 @@ class SocialRoutes {
             }
             return null;
         });
+        // Sent with the group only: the waiting requests of that group are dropped.
         s.on("DELETE", "group/ignoreall", req -> {
-            String me = account(req);
             JSONObject g = group(req.get("tid"));
-            ownerOnly(g, me);
             synchronized (this) {
                 joins.remove(g.getString("tid"));
             }

@@ -114,6 +114,7 @@ public class Store {
         p.remove("pwd");
         p.remove("access_token");
         p.remove("token");
+        p.remove("tt_token");
         return p;
     }
 }

@@ -16,7 +16,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evtavel.agent.activity.login.WelcomeActivity;
+import com.evtavel.agent.chatConfig.UserInfoValue;
+import com.evtavel.agent.utlis.ActivityManageUtil;
+import com.evtavel.agent.utlis.AppLocalValue;
 import com.evtavel.server.ApiServer;
+import com.netease.nim.uikit.evtavel.LocalValue;
+import com.netease.nimlib.standin.ImClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Drives the app inside Robolectric as a user would: starts the API server stand-in and points
@@ -68,6 +76,30 @@ public class AppDriver {
 
     public AppDriver() {
         server();
+        freshInstall();
+    }
+
+    /**
+     * Robolectric keeps one class loader for all the tests of a run, so the app's static caches
+     * would outlive the test that filled them; each driver starts from a fresh install instead.
+     */
+    private static void freshInstall() {
+        try {
+            AppLocalValue.sp = null;
+            LocalValue.sp = null;
+            staticField(WelcomeActivity.class, "firstEnter").setBoolean(null, true);
+            staticField(UserInfoValue.class, "cacheUser").set(null, null);
+            ((List<?>) staticField(ActivityManageUtil.class, "actList").get(null)).clear();
+            ImClient.setAccount(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     public Application app() {

@@ -263,6 +263,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                     // The choose-community link shows only when the profile city matches the GPS
                     // city.
                     if (!TextUtils.isEmpty(city) && city.equals(LocTool.getGpsCityName())) {
+                        holder.rightTextView.setVisibility(View.VISIBLE);
                         holder.rightTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

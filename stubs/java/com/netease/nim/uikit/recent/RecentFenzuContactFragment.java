@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -107,24 +106,6 @@ public class RecentFenzuContactFragment extends Fragment {
         listView.setId(android.R.id.list);
         adapter = new RecentAdapter();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (callback != null) {
-                    callback.onItemClick(items.get(position));
-                }
-            }
-        });
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                NIMClient.getService(MsgService.class).deleteRecentContact(items.get(position));
-                if (ImStore.get().recentContacts(ImClient.getAccount()).isEmpty() && deleEmityCallback != null) {
-                    deleEmityCallback.deleEmityChat();
-                }
-                return true;
-            }
-        });
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         ImStore.get().addListener(storeListener);
@@ -222,6 +203,27 @@ public class RecentFenzuContactFragment extends Fragment {
             digest.setTextColor(Color.GRAY);
             digest.setSingleLine(true);
             row.addView(digest);
+
+            // Each row takes its own taps, as a row of the kit's list does.
+            final RecentContact item = recent;
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (callback != null) {
+                        callback.onItemClick(item);
+                    }
+                }
+            });
+            row.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    NIMClient.getService(MsgService.class).deleteRecentContact(item);
+                    if (ImStore.get().recentContacts(ImClient.getAccount()).isEmpty() && deleEmityCallback != null) {
+                        deleEmityCallback.deleEmityChat();
+                    }
+                    return true;
+                }
+            });
             return row;
         }
     }

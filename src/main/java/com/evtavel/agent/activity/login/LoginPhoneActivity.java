@@ -182,7 +182,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                     userPwd.setSelection(pwd.length());
                 }
                 break;
-            case R.id.login_yuyinLL:
+            case R.id.login_yuyinTv:
                 // The voice row is disabled while the confirm dialog is open. Cancel re-enables it
                 // at once. Confirm re-enables it 15 s after the request is sent.
                 mLogin_yuyinLL.setEnabled(false);

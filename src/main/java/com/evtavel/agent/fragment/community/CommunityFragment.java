@@ -292,7 +292,6 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
         initData1(false);
         initData3();
         initData4();
-        initData5();
     }
 
     private void initData0() {
@@ -504,6 +503,8 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
             mAdapter.setData(mData);
             getChangeHolder().showDataView(mXListView);
             hadGetDataSet.clear();
+            // The moments go below the four section rows, so they load once those are in.
+            initData5();
             if(isFreshData){
                 isFreshData = false;
                 mXListView.stop();

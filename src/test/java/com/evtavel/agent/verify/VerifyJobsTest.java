@@ -1,0 +1,182 @@
+package com.evtavel.agent.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.R;
+import com.evtavel.agent.activity.TuiTuiActivity;
+import com.evtavel.agent.activity.TuiTuiBindActivity;
+import com.evtavel.agent.activity.house.ReleaseTypeActivity;
+import com.evtavel.agent.activity.login.WelcomeActivity;
+import com.evtavel.agent.activity.prove.ProveBusinessActivity;
+import com.evtavel.agent.activity.prove.ProveResultActivity;
+import com.evtavel.agent.activity.prove.SearchCompanyActivity;
+import com.evtavel.agent.chatConfig.UserInfoValue;
+import com.evtavel.agent.release_house.ReleaseHouseActivity;
+import com.evtavel.agent.utlis.ActivityManageUtil;
+import com.evtavel.agent.utlis.AgentTool;
+import com.evtavel.agent.utlis.AppLocalValue;
+import com.evtavel.server.VerifyRoutes;
+import com.netease.nim.uikit.evtavel.LocalValue;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.evtavel.agent.activity.prove.ProveCardActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Agent verification and the partner account (issue 11, JOBS.md parts H and I), through the app's
+ * screens against the API server stand-in. The verification state changes only by the server's
+ * rules and the reviewer's decision (VerifyRoutes.review), never by the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyJobsTest {
+
+    private static final String PWD = "secret12";
+
+    @Before
+    public void freshInstall() throws Exception {
+        AppLocalValue.sp = null;
+        LocalValue.sp = null;
+        staticField(WelcomeActivity.class, "firstEnter").setBoolean(null, true);
+        staticField(UserInfoValue.class, "cacheUser").set(null, null);
+        ((List<?>) staticField(ActivityManageUtil.class, "actList").get(null)).clear();
+    }
+
+    @Test
+    public void h1_idCardStepRefusesFrontMissingOrUnrecognised() throws Exception {
+        JSONObject me = newUser();
+        AppDriver app = login(me);
+        // The head photo as the previous step (ProveHeadActivity) hands it on.
+        File head = new File(app.app().getFilesDir(), "head.jpg");
+        Files.write(head.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        ProveCardActivity.start(app.current(), "", head.getAbsolutePath());
+        app.settle(800).click("nextButton");
+        assertEquals("请选择上传身份证正面照", ShadowToast.getTextOfLatestToast());
+
+        app.click("ivPros").click("button");
+        assertEquals(CameraActivity.class, app.current().getClass());
+        app.click("拍照");
+        assertEquals(ProveCardActivity.class, app.current().getClass());
+        // The recognition stand-in reads nothing off the picture, so the front is not taken and
+        // the step is still refused.
+        app.click("nextButton");
+        assertEquals("请选择上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", me.getString("idCard_verify"));
+    }
+
+    @Test
+    public void h2_underReviewGatesPublishingUntilReviewerApproves() throws Exception {
+        JSONObject me = newUser();
+        submitted(me);
+        AppDriver app = login(me);
+        app.click("publishSaleParent_main_fragment");
+        assertTrue(app.screen(), app.shows("您的认证资料已提交，正在审核中"));
+        app.back();
+
+        // The reviewer approves; the app learns it from its state sync when it starts next.
+        VerifyRoutes.of(AppDriver.server()).review(me.getString("accId"), true);
+        assertEquals("2", me.getString("idCard_verify"));
+        app = new AppDriver().launch();
+        if (app.shows("sure_tv")) app.click("sure_tv");
+        app.settle(3000).click("publishSaleParent_main_fragment");
+        assertEquals(ReleaseHouseActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void h3_searchBrokerageCompanyOfServeCity() throws Exception {
+        JSONObject me = newUser();
+        submitted(me);
+        AppDriver app = login(me);
+        AgentTool.saveServeCity("北京");
+        ProveResultActivity.start(app.current());
+        app.settle(1500).click("item3");
+        assertEquals(SearchCompanyActivity.class, app.current().getClass());
+        app.type("com_etId", "链家");
+        app.settle(1000);
+        assertTrue(app.screen(), app.shows("链家地产"));
+        assertTrue(!app.shows("德佑地产"));
+        app.click("链家地产");
+        // No licence is on file for it: the agent is asked for one next.
+        assertEquals(ProveBusinessActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void i1_bindPartnerAccountThenItsPageOpensOnTheTokensSite() throws Exception {
+        JSONObject me = newUser();
+        me.put("city", "上海市");
+        AppDriver app = login(me);
+        ReleaseTypeActivity.start(app.current());
+        app.settle(800).click("chushou_ll").click("去绑定");
+        assertEquals(TuiTuiBindActivity.class, app.current().getClass());
+        app.type("edtAccount_tuitui_bind_activity", "13912345678")
+                .type("edtPwd_tuitui_bind_activity", "pp1234")
+                .click("tvLogin_tuitui_bind_activity");
+        assertEquals("13912345678", me.getString("bind_user_tt"));
+
+        app.back();
+        ReleaseTypeActivity.start(app.current());
+        app.settle(800).click("chushou_ll");
+        assertEquals(TuiTuiActivity.class, app.current().getClass());
+        WebView web = app.current().findViewById(R.id.webView_tuitui_activity);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("sh", me.getString("tt_token").split("\\|")[2]);
+        assertTrue(url, url.startsWith("http://sh.") && url.endsWith("/v5/?wx/post/6.html"));
+    }
+
+    @Test
+    public void partnerBindingRefusesShortPassword() throws Exception {
+        JSONObject me = newUser();
+        me.put("city", "上海市");
+        AppDriver app = login(me);
+        app.start(new android.content.Intent(app.current(), TuiTuiBindActivity.class));
+        app.type("edtAccount_tuitui_bind_activity", "13912345678")
+                .type("edtPwd_tuitui_bind_activity", "pp1")
+                .click("tvLogin_tuitui_bind_activity");
+        assertEquals(TuiTuiBindActivity.class, app.current().getClass());
+        assertEquals(null, me.getString("tt_token"));
+    }
+
+    /** What a complete submission leaves on the account: it is under review. */
+    private static void submitted(JSONObject u) {
+        String files = AppDriver.server().url() + "/files/";
+        u.put("realName", "张三");
+        u.put("idCard", "110101199001011234");
+        u.put("photo", files + "p.jpg");
+        u.put("idCard_pic1", files + "f.jpg");
+        u.put("idCard_pic2", files + "b.jpg");
+        u.put("company_name", "链家地产");
+        u.put("idCard_verify", "1");
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static JSONObject newUser() {
+        String mobile = "136" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
+        return AppDriver.server().store.newUser(mobile, PWD, null, null);
+    }
+
+    private static AppDriver login(JSONObject user) throws Exception {
+        return new AppDriver().loginWithPassword(user.getString("mobile"), PWD);
+    }
+}
