@@ -84,6 +84,7 @@ public class ApiServer {
         BrowseRoutes.register(this);
         ProfileRoutes.register(this);
         VerifyRoutes.register(this);
+        PeopleRoutes.register(this);
     }
 
     /** Registers a route for "METHOD path", e.g. on("POST", "user/login", ...). */

@@ -196,13 +196,18 @@ class BrowseRoutes {
         return page(rows(list), req, 10).get("data");
     }
 
-    /** An agent's listings on show (userId), of a trade (1 sale, 2 rent) and optionally a type. */
+    /**
+     * An agent's listings on show (userId), of a trade (1 sale, 2 rent) and optionally of the
+     * kind of a type: both tabs send the type of the detail they came from ("3012"), so the kind
+     * is its first two digits (30 homes, 20 offices, 10 shops, 40 land) and the trade picks the tab.
+     */
     private Object userListings(ApiServer.Req req) {
         List<JSONObject> list = new ArrayList<>();
+        String kind = req.get("type").length() >= 2 ? req.get("type").substring(0, 2) : "";
         for (JSONObject l : onShow()) {
             if (!req.get("userId").equals(l.getString("accId"))) continue;
             if (!req.get("trade").isEmpty() && !req.get("trade").equals(l.getString("trade"))) continue;
-            if (!req.get("type").isEmpty() && !req.get("type").equals(l.getString("type"))) continue;
+            if (!kind.isEmpty() && !nz(l.getString("type")).startsWith(kind)) continue;
             list.add(l);
         }
         return page(rows(list), req, 20).get("data");
@@ -432,12 +437,22 @@ class BrowseRoutes {
 
     /** The price chart (ZheXianEntity) of sale listings: monthly average unit price per room count. */
     private static JSONObject trend(List<JSONObject> sales) {
+        return trend(sales, false);
+    }
+
+    /**
+     * The price chart (ZheXianEntity) of sale listings (monthly average unit price, 元/㎡, in the
+     * statusSale* fields) or of rent listings (monthly average rent, 元/月, in statusRent*), per
+     * room count.
+     */
+    private static JSONObject trend(List<JSONObject> listings, boolean rent) {
+        List<JSONObject> sales = listings;
         TreeMap<String, List<Double>> byMonth = new TreeMap<>();
         TreeMap<Integer, TreeMap<String, List<Double>>> byRooms = new TreeMap<>();
         for (JSONObject l : sales) {
             double acreage = num(l.getString("acreage"));
-            if (acreage <= 0) continue;
-            double unit = num(l.getString("price")) * 10000 / acreage;
+            if (!rent && acreage <= 0) continue;
+            double unit = rent ? num(l.getString("price")) : num(l.getString("price")) * 10000 / acreage;
             String month = nz(l.getString("timeCreate")).length() >= 7 ? l.getString("timeCreate").substring(0, 7) : "";
             byMonth.computeIfAbsent(month, k -> new ArrayList<>()).add(unit);
             byRooms.computeIfAbsent(rooms(l), k -> new TreeMap<>()).computeIfAbsent(month, k -> new ArrayList<>()).add(unit);
@@ -473,11 +488,13 @@ class BrowseRoutes {
         List<List<Double>> monthly = new ArrayList<>(byMonth.values());
         double last = monthly.isEmpty() ? 0 : avg(monthly.get(monthly.size() - 1));
         double before = monthly.size() < 2 ? 0 : avg(monthly.get(monthly.size() - 2));
-        z.put("statusSalePrice", monthly.isEmpty() ? "" : String.valueOf(Math.round(last)));
-        z.put("statusSaleIncre", before == 0 ? "0.00%" : String.format("%.2f%%", (last - before) * 100 / before));
+        String which = rent ? "Rent" : "Sale";
+        z.put("status" + which + "Price", monthly.isEmpty() ? "" : String.valueOf(Math.round(last)));
+        // The change in percent as a plain number ("-2.50"): the screens parse it and add the "%".
+        z.put("status" + which + "Incre", before == 0 ? "0.00" : String.format("%.2f", (last - before) * 100 / before));
         List<Double> recent = new ArrayList<>();
         for (int i = Math.max(0, monthly.size() - 3); i < monthly.size(); i++) recent.addAll(monthly.get(i));
-        z.put("priceSaleAvg3", recent.isEmpty() ? "" : String.valueOf(Math.round(avg(recent))));
+        if (!rent) z.put("priceSaleAvg3", recent.isEmpty() ? "" : String.valueOf(Math.round(avg(recent))));
         return z;
     }
 
@@ -505,7 +522,7 @@ class BrowseRoutes {
             rooms.add(o);
         }
         d.put("room", rooms);
-        d.put("rentPrice", trend(communitySales(house)));
+        d.put("rentPrice", trend(communityListings(house, "2"), true));
         return d;
     }
 
@@ -532,7 +549,7 @@ class BrowseRoutes {
         if ("1".equals(l.getString("trade"))) {
             d.put("priceTotal", nz(l.getString("price")) + "万");
             d.put("priceUnit", unitPrice(l));
-            d.put("salePrice", trend(communitySales(l)));
+            d.put("salePrice", trend(communityListings(l, "1")));
         }
         r.put("data", d);
         return r;
@@ -657,11 +674,12 @@ class BrowseRoutes {
         return list;
     }
 
-    private List<JSONObject> communitySales(JSONObject l) {
+    /** The listings on show of l's community (or l alone without one) of a trade (1 sale, 2 rent). */
+    private List<JSONObject> communityListings(JSONObject l, String trade) {
         List<JSONObject> list = new ArrayList<>();
         String communityId = nz(l.getString("communityId"));
         for (JSONObject o : onShow()) {
-            if ("1".equals(o.getString("trade")) && (communityId.isEmpty() ? o == l : sameCommunity(o, communityId))) list.add(o);
+            if (trade.equals(o.getString("trade")) && (communityId.isEmpty() ? o == l : sameCommunity(o, communityId))) list.add(o);
         }
         return list;
     }

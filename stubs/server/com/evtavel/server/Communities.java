@@ -340,6 +340,11 @@ public class Communities {
         return list;
     }
 
+    /** When each visitor last came (accId → millis), oldest first. */
+    public synchronized LinkedHashMap<String, Long> visitTimes(String communityId) {
+        return new LinkedHashMap<>(visits.getOrDefault(communityId, new LinkedHashMap<>()));
+    }
+
     // ---- the rows the app reads ----
 
     /** A community as CircleDetailInfo / CommunityBean read it, seen by accId. */

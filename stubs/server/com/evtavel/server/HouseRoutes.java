@@ -46,8 +46,9 @@ class HouseRoutes {
 
     // Filter options: name, type (the value house/house filters take).
     private static final String[][] DISTANCE = {{"1km", "1"}, {"2km", "2"}, {"3km", "3"}};
-    private static final String[][] S_PRICE_HOUSE = {{"200万以下", "0_200"}, {"200-500万", "200_500"}, {"500万以上", "500_"}};
-    private static final String[][] S_PRICE_TOTAL = S_PRICE_HOUSE;
+    /** Unit price in 元/㎡ (the menu's "单价", sent as s_price; its custom range has no 万). */
+    private static final String[][] S_PRICE_HOUSE = {{"3万元/㎡以下", "0_30000"}, {"3-6万元/㎡", "30000_60000"}, {"6万元/㎡以上", "60000_"}};
+    private static final String[][] S_PRICE_TOTAL = {{"200万以下", "0_200"}, {"200-500万", "200_500"}, {"500万以上", "500_"}};
     private static final String[][] R_PRICE_HOUSE = {{"3000元以下", "0_3000"}, {"3000-6000元", "3000_6000"}, {"6000元以上", "6000_"}};
     private static final String[][] S_PRICE_OFFICE = {{"500万以下", "0_500"}, {"500-1000万", "500_1000"}, {"1000万以上", "1000_"}};
     private static final String[][] R_PRICE_OFFICE = {{"1万元以下", "0_10000"}, {"1-3万元", "10000_30000"}, {"3万元以上", "30000_"}};
@@ -83,7 +84,7 @@ class HouseRoutes {
             if ("delete".equals(req.get("operate"))) {
                 JSONObject room = own(ls, u, req.get("roomId"));
                 ls.remove(room.getString("id"));
-                return null;
+                return roomForm(room);                          // the client reads "data" on every reply
             }
             JSONObject room = req.get("roomId").isEmpty() ? null : own(ls, u, req.get("roomId"));
             if (room == null) {

@@ -66,6 +66,7 @@ public class Listings {
      * The type code the app's lists and edit screens switch on: shop 1001/1002, office 2011/2012,
      * residence 3001 (sale) / 3012 (whole rent) / 3022 (shared rent), villa 3041/3042, factory
      * 4011/4012, warehouse 4021/4022, land 4031/4032, rent request 3013, purchase request 3014.
+     * The new form sends factory / warehouse / land as houseType1 "4" with the kind in houseType2.
      */
     public static String typeCode(String trade, String houseType1, String houseType2, String rentType) {
         if ("3".equals(trade)) return "3013";
@@ -82,6 +83,8 @@ public class Listings {
                 return sale ? "4021" : "4022";
             case "403":
                 return sale ? "4031" : "4032";
+            case "4":
+                return typeCode(trade, houseType2, null, rentType);
             default:
                 if ("304".equals(houseType2)) return sale ? "3041" : "3042";
                 if (sale) return "3001";

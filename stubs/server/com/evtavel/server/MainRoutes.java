@@ -177,6 +177,11 @@ public class MainRoutes {
             for (JSONObject l : houses(s, who)) {
                 JSONObject log = new JSONObject(true);
                 log.putAll(l);
+                // The log's place is a point (a rent / purchase request keeps its wanted place as text).
+                JSONObject at = new JSONObject(true);
+                at.put("lat", l.getDoubleValue("latitude"));
+                at.put("lon", l.getDoubleValue("longitude"));
+                log.put("location", at);
                 log.put("cover", l.getString("img"));
                 log.put("logType", "house");
                 log.put("logAction", "发布了房源");

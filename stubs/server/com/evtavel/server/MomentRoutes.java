@@ -189,7 +189,8 @@ public class MomentRoutes {
         info.put("isUped", m.ups.containsKey(viewer) ? 1 : 0);
         info.put("isCollected", m.collectors.contains(viewer) ? 1 : 0);
         info.put("isManager", isManager(viewer, m.parentType, m.parentId) ? 1 : 0);
-        info.put("isMute", 0);
+        JSONObject seat = server.communities.member(m.parentType, m.parentId, m.accId);
+        info.put("isMute", seat != null && seat.getIntValue("mute") == 1 ? 1 : 0); // the author's mute in the parent
         JSONArray reply = new JSONArray();
         for (String id : m.replyAccIds) reply.add(person(id));
         info.put("replyAccId", reply);

@@ -43,6 +43,8 @@ class SocialRoutes {
     private final Map<String, JSONArray> phoneBooks = new LinkedHashMap<>();
     private final AtomicLong nextTid = new AtomicLong(3000001);
     private JSONObject kefu;
+    /** For the names of the communities groups belong to. */
+    private Communities communities;
 
     private SocialRoutes(Store st) {
         this.st = st;
@@ -50,6 +52,7 @@ class SocialRoutes {
 
     static void register(ApiServer s) {
         SocialRoutes r = new SocialRoutes(s.store);
+        r.communities = s.communities;
         r.friendRoutes(s);
         r.groupRoutes(s);
         r.otherRoutes(s);
@@ -153,8 +156,9 @@ class SocialRoutes {
             }
             return list;
         });
-        // Labels: tag with faccId (comma list) sets its members, an empty faccId removes it,
-        // tagOld with tagNew renames it.
+        // Labels: tag with faccId (comma list) adds the accounts not in it yet and takes out the
+        // ones in it (the add and remove screens send the same fields), an empty faccId removes
+        // the label, tagOld with tagNew renames it.
         s.on("POST", "friend/group", req -> {
             String me = account(req);
             synchronized (this) {
@@ -168,7 +172,11 @@ class SocialRoutes {
                 } else if (req.get("faccId").isEmpty()) {
                     mine.remove(req.get("tag").trim());
                 } else {
-                    mine.put(req.get("tag").trim(), ids(req.get("faccId")));
+                    List<String> members = mine.computeIfAbsent(req.get("tag").trim(), k -> new ArrayList<>());
+                    for (String f : ids(req.get("faccId"))) {
+                        if (!members.remove(f)) members.add(f);
+                    }
+                    if (members.isEmpty()) mine.remove(req.get("tag").trim());
                 }
             }
             return null;
@@ -223,6 +231,8 @@ class SocialRoutes {
                         JSONObject row = userFor(me, u.getString("accId"));
                         row.put("name", c.getString("memo"));
                         row.put("memo", c.getString("memo"));
+                        // "30" (friends already) hides the row; "20" asked and waiting.
+                        row.put("state", row.getIntValue("isFriend") == 1 ? ACCEPTED : row.getIntValue("isFriend") == 2 ? PENDING : "0");
                         rows.add(row);
                     } else if (u == null && mobile != null) {
                         JSONObject row = new JSONObject(true);
@@ -316,7 +326,9 @@ class SocialRoutes {
         s.on("POST", "group/adduser2", req -> {
             String me = account(req);
             JSONObject g = group(req.get("tid"));
-            memberOnly(g, me);
+            // Joining oneself (the group card) needs no membership; adding others does.
+            boolean self = ids(req.get("members")).equals(Collections.singletonList(me));
+            if (!self) memberOnly(g, me);
             if ("1".equals(g.getString("join"))) {
                 // The owner must agree: each becomes an invitation waiting in group/apply.
                 synchronized (this) {
@@ -327,7 +339,7 @@ class SocialRoutes {
                 im.sendCustomNotification(g.getString("owner"), "{\"type\":1,\"faccId\":\"" + me
                         + "\",\"tid\":\"" + g.getString("tid") + "\"}");
             } else {
-                addMembers(g, me, ids(req.get("members")));
+                addMembers(g, self ? g.getString("owner") : me, ids(req.get("members")));
             }
             return null;
         });
@@ -433,14 +445,14 @@ class SocialRoutes {
             }
             return new JSONArray(new ArrayList<Object>(page(list, req)));
         });
-        // Public groups whose name holds the key.
+        // Public groups whose name holds the key, newest first.
         s.on("GET", "group/search", req -> {
             String me = account(req);
             List<JSONObject> list = new ArrayList<>();
             synchronized (this) {
                 for (JSONObject g : groups.values()) {
                     if ("1".equals(g.getString("visible")) && g.getString("name").contains(req.get("key"))) {
-                        list.add(g);
+                        list.add(0, g);
                     }
                 }
             }
@@ -498,6 +510,7 @@ class SocialRoutes {
                         o.put("nick", u.getString("nick"));
                         o.put("icon", u.getString("icon"));
                         o.put("msg", j.getString("msg"));
+                        o.put("isIn", "0");
                         o.put("agree", "0");
                         out.add(o);
                     }
@@ -526,11 +539,13 @@ class SocialRoutes {
             }
             return null;
         });
-        // Sent with the group only: the waiting requests of that group are dropped.
+        // Sent with the groups only (comma list): the waiting requests of those groups are dropped.
         s.on("DELETE", "group/ignoreall", req -> {
-            JSONObject g = group(req.get("tid"));
-            synchronized (this) {
-                joins.remove(g.getString("tid"));
+            for (String tid : ids(req.get("tid"))) {
+                JSONObject g = group(tid);
+                synchronized (this) {
+                    joins.remove(g.getString("tid"));
+                }
             }
             return null;
         });
@@ -565,6 +580,9 @@ class SocialRoutes {
             o.put("visible", g.getString("visible"));
             o.put("parentType", g.getString("parentType"));
             o.put("city", g.getString("city"));
+            JSONObject community = "community".equals(g.getString("parentType"))
+                    ? communities.byId.get(g.getString("parentId")) : null;
+            o.put("communityName", community == null ? "" : community.getString("name"));
             o.put("count", String.valueOf(members.size()));
             o.put("c", String.valueOf(members.size()));
             o.put("isIn", members.contains(viewer) ? "1" : "0");

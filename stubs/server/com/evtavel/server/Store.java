@@ -19,6 +19,8 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The last SMS code "sent" to a phone, by mobile + ":" + type. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The code a voice call last read out to a phone, by mobile. */
+    public final Map<String, String> calls = new ConcurrentHashMap<>();
     /** The type of the code last sent to a phone, by mobile. */
     private final Map<String, String> lastType = new ConcurrentHashMap<>();
 
@@ -74,6 +76,7 @@ public class Store {
         String type = lastType.get(mobile);
         String code = type == null ? null : codes.get(mobile + ":" + type);
         if (code != null) {
+            calls.put(mobile, code);
             System.out.println("[API server stand-in] voice call to " + mobile + " (type " + type + "): " + code);
         }
         return code;

@@ -20,6 +20,10 @@ import com.evtavel.agent.activity.login.WelcomeActivity;
 import com.evtavel.agent.chatConfig.UserInfoValue;
 import com.evtavel.agent.utlis.ActivityManageUtil;
 import com.evtavel.agent.utlis.AppLocalValue;
+import com.evtavel.agent.utlis.AgentTool;
+import com.evtavel.agent.utlis.CommunityVisitorsTool;
+import com.evtavel.agent.utlis.UITool;
+import com.evtavel.agent.view.dialog.LoadingDialog;
 import com.evtavel.server.ApiServer;
 import com.netease.nim.uikit.evtavel.LocalValue;
 import com.netease.nimlib.standin.ImClient;
@@ -85,12 +89,20 @@ public class AppDriver {
      */
     private static void freshInstall() {
         try {
+            // The last run's polling threads stop as at exit (MainActivity's double back).
+            // AgentTool is touched only with a user cached: its static key reads the user's accid.
+            if (staticField(UserInfoValue.class, "cacheUser").get(null) != null) {
+                AgentTool.canRun = false;
+            }
+            CommunityVisitorsTool.canRun = false;
             AppLocalValue.sp = null;
             LocalValue.sp = null;
             staticField(WelcomeActivity.class, "firstEnter").setBoolean(null, true);
             staticField(UserInfoValue.class, "cacheUser").set(null, null);
             ((List<?>) staticField(ActivityManageUtil.class, "actList").get(null)).clear();
             ImClient.setAccount(null);
+            UITool.showNoticeDialog = null;
+            staticField(LoadingDialog.class, "mLoadingDialog").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu OCR SDK (not served). Token requests are answered with a token issued
  * here; recognition needs the online service, which can't be had, so it always ends in an
- * OCRError (and the user types the fields). Answers come on the main looper.
+ * OCRError, which the app shows. Answers come on the main looper.
  */
 package com.baidu.ocr.sdk;
 
@@ -61,11 +61,11 @@ public class OCR {
         File image = params.getImageFile();
         final String message;
         if (token == null) {
-            message = "OCR未初始化，请手动填写身份证信息";
+            message = "OCR未初始化";
         } else if (image == null || !image.isFile()) {
             message = "未找到身份证照片，请重新拍摄";
         } else {
-            message = "暂时无法识别身份证，请手动填写身份证信息";
+            message = "暂时无法识别身份证";
         }
         handler.post(() -> listener.onError(new OCRError(message)));
     }

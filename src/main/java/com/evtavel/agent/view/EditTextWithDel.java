@@ -103,12 +103,16 @@ public class EditTextWithDel extends AppCompatEditText {
                 && event.getX() <= getWidth();
     }
 
-    private void updateDelIcon() {
+    protected boolean showsDelIcon() {
+        return isFocused() && length() > 0;
+    }
+
+    protected void updateDelIcon() {
         // Called from the super constructor's setText before this class has its drawable.
         if (delDrawable == null) {
             return;
         }
-        boolean show = isFocused() && length() > 0;
+        boolean show = showsDelIcon();
         Drawable[] d = getCompoundDrawables();
         if ((d[2] != null) != show) {
             setCompoundDrawables(d[0], d[1], show ? delDrawable : null, d[3]);

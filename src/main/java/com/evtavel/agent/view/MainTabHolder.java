@@ -168,10 +168,10 @@ public class MainTabHolder implements View.OnClickListener {
                 Fragment currentFragment = null;
                 // 找到当前显示Fragment，并隐藏
                 if (manager.getFragments() != null) {
-                    // Only the first visible fragment in the manager is hidden. This list can
-                    // include fragments that are not in pages.
-                    for (Fragment f : manager.getFragments()) {
-                        if (f.isVisible()) {
+                    // The page shown is the one added and not hidden: before the window is up
+                    // (onCreate) no page counts as visible yet.
+                    for (Fragment f : pages) {
+                        if (f.isAdded() && !f.isHidden()) {
                             currentFragment = f;
                             break;
                         }
@@ -186,9 +186,8 @@ public class MainTabHolder implements View.OnClickListener {
                     transaction.add(containerId, fragment);
                 }
                 transaction.show(fragment);
-                // commit() runs later on the main thread, so getCurrentShowPosition may still
-                // report the old page right after this call.
-                transaction.commit();
+                // Committed at once, so the next switch finds this page shown and hides it.
+                transaction.commitNow();
                 // Each slot reports its own analytics event. An index outside 0..4 reports
                 // nothing.
                 switch (index){

@@ -1,14 +1,19 @@
 package com.evtavel.agent.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.DeviceGallery;
 import com.evtavel.agent.R;
 import com.evtavel.agent.activity.ActivityYz;
 import com.evtavel.agent.activity.MainActivity;
@@ -25,6 +30,7 @@ import com.evtavel.agent.bean.publiccomment.User;
 import com.evtavel.agent.chatConfig.UserInfoValue;
 import com.evtavel.agent.utlis.ActivityManageUtil;
 import com.evtavel.agent.utlis.AppLocalValue;
+import com.evtavel.agent.utlis.selepicture.CutPhotoActivity;
 import com.evtavel.server.Store;
 import com.netease.nim.uikit.evtavel.LocalValue;
 import com.netease.nimlib.standin.ImClient;
@@ -35,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -173,14 +180,46 @@ public class AccountJobsTest {
         assertNotNull(store.userByMobile(phone));
     }
 
+    @Test
+    public void a3_voiceCodeAfter30sThenLogInWithIt() throws Exception {
+        JSONObject u = account("secret1");
+        AppDriver app = toLoginScreen();
+        app.click("iv_isAgree").click("view_newlogin_phone");
+        app.type("customer_phone", mobile(u)).settle(500).click("tv_getvcode");
+        assertFalse(app.shows("login_yuyinTv"));
+
+        // The voice-code row shows once the countdown is down to 30 s.
+        for (int i = 0; i < 40 && !app.shows("login_yuyinTv"); i++) app.settle(1000);
+        app.click("login_yuyinTv");
+        assertTrue(app.shows("我们将以电话的方式告知您验证码，请注意接听"));
+        app.click("sure_tv").settle(500);
+        String called = store.calls.get(mobile(u));
+        assertEquals(code(mobile(u), "2"), called);
+        app.type("customer_vcode", called).click("login_btn").settle(1500);
+
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(accId(u), ImClient.getAccount());
+    }
+
     // ---- A4 register ----
 
     @Test
-    public void a4_registerWithSmsCodeNickPasswordAndCity() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: the photo is decoded, cropped and encoded
+    public void a4_registerWithSmsCodeNickPasswordAvatarAndCity() throws Exception {
+        DeviceGallery.takePhoto("IMG_0001.jpg", 800, 600);
         String phone = nextPhone();
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin").click("register_tv");
         assertEquals(LoginRegisterActivity.class, app.current().getClass());
+
+        app.click("head_iv");                           // the system asks for camera and storage: allowed
+        app.click("head_iv").settle(1000);
+        ((ViewGroup) app.find("gridview")).getChildAt(1).findViewById(R.id.click).performClick();
+        app.settle(1000);                               // cell 0 is the camera, 1 the photo
+        assertEquals(CutPhotoActivity.class, app.current().getClass());
+        app.click("确定");
+        assertEquals(LoginRegisterActivity.class, app.current().getClass());
+        assertEquals(640, ((ImageView) app.find("head_iv")).getDrawable().getIntrinsicWidth());
 
         app.type("customer_phone1", phone).settle(500).click("code_tv");
         app.type("customer_code", code(phone, "")).type("customer_name1", "Ann").type("customer_pwd1", "secret1");
@@ -193,6 +232,10 @@ public class AccountJobsTest {
         assertEquals("Ann", u.getString("nick"));
         assertEquals("secret1", u.getString("pwd"));
         assertEquals(accId(u), ImClient.getAccount());
+        String icon = u.getString("icon");
+        assertTrue(icon, icon.startsWith(AppDriver.server().url() + "/files/"));
+        byte[] uploaded = store.files.get(icon.substring(icon.lastIndexOf('/') + 1));
+        assertEquals(640, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getHeight());
     }
 
     @Test

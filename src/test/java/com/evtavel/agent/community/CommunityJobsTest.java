@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +21,13 @@ import com.evtavel.agent.activity.community.CommunityDetailNewActivity;
 import com.evtavel.agent.activity.community.CommunityGuestActivity;
 import com.evtavel.agent.activity.community.CommunityMemberActivity;
 import com.evtavel.agent.activity.community.CommunityNearActivity;
+import com.evtavel.agent.activity.community.CommunityServiceActivity;
+import com.evtavel.agent.activity.community.HouseCommunityList;
+import com.evtavel.agent.activity.community.HouseCommunitySearch;
 import com.evtavel.agent.activity.community.CommunitySearchActivity;
 import com.evtavel.agent.activity.community.CommuntityShowActivity;
 import com.evtavel.agent.activity.community.MyAttentionActivity;
+import com.evtavel.agent.activity.msg.ImomentInviteActivity;
 import com.evtavel.server.Communities;
 
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -247,6 +254,71 @@ public class CommunityJobsTest {
         app.click("community_visitorsBody").settle(800);
         assertEquals(CommunityGuestActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("赵访客"));
+    }
+
+    @Test
+    public void d11_agentManagesTheCommunitiesHeServes() throws Exception {
+        loginOnCommunityTab("20002");
+        openCommunity("晨光家园");
+        app.click("community_button03").settle(1000);
+        assertEquals(CommunityGuestActivity.class, app.current().getClass());
+        app.click("管理").settle(1000);
+        assertEquals(HouseCommunityList.class, app.current().getClass());
+        app.click("西单华庭").settle(800);               // a nearby row: join
+        assertTrue(member("20005"));
+        app.click("我服务的").settle(1000);
+        assertTrue(app.screen(), app.shows("晨光家园"));
+        app.click("西单华庭").settle(800);               // a served row: quit, the row goes
+        assertFalse(member("20005"));
+        assertFalse(app.screen(), app.shows("西单华庭"));
+        app.click("house_community_searchId").settle(500);
+        assertEquals(HouseCommunitySearch.class, app.current().getClass());
+        app.type("com_etId", "金融街").settle(1000);
+        assertTrue(app.screen(), app.shows("金融街融园"));
+    }
+
+    @Test
+    public void d13_advisersAndServicesAroundCommunityOnTheMap() throws Exception {
+        Communities cs = loginOnCommunityTab();
+        JSONObject adviser = AppDriver.server().store.newUser(phone("1394"), "x", "钱顾问", "");
+        cs.join("community", "20013", adviser.getString("accId"), 0);
+        JSONObject c = cs.community("20013");
+        // as a service moment's map row in the Community tab's feed opens it (陆家嘴滨江苑)
+        CommunityServiceActivity.start(app.current(), c.getDoubleValue("lon"), c.getDoubleValue("lat"), false);
+        app.settle(1500);
+        assertEquals(CommunityServiceActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("钱顾问"));
+        assertTrue(app.shows("家政"));
+        app.click("家政").settle(1000);
+        assertEquals("未找到家政相关结果...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void d15_inviteToCommunityBySmsWithShortLink() throws Exception {
+        Communities cs = loginOnCommunityTab();
+        openCommunity("西单华庭");
+        app.click("community_gotoInvite").settle(800);
+        assertEquals(ImomentInviteActivity.class, app.current().getClass());
+        app.type("invite_input_mobile", "13912345678");
+        app.find("invite_mobile_button").performClick();
+        Intent sms = nextStarted(Intent.ACTION_VIEW);
+        assertEquals("smsto:13912345678", sms.getDataString());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("快来加入“西单华庭”社区"));
+        String link = body.substring(body.indexOf("https://s.example/")).split(" ")[0];
+        assertEquals(cs.shorten(app.current().getIntent().getStringExtra("shareUrl")), link);
+    }
+
+    /** Runs the app until it starts an activity with this action (the SMS app is not here). */
+    private Intent nextStarted(String action) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent i = shadowOf(app.app()).peekNextStartedActivity();
+            if (i != null && action.equals(i.getAction())) return shadowOf(app.app()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no activity started for " + action);
     }
 
     @Test

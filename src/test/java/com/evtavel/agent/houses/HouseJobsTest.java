@@ -3,8 +3,12 @@ package com.evtavel.agent.houses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +19,20 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
 import com.evtavel.agent.activity.house.HouseCalculater;
+import com.evtavel.agent.activity.house.HouseDetailNormalActivity;
+import com.evtavel.agent.activity.house.HouseListActivity;
+import com.evtavel.agent.activity.house.HousePriceDetailsActivity;
+import com.evtavel.agent.activity.community.ExploreAroundActivity;
+import com.evtavel.agent.fragment.house.HouseMapFragment;
+import com.evtavel.agent.bean.MapSearchEntity;
+import com.evtavel.agent.bean.HouseListEntity;
+import com.evtavel.agent.activity.house.HousePicsActivity;
+import com.evtavel.agent.activity.house.OnSaleHouseActivity;
+import com.evtavel.agent.activity.house.SearchHouseActivity;
+import com.evtavel.agent.activity.house.SecondHouseDetailsActivity;
+import com.evtavel.agent.activity.house_manage.RentListDetailActivity;
+import com.evtavel.agent.view.HouseDetailFooter;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.evtavel.agent.activity.house.HouseCalculaterDetails;
 import com.evtavel.agent.activity.house.SecondHouseActivity;
 import com.evtavel.agent.activity.house.WholeRentHouseActivity;
@@ -27,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -143,6 +164,30 @@ public class HouseJobsTest {
         app.settle(1500);
     }
 
+    /** The titles of the rows of the lists on the screen, list by list. */
+    private List<String> listedTitles() throws Exception {
+        List<String> titles = new ArrayList<>();
+        collectTitles(app.current().getWindow().getDecorView(), titles);
+        return titles;
+    }
+
+    private static void collectTitles(View v, List<String> titles) throws Exception {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof HouseListEntity) titles.add(((HouseListEntity) item).title);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTitles(((ViewGroup) v).getChildAt(i), titles);
+        }
+    }
+
+    /** Lets the app run until this shows (the machine may be slow), for at most 8 s. */
+    private void waitFor(String idOrText) throws Exception {
+        for (int i = 0; i < 40 && !app.shows(idOrText); i++) app.settle(200);
+    }
+
     private String text(String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -182,6 +227,369 @@ public class HouseJobsTest {
         tapRow("四室及以上");
         assertFalse(app.screen(), app.shows("晨光家园一居整租"));
         assertTrue(app.shows("holder_empty_iv"));
+    }
+
+    @Test
+    public void c15_unitPriceMenuFiltersInYuanPerSquareMetre() throws Exception {
+        agent = newAgent("卫经纪");
+        listing(agent, "1", "20001", "南池子花园", "3_1_1", "100", "900", "南池子单价九万");
+        listing(agent, "1", "20002", "晨光家园", "3_1_1", "100", "250", "晨光家园单价两万五");
+        loginOnCommunityTab();
+        moreOf("附近二手房");
+        app.click("售价");
+        // The left list starts on 单价 (s_price, 元/㎡); the custom range has no 万 there.
+        tapRow("3万元/㎡以下");
+        waitFor("晨光家园单价两万五");
+        assertTrue(app.screen(), app.shows("晨光家园单价两万五"));
+        assertFalse(app.shows("南池子单价九万"));
+    }
+
+    // ---------------------------------------------------------------- C21 / C29 / C25 a rent listing's detail
+
+    /** Opens the rent list from the Community tab and taps the listing with this title. */
+    private void openRentDetail(String title) throws Exception {
+        loginOnCommunityTab();
+        moreOf("附近租房");
+        tapRow(title);
+        assertEquals(app.screen(), HouseDetailNormalActivity.class, app.current().getClass());
+        waitFor("tv_footer_house_detail_nick");
+    }
+
+    @Test
+    public void c21_listingDetailShowsInfoPhotosPositionAndRecommendations() throws Exception {
+        agent = newAgent("钱经纪");
+        listing(agent, "2", "20001", "南池子花园", "2_1_1", "60", "7200", "南池子两居精装修");
+        listing(agent, "2", "20001", "南池子花园", "1_1_1", "40", "5200", "南池子一居近故宫");
+        openRentDetail("南池子两居精装修");
+        assertEquals("7200元/月", text("housePrice_house_detail_room"));
+        assertEquals("2室1厅1卫", text("houseType_house_detail_room"));
+        assertEquals("60㎡", text("houseAcreage_house_detail_room"));
+        assertEquals("南池子花园", text("tv_house_detail_community"));
+        assertEquals("1/2", text("tv_house_detail_img_count"));
+        assertTrue(app.screen(), app.shows("业主诚心出租"));
+        // Recommendations: the other listing of the community.
+        assertTrue(app.screen(), app.shows("南池子一居近故宫"));
+    }
+
+    @Test
+    public void c29_listingPhotosFullScreen() throws Exception {
+        agent = newAgent("孙经纪");
+        listing(agent, "2", "20002", "晨光家园", "2_1_1", "70", "8100", "晨光家园两居看图");
+        openRentDetail("晨光家园两居看图");
+        ViewGroup cover = (ViewGroup) app.find("vp_house_detail_cover");
+        cover.getChildAt(0).performClick();
+        app.settle(500);
+        assertEquals(HousePicsActivity.class, app.current().getClass());
+        assertEquals("1/2", text("picNum_house_pic_activity"));
+        ((ViewPager) app.find("viewPager_house_pics_activity")).setCurrentItem(1);
+        app.settle(300);
+        assertEquals("2/2", text("picNum_house_pic_activity"));
+        app.click("imgReturn_house_pics_activity");
+        assertEquals(HouseDetailNormalActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void c25_contactTheAgentAndSeeTheirOtherListings() throws Exception {
+        agent = newAgent("周经纪");
+        listing(agent, "2", "20002", "晨光家园", "3_1_1", "90", "9900", "晨光家园三居找周经纪");
+        listing(agent, "1", "20001", "南池子花园", "2_1_1", "66", "700", "周经纪的南池子两居");
+        openRentDetail("晨光家园三居找周经纪");
+        assertEquals("周经纪", text("tv_footer_house_detail_nick"));
+        assertEquals("2", text("tv_footer_house_detail_num"));
+
+        // Call and SMS go to the phone's apps with the agent's number.
+        app.find("view_footer_house_detail_call").performClick();
+        Intent dial = shadowOf(app.app()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + agent.getString("mobile"), dial.getDataString());
+        app.settle(300);
+        app.find("view_footer_house_detail_msg").performClick();
+        Intent sms = shadowOf(app.app()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:" + agent.getString("mobile"), sms.getDataString());
+        app.settle(300);
+
+        // Chat opens the one-to-one session with the agent.
+        app.click("view_footer_house_detail_chat");
+        assertEquals(P2PMessageActivity.class, app.current().getClass());
+        app.back();
+
+        // The footer opens the agent's listings (house/user), rent first, then sale.
+        View footer = app.find("tv_footer_house_detail_nick");
+        while (!(footer instanceof HouseDetailFooter)) footer = (View) footer.getParent();
+        footer.performClick();
+        app.settle(1500);
+        assertEquals(app.screen(), HouseListActivity.class, app.current().getClass());
+        // Rent tab (trade 2) and sale tab (trade 1) each list the agent's listings of that trade.
+        for (int i = 0; i < 40 && listedTitles().size() < 2; i++) app.settle(200);
+        assertEquals(app.screen(), Arrays.asList("晨光家园三居找周经纪", "周经纪的南池子两居"), listedTitles());
+    }
+
+    // ---------------------------------------------------------------- C22 / C24 a sale listing's detail
+
+    /** Opens the sale list from the Community tab and taps the listing with this title. */
+    private void openSaleDetail(String title) throws Exception {
+        loginOnCommunityTab();
+        moreOf("附近二手房");
+        tapRow(title);
+        assertEquals(app.screen(), SecondHouseDetailsActivity.class, app.current().getClass());
+        waitFor("tv_footer_house_detail_nick");
+    }
+
+    @Test
+    public void c22_secondHandListingDetail() throws Exception {
+        agent = newAgent("吴经纪");
+        listing(agent, "1", "20002", "晨光家园", "3_2_2", "120", "1080", "晨光家园大三居南北通透");
+        openSaleDetail("晨光家园大三居南北通透");
+        assertTrue(app.screen(), app.shows("晨光家园大三居南北通透"));
+        assertEquals("1080万", text("housePrice_second_house_details_activity"));
+        assertTrue(app.screen(), app.shows("90000元/㎡"));
+        assertEquals("3室2厅2卫", text("houseType_second_house_details_activity"));
+        assertEquals("120㎡", text("jianZhuMianJi_second_house_activity"));
+        assertEquals("吴经纪", text("tv_footer_house_detail_nick"));
+    }
+
+    @Test
+    public void c24_reportAListingOnce() throws Exception {
+        agent = newAgent("冯经纪");
+        listing(agent, "1", "20002", "晨光家园", "1_1_1", "50", "480", "晨光家园一居低价");
+        openSaleDetail("晨光家园一居低价");
+        app.click("jubaoParent_second_house_details_activity");
+        app.click("juBaoJiaParent_dialog_second_house_detail");
+        app.click("ok_dialog_second_house_detail");
+        app.settle(800);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("(1)", text("tvJuBao_second_house_details_activity"));
+
+        app.click("jubaoParent_second_house_details_activity");
+        app.settle(800);
+        assertEquals("您已举报过该房源！", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- C19 / C20 one community's listings
+
+    @Test
+    public void c19_searchByCommunityNameOpensItsListings() throws Exception {
+        agent = newAgent("陈经纪");
+        listing(agent, "1", "20001", "南池子花园", "2_1_1", "80", "720", "南池子两居搜索可见");
+        listing(agent, "1", "20002", "晨光家园", "2_1_1", "80", "700", "晨光家园两居搜不到");
+        loginOnCommunityTab();
+        moreOf("附近二手房");
+        app.click("search_house_parent");
+        assertEquals(SearchHouseActivity.class, app.current().getClass());
+        app.type("edtSearchHouse_search_house_activity", "南池");
+        app.settle(1000);
+        tapRow("南池子花园");
+        assertEquals(app.screen(), OnSaleHouseActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("南池子两居搜索可见"));
+        assertFalse(app.shows("晨光家园两居搜不到"));
+    }
+
+    @Test
+    public void c20_oneCommunitysListingsWithADropDownFilter() throws Exception {
+        agent = newAgent("褚经纪");
+        listing(agent, "1", "20002", "晨光家园", "2_1_1", "80", "700", "晨光家园两居待筛");
+        listing(agent, "1", "20002", "晨光家园", "3_1_1", "100", "880", "晨光家园三居待筛");
+        JSONObject me = newAgent("看房人");
+        app = new AppDriver().loginWithPassword(me.getString("mobile"), "pass1234");
+        app.start(new Intent(app.app(), OnSaleHouseActivity.class)
+                .putExtra("type", "3001").putExtra("houseName", "晨光家园").putExtra("communityId", "20002")
+                .putExtra("city", "北京市").putExtra("noCommu", false));
+        app.settle(1500);
+        assertEquals(app.screen(), 2, rowsListed());
+        assertTrue(app.shows("晨光家园三居待筛"));
+        app.click("户型");
+        tapRow("三室");
+        for (int i = 0; i < 40 && rowsListed() != 1; i++) app.settle(200);
+        assertEquals(app.screen(), 1, rowsListed());
+        assertTrue(app.shows("晨光家园三居待筛"));
+    }
+
+    /** The rows of the screen's list (its adapter less the pull-to-refresh header and footer). */
+    private int rowsListed() {
+        ListView list = firstList(app.current().getWindow().getDecorView());
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    // ---------------------------------------------------------------- C27 a rent request with comments
+
+    @Test
+    public void c27_rentRequestDetailWithComments() throws Exception {
+        agent = newAgent("蒋经纪");
+        ApiServer s = AppDriver.server();
+        JSONObject want = new JSONObject(true);
+        want.put("id", s.listings.newId());
+        want.put("accId", agent.getString("accId"));
+        want.put("trade", "3");
+        want.put("type", Listings.typeCode("3", "", "", ""));
+        want.put("contacts", "蒋先生");
+        want.put("roomStr", "两室");
+        want.put("price", "6000");
+        want.put("location", "东城区近地铁");
+        want.put("describe", "求租两居，拎包入住");
+        want.put("phone", agent.getString("mobile"));
+        want.put("isShowPhone", "1");
+        want.put("state", 1);
+        want.put("parentId", "");
+        want.put("pics", new JSONArray());
+        want.put("timeCreate", Listings.now());
+        want.put("timeUpdate", Listings.now());
+        s.listings.put(want);
+
+        JSONObject me = newAgent("看房人");
+        app = new AppDriver().loginWithPassword(me.getString("mobile"), "pass1234");
+        // As the publish list's row opens it: the row's type code as "trade".
+        app.start(new Intent(app.app(), RentListDetailActivity.class).putExtra("id", want.getString("id"))
+                .putExtra("trade", want.getString("type")).putExtra("authorAccid", agent.getString("accId"))
+                .putExtra("isShare", false));
+        waitFor("求租两居，拎包入住");
+        assertEquals("求租详情", text("title_tv"));
+        // The request's header (the list's header view) holds what house/info answered.
+        assertEquals("蒋先生", fieldText("nameTv"));
+        assertEquals("东城区近地铁", fieldText("diduanTv"));
+        assertEquals("预算6000元/月", fieldText("yusuanTv"));
+        assertEquals("求租两居，拎包入住", fieldText("miashuTv"));
+
+        app.type("commentEditText", "还在找房吗");
+        app.click("sendText");
+        ListView comments = (ListView) app.find("xlv");
+        for (int i = 0; i < 40 && commentRows(comments) == 0; i++) app.settle(200);
+        assertEquals(1, commentRows(comments));
+        View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        assertEquals("还在找房吗", ((TextView) row.findViewById(idOf("content_tv"))).getText().toString());
+
+        // A long press on one's own comment offers to delete it.
+        row.findViewById(idOf("item")).performLongClick();
+        app.settle(300);
+        app.click("sure_tv");
+        for (int i = 0; i < 40 && commentRows(comments) == 1; i++) app.settle(200);
+        assertEquals(0, commentRows(comments));
+    }
+
+    private int commentRows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private int idOf(String name) {
+        return app.app().getResources().getIdentifier(name, "id", app.app().getPackageName());
+    }
+
+    private String fieldText(String name) throws Exception {
+        return ((TextView) field(app.current(), name)).getText().toString();
+    }
+
+    // ---------------------------------------------------------------- C17 / C18 / C28 the map
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void c17_findHousesOnTheMap() throws Exception {
+        agent = newAgent("韩经纪");
+        listing(agent, "1", "20001", "南池子花园", "2_1_1", "80", "800", "南池子两居上地图");
+        listing(agent, "1", "20001", "南池子花园", "3_1_1", "100", "1000", "南池子三居上地图");
+        loginOnCommunityTab();
+        moreOf("附近二手房");
+        app.click("house_to_mapId");
+        app.settle(1500);
+        HouseMapFragment map = null;
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HouseMapFragment && f.isVisible()) map = (HouseMapFragment) f;
+        }
+        assertTrue(app.screen(), map != null);
+        // A finger moves the map a little: the fragment searches the box now shown.
+        drag((View) field(map, "mMapView"), -40, 40);
+        app.settle(1500);
+        // The markers are the groups house/map/search computed for the map's box and zoom
+        // (15.5: one per community, with its count and average).
+        List<MapSearchEntity.DataBean> groups = (List<MapSearchEntity.DataBean>) field(map, "mData");
+        List<?> markers = (List<?>) field(map, "mMarkerList");
+        MapSearchEntity.DataBean here = null;
+        for (MapSearchEntity.DataBean g : groups) {
+            if ("南池子花园".equals(g.getName())) here = g;
+        }
+        assertTrue(com.alibaba.fastjson.JSON.toJSONString(groups) + " for " + pairs(field(map, "mRp"))
+                + " map " + ((View) field(map, "mMapView")).getWidth() + "x" + ((View) field(map, "mMapView")).getHeight(), here != null);
+        assertEquals(groups.size(), markers.size());
+        int count = 0;
+        for (JSONObject l : AppDriver.server().listings.all()) {
+            if ("20001".equals(l.getString("communityId")) && "3001".equals(l.getString("type")) && l.getIntValue("state") == 1) count++;
+        }
+        assertEquals(count + "套", here.getCount());
+    }
+
+    /** A finger drag across the view's middle by (dx, dy) pixels. */
+    private void drag(View v, float dx, float dy) throws Exception {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        app.settle(300);
+    }
+
+    /** A RequestParam's pairs, for a failure message. */
+    private static String pairs(Object rp) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (Object pr : (List<?>) field(rp, "params")) sb.append(field(pr, "key")).append('=').append(field(pr, "value")).append('&');
+        return sb.toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void c18_communityPriceTrend() throws Exception {
+        agent = newAgent("杨经纪");
+        listing(agent, "1", "20003", "东单北苑", "2_1_1", "50", "300", "东单北苑两居");
+        listing(agent, "1", "20003", "东单北苑", "3_1_1", "100", "700", "东单北苑三居");
+        JSONObject me = newAgent("看房人");
+        app = new AppDriver().loginWithPassword(me.getString("mobile"), "pass1234");
+        app.start(new Intent(app.app(), HousePriceDetailsActivity.class).putExtra("id", "20003"));
+        app.settle(1500);
+        // Average unit price of the month: (60000 + 70000) / 2; no month before, so no change.
+        assertEquals("65000", text("xiaoQuJunJia_house_price_details_activity"));
+        assertEquals("2", text("zaiShouFangYuan_house_price_details_activity"));
+        assertEquals("0.00%", text("fangJiaPercent_house_price_details_activity"));
+        // One chart tag per room count.
+        ViewGroup tags = (ViewGroup) app.find("price_line_tags_house_price_details_activity");
+        assertEquals(2, tags.getChildCount());
+        assertEquals("2", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("3", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void c28_exploreAroundAListing() throws Exception {
+        agent = newAgent("朱经纪");
+        listing(agent, "1", "20001", "南池子花园", "2_1_1", "80", "760", "南池子两居看周边");
+        // Someone nearby who shared their position.
+        JSONObject near = newAgent("附近的人甲");
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("accId", near.getString("accId"));
+        p.put("lat", "39.9120");
+        p.put("lon", "116.4030");
+        AppDriver.server().call("GET", "user/location", p);
+
+        openSaleDetail("南池子两居看周边");
+        app.click("addressParent_second_house_details_activity");
+        app.settle(1500);
+        assertEquals(app.screen(), ExploreAroundActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("附近的人甲"));
+
+        app.click("loupanParent_explore_around_activity");
+        app.settle(1500);
+        assertTrue(app.screen(), app.shows("南池子花园"));
     }
 
     // ---------------------------------------------------------------- C26 mortgage calculator

@@ -5,9 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +25,11 @@ import com.evtavel.agent.R;
 import com.evtavel.agent.activity.ActivityYz;
 import com.evtavel.agent.activity.MainActivity;
 import com.evtavel.agent.activity.WriteActivity;
+import com.evtavel.agent.activity.community.CommuntityShowActivity;
 import com.evtavel.agent.activity.house_manage.HouseManageActivity;
 import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.agent.activity.login.LoginActivity;
+import com.evtavel.agent.activity.login.WelcomeActivity;
 import com.evtavel.agent.activity.map.ChoiceCityActivity;
 import com.evtavel.agent.activity.mine.AboutUsActivity;
 import com.evtavel.agent.activity.mine.MineSettingActivity;
@@ -47,7 +57,12 @@ import com.evtavel.server.Listings;
 import com.evtavel.server.MainRoutes;
 import com.evtavel.server.VerifyRoutes;
 import com.netease.nim.uikit.evtavel.LocalValue;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.session.activity.TeamMessageActivity;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.standin.ImStore;
+import com.netease.nimlib.standin.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +72,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
@@ -94,6 +112,74 @@ public class MainScreenTest {
         RxBus.getInstance().post(new MineUnreadEvent());
         app.settle(300);
         assertEquals("99+", badge.getText().toString());
+    }
+
+    @Test
+    public void b1_messagesBadgeFollowsTheUnreadCount() throws Exception {
+        JSONObject me = newUser("2");
+        String friend = newUser("2").getString("accId");
+        AppDriver app = login(me);
+        app.click("tabLayout1");
+        TextView badge = app.current().findViewById(R.id.unread_number_tip);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        sendText(friend, me.getString("accId"), SessionTypeEnum.P2P, 3);
+        app.settle(300);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+
+        sendText(friend, me.getString("accId"), SessionTypeEnum.P2P, 97);
+        app.settle(300);
+        assertEquals("99+", badge.getText().toString());
+    }
+
+    @Test
+    public void b1_notificationOpensTheChatItNames() throws Exception {
+        JSONObject me = newUser("2");
+        String friend = newUser("2").getString("accId");
+        String tid = "t" + System.nanoTime();
+        ImStore.get().createTeam(tid, "看房群", friend, Arrays.asList(friend, me.getString("accId")));
+        AppDriver app = login(me);
+
+        sendText(friend, me.getString("accId"), SessionTypeEnum.P2P, 1);
+        app.start(notificationTap(app));
+        assertEquals(P2PMessageActivity.class, app.current().getClass());
+        assertTrue(app.shows("看房吗 0"));
+
+        sendText(friend, tid, SessionTypeEnum.Team, 1);
+        app.start(notificationTap(app));
+        assertEquals(TeamMessageActivity.class, app.current().getClass());
+        assertTrue(app.shows("看房吗 0"));
+    }
+
+    @Test
+    public void b1_deepLinkOpensItsPage() throws Exception {
+        AppDriver app = login(newUser("2"));
+        String pkg = app.app().getPackageName();
+        app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("app://evtavel.start?type=community&id=20001")).setPackage(pkg));
+        assertEquals(CommuntityShowActivity.class, app.current().getClass());
+        assertEquals("20001", app.current().getIntent().getStringExtra("parentId"));
+
+        // A launch naming a tab (integer part) opens the main screen on that tab.
+        app.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg)
+                .setClassName(app.app(), WelcomeActivity.class.getName()).putExtra("sofangnet", 4.0));
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(Arrays.asList(MineFragment.class), visibleTabs(app));
+        app.click("tabLayout1");
+        assertEquals(Arrays.asList(IMomentRecentContactFragment.class), visibleTabs(app));
+    }
+
+    @Test
+    public void b1_backTwiceWithinTheIntervalExits() throws Exception {
+        AppDriver app = login(newUser("2"));
+        Activity main = app.current();
+        pressBack(app);
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+        app.settle(1300);
+        pressBack(app);
+        assertFalse(main.isFinishing());
+        pressBack(app);
+        assertTrue(main.isFinishing() || main.isDestroyed());
     }
 
     @Test
@@ -203,6 +289,30 @@ public class MainScreenTest {
     }
 
     @Test
+    public void b3_unverifiedOrRejectedAgentIsSentToVerification() throws Exception {
+        JSONObject me = newUser("0");
+        AppDriver app = login(me);
+        // A new account has no serve city yet, so verification starts with choosing it.
+        assertEquals("", AgentTool.getAgentServeCity());
+        app.click("publishSaleParent_main_fragment");
+        assertTrue(app.shows("请提交认证信息"));
+        app.click("前往");
+        assertEquals(ChoiceCityActivity.class, app.current().getClass());
+        app.click("sure_tv").back();
+
+        // Submitted, then rejected by the reviewer ("3"): the entries send the agent back.
+        me.put("idCard_verify", "1");
+        VerifyRoutes.of(AppDriver.server()).review(me.getString("accId"), false);
+        ImStore.get().sendCustomNotification(me.getString("accId"), "{\"type\":4,\"idCard_verify\":\"3\"}");
+        app.settle(1000);
+        assertEquals(MainActivity.class, app.current().getClass());
+        app.click("houseManageParent_main_fragment");
+        assertTrue(app.shows("请提交认证信息"));
+        app.click("前往");
+        assertEquals(ChoiceCityActivity.class, app.current().getClass());
+    }
+
+    @Test
     public void b4_agentStateFollowsTheServerAndItsNotices() throws Exception {
         JSONObject me = newUser("1");
         AppDriver app = login(me);
@@ -249,6 +359,30 @@ public class MainScreenTest {
         }
     }
 
+    /** Sends count text messages from one account into a chat, as the IM service delivers them. */
+    private static void sendText(String from, String sessionId, SessionTypeEnum type, int count) {
+        for (int i = 0; i < count; i++) {
+            ImStore.get().send(from, new MessageImpl(sessionId, type, MsgTypeEnum.text, "看房吗 " + i, 0));
+        }
+    }
+
+    /** What a tap on the one status bar notice starts; the tap clears it (auto-cancel). */
+    private static Intent notificationTap(AppDriver app) throws Exception {
+        app.settle(300);
+        NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        assertEquals(1, all.size());
+        nm.cancelAll();
+        return shadowOf(all.get(0).contentIntent).getSavedIntent();
+    }
+
+    /** The hardware back key, pressed and released. */
+    private static void pressBack(AppDriver app) throws Exception {
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.settle(200);
+    }
+
     /** A new account on the server stand-in with this agent state, and a phone of its own. */
     private static JSONObject newUser(String verify) {
         String mobile = "139" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
@@ -276,6 +410,15 @@ public class MainScreenTest {
         l.put("timeUpdate", Listings.now());
         l.put("refreshTime", System.currentTimeMillis());
         server.listings.put(l);
+    }
+
+    /** The tab fragments shown on the main screen. */
+    private static List<Class<?>> visibleTabs(AppDriver app) {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f.getClass());
+        }
+        return shown;
     }
 
     /** The tab fragment the user sees. */

@@ -3,31 +3,52 @@ package com.evtavel.agent.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
 import com.evtavel.agent.activity.MainActivity;
+import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.agent.activity.mine.AboutUsActivity;
+import com.evtavel.agent.activity.mine.PlusAddFriendActivity;
 import com.evtavel.agent.activity.msg.BlackListActivity;
+import com.evtavel.agent.activity.msg.ConnectionActivity;
 import com.evtavel.agent.activity.msg.ContactsBookActivity;
 import com.evtavel.agent.activity.msg.FriendNewActivity;
 import com.evtavel.agent.activity.msg.GroupCreateActivity;
 import com.evtavel.agent.activity.msg.GroupSettingActivity;
+import com.evtavel.agent.activity.msg.MsgCommunityActivity;
+import com.evtavel.agent.activity.msg.NearbyPersonActivity;
+import com.evtavel.agent.activity.msg.PhoneContactFineActivity;
+import com.evtavel.agent.activity.msg.RecommendNewActivity;
+import com.evtavel.agent.activity.msg.SysInfoActivity;
 import com.evtavel.agent.utlis.Tool;
 import com.evtavel.server.ApiServer;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.standin.ImStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,6 +186,126 @@ public class MessagingTest {
         assertEquals(1, ImStore.get().totalUnread(kefu.getString("accId")));
     }
 
+    @Test
+    public void f15_friendDeletedFromTheirProfile() throws Exception {
+        JSONObject a = newUser("甲十二"), b = newUser("乙十二");
+        befriend(a, b);
+        AppDriver app = logIn(null, a);
+        open(app, ContactsBookActivity.class);
+        app.click("乙十二");
+        assertEquals("删除好友", text(app, "tv_bomleft"));
+        app.click("ll_left").click("sure_tv");
+        assertEquals("加好友", text(app, "tv_bomleft"));
+        assertFalse(ImStore.get().isFriend(acc(a), acc(b)));
+        assertFalse(ImStore.get().isFriend(acc(b), acc(a)));
+        open(app, ContactsBookActivity.class);
+        assertFalse(app.screen(), app.shows("乙十二"));
+    }
+
+    @Test
+    public void f17_phoneContactsOfferToAddUsersAndInviteTheRestBySms() throws Exception {
+        JSONObject a = newUser("甲十三"), b = newUser("乙十三");
+        String other = nextMobile();
+        String m = b.getString("mobile");
+        phoneBook("老乙", "+86 " + m.substring(0, 3) + "-" + m.substring(3, 7) + "-" + m.substring(7), "小丙", other);
+        AppDriver app = logIn(null, a);
+        open(app, FriendNewActivity.class);
+        app.click("去邀请").click("invite_contacts");
+        assertEquals(PhoneContactFineActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("老乙") && app.shows("小丙"));
+
+        Intent sms = clickForIntent(app, "yaoqing_tv");
+        assertEquals(Uri.parse("smsto:" + other), sms.getData());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("https://app.example/invite?from=" + acc(a)));
+
+        app.click("jiahaoyou_tv").click("发送");
+        List<?> asked = (List<?>) AppDriver.server().call("GET", "friend/apply", params("accId", acc(b)));
+        assertEquals(1, asked.size());
+        assertEquals(acc(a), ((JSONObject) asked.get(0)).getString("accId"));
+    }
+
+    @Test
+    public void f18_expandNetworkOffersFriendsOfFriends() throws Exception {
+        JSONObject a = newUser("甲十四"), b = newUser("乙十四"), c = newUser("丙十四");
+        befriend(a, b);
+        befriend(b, c);
+        phoneBook("乙十四", b.getString("mobile"));
+        AppDriver app = logIn(null, a);
+        app.click("tabLayout3").click("findItem04");
+        assertEquals(ConnectionActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("丙十四"));
+        assertFalse(app.shows("乙十四"));
+    }
+
+    @Test
+    public void f19_peopleNearbyTheDevicesLocation() throws Exception {
+        // A spot of their own, so people other tests left at the default one are not near.
+        System.setProperty("app.location.lat", "22.5431");
+        System.setProperty("app.location.lng", "114.0579");
+        try {
+            JSONObject a = newUser("甲十五"), b = newUser("乙十五");
+            AppDriver app = logIn(null, b);
+            app.click("tabLayout3").click("findItem03");
+            assertEquals(NearbyPersonActivity.class, app.current().getClass());
+            assertFalse(app.screen(), app.shows("甲十五"));
+
+            logIn(app, a);
+            app.click("tabLayout3").click("findItem03");
+            assertTrue(app.screen(), app.shows("乙十五"));
+            assertTrue(app.shows("0m"));
+        } finally {
+            System.clearProperty("app.location.lat");
+            System.clearProperty("app.location.lng");
+        }
+    }
+
+    @Test
+    public void f21_recommendedFriendsAndSearchByPhone() throws Exception {
+        JSONObject a = newUser("甲十七"), b = newUser("乙十七"), c = newUser("丙十七"), d = newUser("丁十七");
+        befriend(a, b);
+        befriend(b, c);
+        AppDriver app = logIn(null, a);
+        app.click("tabLayout1").click("推荐");
+        assertEquals(RecommendNewActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("丙十七"));
+        assertFalse(app.shows("丁十七"));
+        app.type("friend_add_text", d.getString("mobile")).click("friend_add_button");
+        assertTrue(app.screen(), app.shows("丁十七"));
+    }
+
+    @Test
+    public void f24_communityVisitorsReachItsAgentWhoChatsWithThem() throws Exception {
+        JSONObject a = newUser("甲十八"), b = newUser("乙十八");
+        ApiServer s = AppDriver.server();
+        // The agent's seat in the community; b opens the community's page.
+        s.communities.join("comagent", "20012", acc(a), 0);
+        s.call("GET", "community/detail", params("accId", acc(b), "id", "20012"));
+        AppDriver app = logIn(null, a);
+        app.click("tabLayout1").click("附近");
+        assertEquals(MsgCommunityActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("乙十八"));
+        assertTrue(app.shows("来自人民广场南苑社区"));
+        app.click("乙十八");
+        assertEquals(P2PMessageActivity.class, app.current().getClass());
+        app.type("edit", "您好，想看房吗").click("发送");
+        assertEquals(1, ImStore.get().totalUnread(acc(b)));
+    }
+
+    @Test
+    public void f25_systemNoticesFromTheStoredSession() throws Exception {
+        JSONObject a = newUser("甲十九");
+        ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "欢迎使用"));
+        ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "房源审核不通过,图片不清晰"));
+        AppDriver app = logIn(null, a);
+        app.click("tabLayout1").click("系统消息");
+        assertEquals(SysInfoActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("欢迎使用") && app.shows("消息提醒"));
+        assertTrue(app.shows("房源审核不通过") && app.shows("图片不清晰"));
+        assertEquals(0, ImStore.get().totalUnread(acc(a)));
+        app.click("图片不清晰");
+        assertEquals(ManageHouseActivity.class, app.current().getClass());
+    }
+
     // ---- rules the jobs rest on ----
 
     @Test
@@ -176,6 +317,38 @@ public class MessagingTest {
         logIn(app, a);
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals(ImStore.CODE_BAD_TOKEN, ImStore.get().checkLogin(acc(a), first));
+    }
+
+    @Test
+    public void f20_phoneSearchFromTheHubOfANumberWithNoAccountFindsNobody() throws Exception {
+        JSONObject a = newUser("甲二十");
+        AppDriver app = logIn(null, a);
+        open(app, ContactsBookActivity.class);
+        app.click("添加朋友");
+        assertEquals(PlusAddFriendActivity.class, app.current().getClass());
+        app.click("searchFriendBody").type("search01_editText", nextMobile()).click("search01_serchButton");
+        assertEquals("您搜索的用户不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.shows("searc_empty_iv"));
+        assertFalse(app.shows("searchFriend_resultBody"));
+    }
+
+    @Test
+    public void visitorsAreOthersOnTheAgentsCommunitiesCountedSinceTheNewestSeen() throws Exception {
+        JSONObject a = newUser("甲廿一"), b = newUser("乙廿一");
+        ApiServer s = AppDriver.server();
+        s.communities.join("comagent", "20013", acc(a), 0);
+        s.call("GET", "community/detail", params("accId", acc(a), "id", "20013"));
+        s.call("GET", "community/detail", params("accId", acc(b), "id", "20011"));
+        JSONObject seen = (JSONObject) s.call("GET", "visitors/recode", params("accId", acc(a)));
+        assertFalse(seen.getString("visitors"), seen.getString("visitors").contains(acc(a)));
+        assertFalse(seen.getString("visitors").contains(acc(b)));
+
+        String newest = String.valueOf(System.currentTimeMillis());
+        Thread.sleep(5);
+        s.call("GET", "community/detail", params("accId", acc(b), "id", "20013"));
+        JSONObject later = (JSONObject) s.call("GET", "visitors/recode", params("accId", acc(a), "timeFirst", newest, "ps", "1"));
+        assertEquals("1", later.getString("count"));
+        assertTrue(later.getString("visitors").contains(acc(b)));
     }
 
     @Test
@@ -193,8 +366,75 @@ public class MessagingTest {
     // ---- helpers ----
 
     private static JSONObject newUser(String nick) {
-        String mobile = String.format("152%08d", nextPhone++ % 100000000);
-        return AppDriver.server().store.newUser(mobile, PWD, nick, "");
+        return AppDriver.server().store.newUser(nextMobile(), PWD, nick, "");
+    }
+
+    private static String nextMobile() {
+        return String.format("152%08d", nextPhone++ % 100000000);
+    }
+
+    /** Puts these contacts (name, number, name, number...) in the phone's contacts provider. */
+    private static void phoneBook(String... nameNumber) {
+        PhoneBook.rows.clear();
+        for (int i = 0; i < nameNumber.length; i += 2) PhoneBook.rows.add(new String[]{nameNumber[i], nameNumber[i + 1]});
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+    }
+
+    /** The phone's contacts as ContactsContract serves them: contacts, and the numbers of each. */
+    public static class PhoneBook extends ContentProvider {
+        static final List<String[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/contacts")) {
+                for (int i = 0; i < rows.size(); i++) c.addRow(new Object[]{i + 1, rows.get(i)[0]});
+            } else {
+                int id = Integer.parseInt(selection.substring("contact_id=".length()));
+                c.addRow(new Object[]{rows.get(id - 1)[1]});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Clicks and waits for the app to hand an intent to another app (none here handles it). */
+    private static Intent clickForIntent(AppDriver app, String id) throws Exception {
+        // The record of activities started so far, which AppDriver follows by another one.
+        while (shadowOf(app.app()).getNextStartedActivity() != null) {
+            continue;
+        }
+        app.find(id).performClick();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (shadowOf(app.app()).peekNextStartedActivity() != null) return shadowOf(app.app()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no intent started");
     }
 
     private static String acc(JSONObject u) {

@@ -27,6 +27,7 @@ import com.evtavel.agent.AppDriver;
 import com.evtavel.agent.activity.ImagePagerActivity;
 import com.evtavel.agent.activity.community.CommunityTableActivity;
 import com.evtavel.agent.activity.community.CommuntityReleaseActivity;
+import com.evtavel.agent.activity.community.CommuntityShowActivity;
 import com.evtavel.agent.activity.base.BaseActivity;
 import com.evtavel.agent.activity.community.FavoriteMemberShowActivity;
 import com.evtavel.agent.activity.community.IMomentDetailActivity;
@@ -107,13 +108,18 @@ public class MomentJobsTest {
 
     /** Posts a moment as u straight to the server (multipart, as the app sends it), with pictures. */
     private static String post(JSONObject u, String content, int pictures) throws Exception {
+        return post(u, "community", COMMUNITY, COMMUNITY_NAME, content, pictures);
+    }
+
+    private static String post(JSONObject u, String parentType, String parentId, String parentName, String content,
+                               int pictures) throws Exception {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("accId", u.getString("accId"))
                 .addFormDataPart("content", content)
                 .addFormDataPart("sort", "邻里")
-                .addFormDataPart("parentId", COMMUNITY)
-                .addFormDataPart("parentName", COMMUNITY_NAME)
-                .addFormDataPart("parentType", "community");
+                .addFormDataPart("parentId", parentId)
+                .addFormDataPart("parentName", parentName)
+                .addFormDataPart("parentType", parentType);
         for (int i = 0; i < pictures; i++) {
             File f = picture("seed" + i, 400, 300);
             body.addFormDataPart("pics[]", f.getName(), RequestBody.create(MediaType.parse("image/jpeg"), f));
@@ -155,6 +161,10 @@ public class MomentJobsTest {
 
     /** The device's photo gallery (MediaStore) holding these pictures, newest first. */
     private static void gallery(File... pictures) {
+        // Decoding once on the test thread sets up the native graphics' class references, which
+        // Robolectric's native runtime otherwise sets up from whichever of the app's image threads
+        // comes first (a race that can abort the JVM).
+        android.graphics.BitmapFactory.decodeFile(pictures[0].getPath());
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -192,9 +202,14 @@ public class MomentJobsTest {
 
     /** Taps the child at index of the grid (the tappable "click" view of a gallery cell). */
     private void tapCell(String gridId, int index) throws Exception {
+        tapCell(gridId, index, "click");
+    }
+
+    /** Taps the view with this id name inside the child at index of the grid (else the child). */
+    private void tapCell(String gridId, int index, String id) throws Exception {
         ViewGroup grid = (ViewGroup) app.find(gridId);
         View cell = grid.getChildAt(index);
-        View click = cell.findViewById(app.app().getResources().getIdentifier("click", "id", app.app().getPackageName()));
+        View click = cell.findViewById(app.app().getResources().getIdentifier(id, "id", app.app().getPackageName()));
         (click != null ? click : cell).performClick();
         app.settle(300);
     }
@@ -265,6 +280,36 @@ public class MomentJobsTest {
         app.click("titleBar_rightTv").settle(1000);
         assertEquals("您还没有编辑要发布的内容", toast());
         assertEquals(CommuntityReleaseActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void e1_memberPostsMomentWithTagAndTwoPhotos() throws Exception {
+        gallery(picture("gal1", 640, 480), picture("gal2", 480, 640));
+        JSONObject me = member("发图人");
+        logInAs(me);
+        openRelease();
+        app.click("goToSelecTabel").settle(1000);
+        tapRow("闲置");
+        app.type("editText", "出两把椅子");
+        tapCell("noScrollGV", 0, "image");             // the add cell: the app asks for camera + storage
+        tapCell("noScrollGV", 0, "image");             // granted, the tap opens the gallery
+        app.settle(1000);
+        tapCell("gridview", 1);
+        tapCell("gridview", 2);
+        app.click("titleBar_rightTv").settle(500);      // the gallery's 确定
+        assertEquals(3, ((ViewGroup) app.find("noScrollGV")).getChildCount());
+        app.click("titleBar_rightTv").settle(2000);     // 发布
+        assertFalse(app.screen(), app.current() instanceof CommuntityReleaseActivity);
+
+        JSONObject moment = api("GET", "common/moments/more", "accId", me.getString("accId"), "parentId", COMMUNITY,
+                "sort", "闲置", "pg", "1", "ps", "5").getJSONArray("data").getJSONObject(0);
+        assertEquals("出两把椅子", moment.getString("content"));
+        assertEquals(2, moment.getJSONArray("pics").size());
+        app.click("tabLayout2").settle(1500);           // the Community tab's feed
+        assertTrue(app.screen(), app.shows("出两把椅子"));
+        CommuntityShowActivity.start(app.current(), COMMUNITY);
+        app.settle(1500);
+        assertTrue(app.screen(), app.shows("出两把椅子"));
     }
 
     @Test
@@ -399,6 +444,33 @@ public class MomentJobsTest {
         assertEquals(0, api("GET", "common/moments/more", "accId", author.getString("accId"), "parentId", COMMUNITY,
                 "sort", "全部", "pg", "1", "ps", "50").getJSONArray("data").stream()
                 .filter(o -> mid.equals(((JSONObject) o).getString("mid"))).count());
+    }
+
+    /** The manager menu (pin, essence, mute) belongs to circle and topic moments; a circle here. */
+    @Test
+    public void e7_managerPinsMarksEssenceAndMutesAuthor() throws Exception {
+        String circle = "7" + PHONE.incrementAndGet();
+        JSONObject owner = member("圈主甲");
+        JSONObject author = member("圈友乙");
+        AppDriver.server().communities.join("circle", circle, owner.getString("accId"), 2);
+        AppDriver.server().communities.join("circle", circle, author.getString("accId"), 0);
+        String mid = post(author, "circle", circle, "读书圈", "本周读完一本书", 0);
+        logInAs(owner);
+        IMomentDetailActivity.start(app.current(), mid, "circle", "读书圈", "110100", -1);
+        app.settle(1500);
+        app.click("titleBar_rightIv").settle(300);
+        choose("置顶");
+        app.click("titleBar_rightIv").settle(300);
+        choose("加精华");
+        app.click("titleBar_rightIv").settle(300);
+        choose("禁言");
+        pick("一周");
+        assertEquals("禁言成功", toast());
+        JSONObject m = detail(mid, owner).getJSONObject("moments");
+        assertEquals(1, m.getIntValue("isTop"));
+        assertEquals(1, m.getIntValue("isEssence"));
+        assertEquals(1, m.getIntValue("isMute"));
+        assertEquals(1, AppDriver.server().communities.member("circle", circle, author.getString("accId")).getIntValue("muteType"));
     }
 
     @Test

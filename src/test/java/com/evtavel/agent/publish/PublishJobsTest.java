@@ -6,6 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,18 +26,30 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.DeviceGallery;
+import com.evtavel.agent.R;
+import com.evtavel.agent.activity.MainActivity;
+import com.evtavel.agent.activity.house.ManagerHouseActivity;
+import com.evtavel.agent.activity.house_manage.HouseManageActivity;
 import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
+import com.evtavel.agent.activity.house_manage.PublishRentSaleActivity;
+import com.evtavel.agent.activity.prove.ProveRealHouseActivity;
+import com.evtavel.agent.fragment.house.ManagerHouseFragment;
 import com.evtavel.agent.bean.ManagerHouse;
 import com.evtavel.agent.release_house.ReleaseHouseActivity;
 import com.evtavel.agent.release_house.activity.RentSaleActivity;
 import com.evtavel.server.ApiServer;
 import com.evtavel.server.Listings;
+import com.evtavel.server.VerifyRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
@@ -37,6 +62,79 @@ import java.util.concurrent.ThreadLocalRandom;
 public class PublishJobsTest {
 
     private static final String PWD = "secret12";
+
+    @Test
+    public void c1_verifiedAgentPublishesAResidenceForSaleWithPhotosThroughTheNewForm() throws Exception {
+        JSONObject agent = verifiedAgent();
+        AppDriver app = login(agent);
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        fillHome(app, "望京花园", "望京花园南向三居");
+        app.click("确定并下一项");                                   // 装修, then the price
+        enter(app, "et_price", "320");
+        addPhoto(app, "c1-" + agent.getString("accId"));
+        app.click("tv_submit").settle(4000);
+
+        JSONObject l = mine(AppDriver.server(), agent).getJSONObject(0);
+        assertEquals("3001", l.getString("type"));
+        assertEquals("望京花园 20009 朝阳区望京街9号 320 1_0_0", l.getString("community") + " " + l.getString("communityId")
+                + " " + l.getString("address") + " " + l.getString("price") + " " + l.getString("roomStr"));
+        assertEquals(1, l.getJSONArray("pics").size());
+        assertEquals(ManageHouseActivity.class, app.current().getClass());
+        assertEquals("[望京花园南向三居]", titles(app, "sale").toString());
+    }
+
+    @Test
+    public void c5_verifiedAgentPublishesAResidenceForWholeRentThroughTheNewForm() throws Exception {
+        JSONObject agent = verifiedAgent();
+        AppDriver app = login(agent);
+        app.click("publishRentParent_main_fragment").settle(1500);
+        fillHome(app, "望京花园", "望京花园整租两居");
+        app.click("确定并下一项");                                   // 装修, then the rent
+        enter(app, "et_rent_money", "6500");
+        app.click("ll_pay_type").click("确定");
+        app.click("床").click("空调");
+        addPhoto(app, "c5-" + agent.getString("accId"));
+        app.click("tv_submit").settle(4000);
+
+        JSONObject l = mine(AppDriver.server(), agent).getJSONObject(0);
+        assertEquals("3012", l.getString("type"));
+        assertEquals("6500 1 201|203", l.getString("price") + " " + l.getString("rentType") + " " + l.getString("equipment"));
+        assertEquals(1, l.getJSONArray("pics").size());
+        assertEquals(ManageHouseActivity.class, app.current().getClass());
+        assertEquals("[望京花园整租两居]", titles(app, "rent").toString());
+    }
+
+    @Test
+    public void c13_listingInADistrictNeedingInspectionIsVerifiedWithItsNumber() throws Exception {
+        JSONObject agent = verifiedAgent();
+        AppDriver app = login(agent);
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        app.click("ll_district").click("东城区");
+        app.click("ll_prove").type("et_number", "110101202600001").click("tv_right").settle(800);
+        assertEquals("南池子花园", ((TextView) app.find("tv_xiaoqu")).getText().toString());
+        app.click("tv_right").settle(800);                       // its address from the map search
+        row(app, "南池子花园");
+        assertEquals("南池子花园", ((TextView) app.find("tv_project_name")).getText().toString());
+        fillRest(app, "南池子花园核验房源");
+        app.click("确定并下一项");
+        enter(app, "et_price", "500");
+        addPhoto(app, "c13-" + agent.getString("accId"));
+        app.click("tv_submit").settle(4000);
+
+        JSONObject l = mine(AppDriver.server(), agent).getJSONObject(0);
+        assertEquals("110101202600001 true 东城区", l.getString("housingInspectionNum") + " " + l.getString("verify")
+                + " " + l.getString("cityArea"));
+        assertEquals("[南池子花园核验房源]", titles(app, "sale").toString());
+    }
+
+    @Test
+    public void c13_unknownInspectionNumberIsRefused() throws Exception {
+        AppDriver app = login(verifiedAgent());
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        app.click("ll_district").click("东城区");
+        app.click("ll_prove").type("et_number", "110101209999999").click("tv_right").settle(800);
+        assertTrue(app.shows("核验编码无效，请重新输入"));
+    }
 
     @Test
     public void c12_manageMyListingsRefreshTakeDownAndDelete() throws Exception {
@@ -102,9 +200,179 @@ public class PublishJobsTest {
         assertTrue(app.shows("请提交认证信息"));
     }
 
+    @Test
+    public void c10_verifiedAgentPublishesARentRequestShownInMyListings() throws Exception {
+        JSONObject agent = verifiedAgent();
+        AppDriver app = login(agent);
+        // The manage screen with the request tabs (nothing in the app opens it; from a community
+        // page ReleaseTypeActivity hides the request options) and its publish button.
+        app.start(new Intent(app.app(), ManagerHouseActivity.class)).settle(1000);
+        app.click("right_tv").click("qiuzu_ll").settle(1500);
+        assertEquals(PublishRentSaleActivity.class, app.current().getClass());
+        app.click("hpub_areaId");                                 // districts and subway lines
+        row(app, "朝阳区");
+        app.click("望京");
+        row(app, "地铁");
+        app.click("王府井").click("dialog_sure");
+        app.click("hpub_jushiId");
+        row(app, "二居");
+        app.type("hpub_priceId", "6000").type("hpub_intrId", "望京附近两居，近地铁")
+                .type("hpub_nameId", "王先生").type("hpub_phoneId", "13912345678");
+        app.click("house_publishId").settle(2500);
+
+        JSONObject l = mine(AppDriver.server(), agent).getJSONObject(0);
+        assertEquals("3013 6000 2 望京,王府井", l.getString("type") + " " + l.getString("price") + " "
+                + l.getString("houseRoom") + " " + l.getString("location"));
+        assertEquals("3 1", l.getString("trade") + " " + l.getString("priceUnit"));
+        while (!(app.current() instanceof MainActivity)) app.back();
+        app.click("tabLayout4").click("我的房源").settle(1000);   // the Mine tab's list of what I published
+        assertEquals(HouseManageActivity.class, app.current().getClass());
+        ListView list = (ListView) app.find("public_listView");
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("望京,王府井 预算6000元/月 二居", text(row, R.id.title_tv) + " " + text(row, R.id.price_tv) + " " + text(row, R.id.address_tv));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: the proofs are decoded and compressed
+    public void c14_ownershipProofPhotosArePickedReturnedToTheFormAndStoredWithTheListing() throws Exception {
+        JSONObject agent = verifiedAgent();
+        DeviceGallery.takePhoto("proof-" + agent.getString("accId") + ".jpg", 320, 200);
+        AppDriver app = login(agent);
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        app.click("ll_district").click("西城区");                // a district needing ownership proof
+        app.click("ll_prove").settle(800);
+        assertEquals(ProveRealHouseActivity.class, app.current().getClass());
+        proofPhoto(app, "ivPros");                                // front
+        proofPhoto(app, "ivCons");                                // back
+        app.click("nextButton").settle(800);
+        assertTrue(app.find("tv_prove").isShown());              // the form has both proofs
+        app.click("ll_project_name").type("area_etId", "西单").settle(800);
+        row(app, "西单华庭");                                     // the community, then its address
+        row(app, "西单华庭");
+        fillRest(app, "西单华庭房本齐全");
+        app.click("确定并下一项");
+        enter(app, "et_price", "680");
+        addPhoto(app, "c14-" + agent.getString("accId"));
+        app.click("tv_submit").settle(4000);
+
+        JSONObject l = mine(AppDriver.server(), agent).getJSONObject(0);
+        assertEquals("西城区 西单华庭房本齐全", l.getString("cityArea") + " " + l.getString("title"));
+        for (String proof : new String[]{"idCardFront", "houseProperty"}) {
+            String url = l.getString(proof);
+            assertTrue(proof + " " + url, url.startsWith(AppDriver.server().url() + "/files/proof" + l.getString("id")));
+            byte[] jpeg = AppDriver.server().store.files.get(url.substring(url.lastIndexOf('/') + 1));
+            assertEquals(0xff, jpeg[0] & 0xff);                    // a JPEG
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a proof slot, asks for "上传照片" and picks the gallery's first photo. */
+    private static void proofPhoto(AppDriver app, String slot) throws Exception {
+        app.click(slot);
+        if (!app.shows("上传照片")) app.click(slot);            // the first tap asked for the permissions
+        row(app, "上传照片");
+        app.settle(1000);
+        ((ViewGroup) app.find("gridview")).getChildAt(0).findViewById(R.id.click).performClick();
+        app.settle(800);
+    }
+
+    /**
+     * Fills the residence form's shared part as a user would: district 朝阳区, the community found
+     * by name and its address from the map search, building, type, area, rooms, floors, facing
+     * (which opens the fitment picker next), title and description.
+     */
+    private static void fillHome(AppDriver app, String community, String title) throws Exception {
+        app.click("ll_district").click("朝阳区");
+        app.click("ll_project_name").type("area_etId", community.substring(0, 2)).settle(800);
+        row(app, community);                                    // the community, then its address
+        row(app, community);
+        fillRest(app, title);
+    }
+
+    /** The rest of the residence form, from the building on. */
+    private static void fillRest(AppDriver app, String title) throws Exception {
+        enter(app, "tv_building_dong", "3");
+        enter(app, "tv_building_unit", "2");
+        enter(app, "tv_building_shi", "501");
+        app.click("ll_type").click("确定并下一项");
+        enter(app, "et_area", "96");
+        app.click("ll_house_type").click("确定并下一项");
+        enter(app, "et_floor_num", "5");
+        enter(app, "et_floor", "18");
+        app.click("ll_chaoxiang").click("确定并下一项");
+        app.click("ll_desc").type("et_title", title).type("et_desc", "南北通透，采光好").click("header_back_right_ll");
+    }
+
+    /** A picture in the device's Pictures folder. */
+    private static File galleryPicture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name + ".jpg");
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366aa);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return f;
+    }
+
+    /** Adds one photo from the gallery: the "+" tile (asks for the permissions, then opens it). */
+    private static void addPhoto(AppDriver app, String name) throws Exception {
+        galleryPicture(name);
+        app.click("ll_pic");
+        tapLastTile(app);
+        if (!app.shows(name + ".jpg")) tapLastTile(app);
+        app.click(name + ".jpg").click("确定").click("header_back");
+    }
+
+    private static void tapLastTile(AppDriver app) throws Exception {
+        RecyclerView rv = (RecyclerView) app.find("rcv_img");
+        View tile = rv.getChildAt(rv.getChildCount() - 1);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(800);
+    }
+
+    /** Taps the field (it takes the focus) and types into it. */
+    private static void enter(AppDriver app, String id, String text) throws Exception {
+        View v = app.find(id);
+        v.requestFocus();
+        shadowOf(app.current()).setCurrentFocus(v);
+        app.type(id, text);
+    }
+
+    /** Taps the row of the list that shows this text. */
+    private static void row(AppDriver app, String text) throws Exception {
+        View v = app.find(text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        app.settle(800);
+    }
+
+    /** The titles of the manage screen's sale or rent list, top first. */
+    private static List<String> titles(AppDriver app, String type) {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ManagerHouseFragment && type.equals(f.getArguments().getString("type"))) {
+                return titles((ListView) f.getView().findViewById(R.id.public_listView));
+            }
+        }
+        throw new IllegalStateException("no " + type + " list");
+    }
+
     /** The titles of the rows the manage list holds, top first. */
     private static List<String> titles(AppDriver app) {
-        ListAdapter adapter = ((ListView) app.find("public_listView")).getAdapter();
+        return titles((ListView) app.find("public_listView"));
+    }
+
+    private static List<String> titles(ListView list) {
+        ListAdapter adapter = list.getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof ManagerHouse) titles.add(((ManagerHouse) adapter.getItem(i)).title);
@@ -154,6 +422,13 @@ public class PublishJobsTest {
         server.listings.put(l);
         Thread.sleep(5);
         return l.getString("id");
+    }
+
+    /** An agent whose verification the reviewer approved. */
+    private static JSONObject verifiedAgent() {
+        JSONObject u = newAgent("1");
+        VerifyRoutes.of(AppDriver.server()).review(u.getString("accId"), true);
+        return u;
     }
 
     private static JSONObject newAgent(String verify) {

@@ -26,6 +26,9 @@ import com.netease.nim.uikit.evtavel.LocalValue;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.evtavel.agent.activity.prove.ProveCardActivity;
+import com.alibaba.fastjson.JSON;
+import com.evtavel.agent.activity.MainActivity;
+import com.evtavel.agent.bean.AgentBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +82,82 @@ public class VerifyJobsTest {
         app.click("nextButton");
         assertEquals("请选择上传身份证正面照", ShadowToast.getTextOfLatestToast());
         assertEquals("0", me.getString("idCard_verify"));
+    }
+
+    @Test
+    public void h1_resultPageUploadsPhotosToVerifyImgsThenSendsFormUnderReview() throws Exception {
+        JSONObject me = newUser();
+        AppDriver app = login(me);
+        AgentTool.saveServeCity("上海");
+        openResultPage(app);
+        assertEquals("张三", text(app, "tvName"));
+        assertEquals("110101199001011234", text(app, "tvIdCode"));
+        app.type("etCompany", "德佑地产");
+        save(app);
+        app.settle(2000);
+
+        assertEquals("1", me.getString("idCard_verify"));
+        assertEquals("张三", me.getString("realName"));
+        assertEquals("110101199001011234", me.getString("idCard"));
+        assertEquals("1990-01-01", me.getString("birthday"));
+        assertEquals("德佑地产", me.getString("company_name"));
+        assertEquals("上海", me.getString("serve_city"));
+        for (String field : new String[]{"photo", "idCard_pic1", "idCard_pic2"}) {
+            String url = me.getString(field);
+            assertTrue(field + "=" + url, url.startsWith(AppDriver.server().url() + "/files/verify-"));
+            assertTrue(AppDriver.server().store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        }
+        // Every screen but the main one is closed, and the app now knows it is under review.
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals("1", AgentTool.getAgentState());
+    }
+
+    @Test
+    public void resultPageRefusesMissingCompanyWithItsOwnMessage() throws Exception {
+        JSONObject me = newUser();
+        AppDriver app = login(me);
+        AgentTool.saveServeCity("上海");
+        openResultPage(app);
+        save(app);
+        assertEquals("请填写就职公司", ShadowToast.getTextOfLatestToast());
+        assertEquals(ProveResultActivity.class, app.current().getClass());
+        assertEquals("0", me.getString("idCard_verify"));
+    }
+
+    /**
+     * Opens the result page as the ID card step opens it once recognition has read the card:
+     * the head photo, both sides of the card and the front's fields. (Recognition itself can't be
+     * had here, and the card step has no other way on: h1_idCardStepRefusesFrontMissingOrUnrecognised.)
+     */
+    private static void openResultPage(AppDriver app) throws Exception {
+        AgentBean card = new AgentBean();
+        card.realName = "张三";
+        card.idCard = "110101199001011234";
+        card.gender = "男";
+        card.birthday = "19900101";
+        ProveResultActivity.start(app.current(), "", picture(app, "head.jpg"), picture(app, "front.jpg"),
+                JSON.toJSONString(card), picture(app, "back.jpg"), "{}");
+        app.settle(800);
+        assertEquals(ProveResultActivity.class, app.current().getClass());
+    }
+
+    /** A small photo, as the camera leaves one. */
+    private static String picture(AppDriver app, String name) throws Exception {
+        File f = new File(app.app().getFilesDir(), name);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f.getAbsolutePath();
+    }
+
+    /** Taps the title bar's save button. */
+    private static void save(AppDriver app) throws Exception {
+        android.view.View right = app.current().findViewById(R.id.titleBar_rightTv);
+        if (right == null || !right.isShown()) right = app.current().findViewById(R.id.titleBar_rightIv);
+        right.performClick();
+        app.settle(1500);
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
     @Test

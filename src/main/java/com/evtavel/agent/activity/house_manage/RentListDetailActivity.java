@@ -99,7 +99,7 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
 
     private void setDefViewData() {
         //房源的标题
-        if (getIntent().getStringExtra("trade").equals("3")) {
+        if (getIntent().getStringExtra("trade").equals("3013")) {
             titleTv.setText("求租详情");
         } else {
             titleTv.setText("求购详情");
@@ -185,10 +185,10 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
                 // isShare defaults to true when the launching Intent did not set it.
                 BottomShareDialog dialog = new BottomShareDialog(RentListDetailActivity.this,getIntent().getBooleanExtra("isShare",true));
                 // Empty parts are skipped together with their trailing comma. For example, trade
-                // "3", room "两室", price "3000" and info "近地铁" give "求租，两室，3000，近地铁". Reads data,
+                // "3013", room "两室", price "3000" and info "近地铁" give "求租，两室，3000，近地铁". Reads data,
                 // which is assigned only in houseDetail's success callback.
                 dialog.open(
-                        (getIntent().getStringExtra("trade").equals("3")?"求租，":"求购，")+(TextUtils.isEmpty(data.houseRoom)?"":data.houseRoom+"，")+(TextUtils.isEmpty(data.price)?"":data.price+"，")+(TextUtils.isEmpty(data.info)?"":data.info)
+                        (getIntent().getStringExtra("trade").equals("3013")?"求租，":"求购，")+(TextUtils.isEmpty(data.houseRoom)?"":data.houseRoom+"，")+(TextUtils.isEmpty(data.price)?"":data.price+"，")+(TextUtils.isEmpty(data.info)?"":data.info)
                         ,TextUtils.isEmpty(data.describe)?"来"+Tool.getResousString(R.string.app_name)+"，发布求租求购信息，快速找到合适的房源":data.describe
                         ,data.url
                         ,R.drawable.logo_screen,isShouCang);

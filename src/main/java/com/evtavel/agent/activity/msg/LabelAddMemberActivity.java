@@ -88,7 +88,7 @@ public class LabelAddMemberActivity extends BaseActivity {
         TextView leftTv = (TextView) appTitleBar.findViewById(R.id.title_tv);
         mTitleTv = (TextView) appTitleBar.findViewById(R.id.right_tv);
         leftTv.setText("选择添加的标签成员");
-        mTitleTv.setText("确定");
+        appTitleBar.setRightText("确定");
         appTitleBar.setTitleRightClick(new AppTitleBar.TitleBarRightClickListener() {
             @Override
             public void setRightClick() {

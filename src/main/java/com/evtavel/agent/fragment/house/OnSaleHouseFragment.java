@@ -395,10 +395,10 @@ public class OnSaleHouseFragment extends BaseFragment implements AdapterView.OnI
                 dissWaitDialog();
                 if (onSaleHouseEntity != null)
                     mCommunityInfo = onSaleHouseEntity.getCommunityInfo();
-                // On refresh mData is replaced by the new list rather than cleared. When loading
-                // more, the new page is appended to the existing list.
+                // On refresh mData, the list the adapter shows, is refilled with the new list. When
+                // loading more, the new page is appended to the existing list.
                 if (isRefresh) {
-                    mData = onSaleHouseEntity.getData();
+                    mData.clear(); mData.addAll(onSaleHouseEntity.getData());
                     if (Tool.isEmptyList(onSaleHouseEntity.getData())) {
                         getChangeHolder().showEmptyView();
                     } else {

@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's background worker pool, shared by every caller: call perpare() before adding tasks.
- * Tasks run on at most as many threads as the device has cores, in the order they were added.
+ * Tasks run one at a time on one worker thread, in the order they were added (CompressImg's
+ * tasks share a plain HashMap).
  */
 public class ThreadPoolManager {
 
@@ -27,8 +28,7 @@ public class ThreadPoolManager {
      */
     public synchronized void perpare() {
         if (executor == null || executor.isShutdown()) {
-            int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
-            executor = Executors.newFixedThreadPool(threads, new WorkerFactory());
+            executor = Executors.newSingleThreadExecutor(new WorkerFactory());
         }
     }
 

@@ -1,0 +1,114 @@
+package com.evtavel.agent;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The device's photo gallery, which Robolectric does not have: photos in the camera folder and the
+ * system media store (MediaStore images) that lists them to the app's picker (GalleryPopFragment).
+ * Decoding real pictures needs @GraphicsMode(NATIVE) on the test, and BitmapFactory.decodeFile
+ * there needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED (the pom's argLine has it).
+ */
+public final class DeviceGallery {
+
+    private DeviceGallery() {
+    }
+
+    /** A photo taken with the device: a JPEG of w x h in the camera folder, listed by the media store. */
+    public static File takePhoto(String name, int w, int h) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        new Canvas(b).drawColor(Color.rgb(30, 140, 90));
+        File f = new File(dir, name);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        mediaStore(dir);
+        return f;
+    }
+
+    /**
+     * The device's media store over one folder: a table of its pictures (path, size, date added,
+     * type, folder), queried with the caller's own columns, selection and order.
+     */
+    private static void mediaStore(File dir) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                try (SQLiteDatabase db = SQLiteDatabase.create(null)) {
+                    db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT,"
+                            + " mime_type TEXT, _size INTEGER, date_added INTEGER, duration INTEGER, width INTEGER,"
+                            + " height INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+                    for (File f : dir.listFiles()) {
+                        BitmapFactory.Options o = new BitmapFactory.Options();
+                        o.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(f.getPath(), o);
+                        if (o.outMimeType == null) continue;
+                        ContentValues v = new ContentValues();
+                        v.put("_data", f.getAbsolutePath());
+                        v.put("title", f.getName().replaceFirst("\\.[^.]*$", ""));
+                        v.put("_display_name", f.getName());
+                        v.put("mime_type", o.outMimeType);
+                        v.put("_size", f.length());
+                        v.put("date_added", f.lastModified() / 1000);
+                        v.put("width", o.outWidth);
+                        v.put("height", o.outHeight);
+                        v.put("bucket_id", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
+                        v.put("bucket_display_name", dir.getName());
+                        db.insert("images", null, v);
+                    }
+                    try (Cursor c = db.query("images", projection, selection, args, null, null, order)) {
+                        MatrixCursor rows = new MatrixCursor(c.getColumnNames());
+                        while (c.moveToNext()) {
+                            Object[] row = new Object[c.getColumnCount()];
+                            for (int i = 0; i < row.length; i++) row[i] = c.getString(i);
+                            rows.addRow(row);
+                        }
+                        return rows;
+                    }
+                }
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+}
