@@ -263,7 +263,7 @@ class AccountRoutes {
 
     /**
      * The partner-account reply: the token of the partner account bound (user/bindTT, in
-     * VerifyRoutes), if any; the partner serves the cities of the table.
+     * VerifyRoutes), if any; the partner serves the hot cities of the table.
      */
     private JSONObject partnerState(JSONObject u) {
         JSONObject r = ApiServer.reply(200, "ok");
@@ -271,7 +271,8 @@ class AccountRoutes {
         r.put("tt_token", tt);
         r.put("isBinded", tt.isEmpty() ? "0" : "1");
         r.put("isBindedTT", tt.isEmpty() ? "0" : "1");
-        r.put("isSupportCity", city(u.getString("city")) != null ? "1" : "0");
+        String[] city = city(u.getString("city"));
+        r.put("isSupportCity", city != null && "1".equals(city[6]) ? "1" : "0");
         return r;
     }
 

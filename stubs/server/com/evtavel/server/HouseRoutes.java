@@ -65,7 +65,7 @@ class HouseRoutes {
     /** Numbers the stored photos. */
     private static final AtomicInteger FILES = new AtomicInteger();
     /** Changes only when the reference data above changes. */
-    private static final String REFERENCE_STAMP = "20261201";
+    private static final String REFERENCE_STAMP = "20261217";
 
     static void register(ApiServer s) {
         Store st = s.store;
@@ -76,10 +76,9 @@ class HouseRoutes {
         // -------------------------------------------------- publishing
         s.on("POST", "house/sale", req -> publish(s, req, "1"));
         s.on("POST", "house/rent", req -> publish(s, req, "2"));
-        s.on("POST", "house/rents", req -> publish(s, req, "2"));
         s.on("POST", "house/want", req -> publish(s, req, req.get("trade")));
         // A shared-rent room, added, edited or deleted before (or while) its house is published.
-        s.on("POST", "house/tempdata", req -> {
+        ApiServer.Route roomRoute = req -> {
             JSONObject u = verifiedAgent(st, req);
             if ("delete".equals(req.get("operate"))) {
                 JSONObject room = own(ls, u, req.get("roomId"));
@@ -109,7 +108,10 @@ class HouseRoutes {
             room.put("refreshTime", System.currentTimeMillis());
             ls.put(room);
             return roomForm(room);
-        });
+        };
+        s.on("POST", "house/tempdata", roomRoute);
+        // The older form sends its rooms here too (action "first"), then the house (action "end").
+        s.on("POST", "house/rents", req -> "first".equals(req.get("action")) ? roomRoute.handle(req) : publish(s, req, "2"));
         s.on("GET", "house/rentsDetail", req -> {
             st.caller(req);
             JSONArray list = new JSONArray();
@@ -355,6 +357,9 @@ class HouseRoutes {
             switch (e.getKey()) {
                 case "id": case "accId": case "access_token": case "imgs": case "delImg": case "imgType":
                 case "firstImg": case "parentId":
+                    break;
+                case "salePrice":                   // the older shop-for-sale form's total price
+                    l.put("price", e.getValue());
                     break;
                 default:
                     l.put(e.getKey(), e.getValue());
@@ -645,6 +650,9 @@ class HouseRoutes {
         return list;
     }
 
+    /** Residences for rent: whole (rentType 1) and shared (rentType 2), then villas. */
+    private static final String[][] RESIDENCE_RENT = {{"整租", "301", "1"}, {"合租", "301", "2"}, {"别墅", "304"}};
+
     /** The publish header (HouseLists): per trade, per kind, the types with their tags. */
     private static JSONArray publishHeader() {
         Object[][] kinds = {
@@ -660,8 +668,8 @@ class HouseRoutes {
             JSONArray groups = new JSONArray();
             for (Object[] k : kinds) {
                 JSONArray types = new JSONArray();
-                for (String[] t : (String[][]) k[2]) {
-                    String code = Listings.typeCode(trade, (String) k[1], t[1], "1");
+                for (String[] t : "3".equals(k[1]) && "2".equals(trade) ? RESIDENCE_RENT : (String[][]) k[2]) {
+                    String code = Listings.typeCode(trade, (String) k[1], t[1], t.length > 2 ? t[2] : "1");
                     JSONObject o = new JSONObject(true);
                     o.put("name", t[0]);
                     o.put("type", code);

@@ -16,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evtavel.agent.activity.MainActivity;
 import com.evtavel.agent.activity.login.WelcomeActivity;
 import com.evtavel.agent.chatConfig.UserInfoValue;
 import com.evtavel.agent.utlis.ActivityManageUtil;
 import com.evtavel.agent.utlis.AppLocalValue;
 import com.evtavel.agent.utlis.AgentTool;
 import com.evtavel.agent.utlis.CommunityVisitorsTool;
+import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.utlis.UITool;
 import com.evtavel.agent.view.dialog.LoadingDialog;
 import com.evtavel.server.ApiServer;
@@ -133,6 +136,30 @@ public class AppDriver {
         launch();
         if (shows("sure_tv")) click("sure_tv");
         settle(2500);
+        return passwordLogin(mobile, pwd);
+    }
+
+    /**
+     * Logs a stored user (its "mobile") in through the login screen and checks it reaches the Main
+     * screen: launches the app on a new driver; on a running one whoever is logged in is logged out
+     * first, as the settings screen does.
+     */
+    public AppDriver logIn(JSONObject user, String pwd) throws Exception {
+        if (current() == null) {
+            loginWithPassword(user.getString("mobile"), pwd);
+        } else {
+            if (!shows("iv_isAgree")) {
+                Tool.loginOut();
+                settle(1000);
+            }
+            passwordLogin(user.getString("mobile"), pwd);
+        }
+        if (!(current() instanceof MainActivity)) throw new IllegalStateException("not logged in\n" + screen());
+        return this;
+    }
+
+    /** On the login screen: agree, phone login, by password. */
+    private AppDriver passwordLogin(String mobile, String pwd) throws Exception {
         click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
         type("customer_phone", mobile).type("customer_pwd", pwd).click("login_btn");
         return settle(1500);

@@ -88,7 +88,7 @@ public class MainScreenTest {
 
     @Test
     public void b1_tabsSwitchAndMineBadgeSumsNewFriendsAndGroups() throws Exception {
-        AppDriver app = login(newUser("2"));
+        AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals(MainFragment.class, shownTab(app));
         String[] tabs = {"tabLayout1", "tabLayout2", "tabLayout5", "tabLayout3", "tabLayout4"};
@@ -118,7 +118,7 @@ public class MainScreenTest {
     public void b1_messagesBadgeFollowsTheUnreadCount() throws Exception {
         JSONObject me = newUser("2");
         String friend = newUser("2").getString("accId");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         app.click("tabLayout1");
         TextView badge = app.current().findViewById(R.id.unread_number_tip);
         assertEquals(View.GONE, badge.getVisibility());
@@ -139,7 +139,7 @@ public class MainScreenTest {
         String friend = newUser("2").getString("accId");
         String tid = "t" + System.nanoTime();
         ImStore.get().createTeam(tid, "看房群", friend, Arrays.asList(friend, me.getString("accId")));
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
 
         sendText(friend, me.getString("accId"), SessionTypeEnum.P2P, 1);
         app.start(notificationTap(app));
@@ -154,7 +154,7 @@ public class MainScreenTest {
 
     @Test
     public void b1_deepLinkOpensItsPage() throws Exception {
-        AppDriver app = login(newUser("2"));
+        AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         String pkg = app.app().getPackageName();
         app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("app://evtavel.start?type=community&id=20001")).setPackage(pkg));
         assertEquals(CommuntityShowActivity.class, app.current().getClass());
@@ -171,7 +171,7 @@ public class MainScreenTest {
 
     @Test
     public void b1_backTwiceWithinTheIntervalExits() throws Exception {
-        AppDriver app = login(newUser("2"));
+        AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         Activity main = app.current();
         pressBack(app);
         assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
@@ -193,7 +193,7 @@ public class MainScreenTest {
         addListing(server, me, "Sunny flat by the park");
         addListing(server, friend, "Quiet office near the station");
 
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         String accid = UserInfoValue.get().accid;
         LocalValue.putString("unread_myfriend" + accid, "2");
         app.click("tabLayout4");
@@ -225,7 +225,7 @@ public class MainScreenTest {
     @Test
     public void g9_settingsEntriesOpenTheirScreensAndLogOut() throws Exception {
         JSONObject me = newUser("2");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         app.click("tabLayout4").click("设置");
         assertEquals(MineSettingActivity.class, app.current().getClass());
 
@@ -263,7 +263,7 @@ public class MainScreenTest {
         me.put("cityId", "110100");
         String advert = MainRoutes.of(server).addAdvert("110100", server.url() + "/files/none.png", "");
         try {
-            AppDriver app = login(me);
+            AppDriver app = new AppDriver().logIn(me, PWD);
             assertEquals(View.VISIBLE, app.current().findViewById(R.id.banner).getVisibility());
         } finally {
             MainRoutes.of(server).removeAdvert(advert);
@@ -274,13 +274,13 @@ public class MainScreenTest {
     public void b3_noAdvertForTheCityHidesTheBanner() throws Exception {
         JSONObject me = newUser("2");
         me.put("cityId", "999901");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         assertEquals(View.GONE, app.current().findViewById(R.id.banner).getVisibility());
     }
 
     @Test
     public void b3_entriesOpenPublishingOnlyForAVerifiedAgent() throws Exception {
-        AppDriver app = login(newUser("2"));
+        AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         app.click("publishRentParent_main_fragment");
         assertEquals(ReleaseHouseActivity.class, app.current().getClass());
         app.back();
@@ -291,7 +291,7 @@ public class MainScreenTest {
     @Test
     public void b3_unverifiedOrRejectedAgentIsSentToVerification() throws Exception {
         JSONObject me = newUser("0");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         // A new account has no serve city yet, so verification starts with choosing it.
         assertEquals("", AgentTool.getAgentServeCity());
         app.click("publishSaleParent_main_fragment");
@@ -315,7 +315,7 @@ public class MainScreenTest {
     @Test
     public void b4_agentStateFollowsTheServerAndItsNotices() throws Exception {
         JSONObject me = newUser("1");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         assertEquals("1", AgentTool.getAgentState());
         app.click("publishRentParent_main_fragment");
         assertTrue(app.shows("我知道了"));
@@ -341,7 +341,7 @@ public class MainScreenTest {
     @Test
     public void b2_newerVersionIsOfferedAndDownloadedTheSameVersionIsNot() throws Exception {
         ApiServer server = AppDriver.server();
-        AppDriver app = login(newUser("2"));
+        AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         app.click("tabLayout4").click("设置").click("itemRL_set01");
         assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
         app.back();
@@ -389,10 +389,6 @@ public class MainScreenTest {
         JSONObject u = AppDriver.server().store.newUser(mobile, PWD, null, null);
         u.put("idCard_verify", verify);
         return u;
-    }
-
-    private static AppDriver login(JSONObject user) throws Exception {
-        return new AppDriver().loginWithPassword(user.getString("mobile"), PWD);
     }
 
     /** A listing on show, as the publishing routes keep it. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
-import com.evtavel.agent.activity.MainActivity;
 import com.evtavel.agent.activity.msg.AddGroupMemActivity;
 import com.evtavel.agent.activity.msg.AllGroupsActivity;
 import com.evtavel.agent.activity.msg.DelGroupMemActivity;
@@ -29,7 +28,6 @@ import com.evtavel.agent.activity.msg.LabelShowHeadIconActivity;
 import com.evtavel.agent.activity.msg.MasterTransferActivity;
 import com.evtavel.agent.activity.msg.MyGroupsActivity;
 import com.evtavel.agent.bean.publiccomment.User;
-import com.evtavel.agent.utlis.Tool;
 import com.evtavel.server.ApiServer;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 import com.netease.nimlib.standin.ImStore;
@@ -61,7 +59,7 @@ public class GroupJobsTest {
     public void f2_groupChatFromMyGroupsOpensSettings() throws Exception {
         JSONObject a = newUser("甲群二"), b = newUser("乙群二"), c = newUser("丙群二");
         group(a, "聊天群二", b, c);
-        AppDriver app = logIn(null, b);
+        AppDriver app = new AppDriver().logIn(b, PWD);
         assertTrue(app.screen(), myGroups(app).shows("聊天群二"));
         app.click("聊天群二");
         assertEquals(app.screen(), TeamMessageActivity.class, app.current().getClass());
@@ -80,7 +78,7 @@ public class GroupJobsTest {
         befriend(a, b);
         befriend(a, c);
         String tid = group(a, "成员群七", b);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         openSettings(app, "成员群七");
         // The grid: the members, then the add tile, then (for the owner) the remove tile.
         clickInCell(app, "group_gv", 2, "image");
@@ -105,7 +103,7 @@ public class GroupJobsTest {
         JSONObject a = newUser("甲员七"), b = newUser("乙员七"), c = newUser("丙员七");
         befriend(b, c);
         String tid = group(a, "成员群七乙", b);
-        AppDriver app = logIn(null, b);
+        AppDriver app = new AppDriver().logIn(b, PWD);
         openSettings(app, "成员群七乙");
         // Not the owner: no remove tile, the add tile follows the members.
         assertEquals(3, ((ViewGroup) app.find("group_gv")).getChildCount());
@@ -120,7 +118,7 @@ public class GroupJobsTest {
     public void f8_ownerTransfersOwnership() throws Exception {
         JSONObject a = newUser("甲群八"), b = newUser("乙群八");
         String tid = group(a, "转让群八", b);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         openSettings(app, "转让群八");
         app.click("zhuanrang_ll");
         assertEquals(MasterTransferActivity.class, app.current().getClass());
@@ -140,7 +138,7 @@ public class GroupJobsTest {
         String free = group(a, "公开群九", b);
         String audited = group(a, "验证群九", b);
         AppDriver.server().call("PUT", "group/enableAudit", params("accId", acc(a), "owner", acc(a), "tid", audited, "audit", "1"));
-        AppDriver app = logIn(null, d);
+        AppDriver app = new AppDriver().logIn(d, PWD);
         app.click("tabLayout3").click("findItem02");
         assertEquals(AllGroupsActivity.class, app.current().getClass());
         clickRow(app, "验证群九", "frirndGroup_item");
@@ -165,7 +163,7 @@ public class GroupJobsTest {
         befriend(a, b);
         group(c, "朋友群十", b);
         group(c, "无关群十");
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         app.click("tabLayout3").click("findItem01");
         assertEquals(FriendsGroupActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("朋友群十"));
@@ -181,7 +179,7 @@ public class GroupJobsTest {
         String tid = group(a, "我的群十一", b);
         AppDriver.server().call("PUT", "group/enableAudit", params("accId", acc(a), "owner", acc(a), "tid", tid, "audit", "1"));
         AppDriver.server().call("POST", "group/apply", params("accId", acc(d), "tid", tid, "msg", "丁想入群"));
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         myGroups(app);
         assertTrue(app.screen(), app.shows("丁想入群"));
         assertTrue(app.shows("我的群十一"));
@@ -206,7 +204,7 @@ public class GroupJobsTest {
         befriend(a, b);
         befriend(a, c);
         befriend(a, d);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         Bundle extras = new Bundle();
         extras.putSerializable("data", new ArrayList<String>());
         open(app, new Intent(app.app(), GroupCreateActivity.class).putExtra("type", 1).putExtras(extras));
@@ -268,24 +266,6 @@ public class GroupJobsTest {
         after.removeAll(before);
         assertEquals(1, after.size());
         return after.get(0);
-    }
-
-    /** Logs the account in through the login screen, whoever was logged in logged out first. */
-    private static AppDriver logIn(AppDriver app, JSONObject u) throws Exception {
-        if (app == null) {
-            app = new AppDriver().launch();
-            if (app.shows("sure_tv")) app.click("sure_tv");
-            app.settle(2500);
-        }
-        if (!app.shows("iv_isAgree")) {
-            Tool.loginOut();
-            app.settle(1000);
-        }
-        app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
-        app.type("customer_phone", u.getString("mobile")).type("customer_pwd", PWD).click("login_btn");
-        app.settle(1500);
-        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
-        return app;
     }
 
     private static void open(AppDriver app, Intent intent) throws Exception {

@@ -32,7 +32,6 @@ import com.evtavel.agent.activity.msg.NearbyPersonActivity;
 import com.evtavel.agent.activity.msg.PhoneContactFineActivity;
 import com.evtavel.agent.activity.msg.RecommendNewActivity;
 import com.evtavel.agent.activity.msg.SysInfoActivity;
-import com.evtavel.agent.utlis.Tool;
 import com.evtavel.server.ApiServer;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
@@ -68,7 +67,7 @@ public class MessagingTest {
     @Test
     public void f14_f13_friendRequestSentByPhoneSearchAndAccepted() throws Exception {
         JSONObject a = newUser("甲一"), b = newUser("乙一");
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, FriendNewActivity.class);
         app.click("添加朋友").click("searchFriendBody");
         app.type("search01_editText", b.getString("mobile")).click("search01_serchButton");
@@ -77,7 +76,7 @@ public class MessagingTest {
         app.click("发送");
         assertFalse(ImStore.get().isFriend(acc(a), acc(b)));
 
-        logIn(app, b);
+        app.logIn(b, PWD);
         open(app, FriendNewActivity.class);
         assertTrue(app.screen(), app.shows("甲一"));
         app.click("friendNew_accessLL");
@@ -90,14 +89,14 @@ public class MessagingTest {
     public void f1_f3_chatBothWaysWithUnreadCountsAndRecentList() throws Exception {
         JSONObject a = newUser("甲二"), b = newUser("乙二");
         befriend(a, b);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, ContactsBookActivity.class);
         app.click("乙二").click("ll_right");
         assertEquals(P2PMessageActivity.class, app.current().getClass());
         app.type("edit", "你好，乙").click("发送");
         assertTrue(app.screen(), app.shows("你好，乙"));
 
-        logIn(app, b);
+        app.logIn(b, PWD);
         app.click("tabLayout1");
         assertEquals("1", text(app, "unread_number_tip"));
         app.click("甲二 (1)");
@@ -106,7 +105,7 @@ public class MessagingTest {
         assertTrue(app.screen(), app.shows("甲二"));
         assertFalse(app.shows("unread_number_tip"));
 
-        logIn(app, a);
+        app.logIn(a, PWD);
         app.click("tabLayout1");
         assertTrue(app.screen(), app.shows("乙二 (1)"));
         assertTrue(app.shows("收到，甲"));
@@ -116,7 +115,7 @@ public class MessagingTest {
     public void f4_chatSettingsRemarkAndClearHistory() throws Exception {
         JSONObject a = newUser("甲十"), b = newUser("乙十");
         befriend(a, b);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, ContactsBookActivity.class);
         app.click("乙十").click("ll_right").type("edit", "第一条").click("发送");
         app.click("聊天设置").click("remark_ll").type("edit_name", "老乙").click("保存");
@@ -131,7 +130,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲三"), b = newUser("乙三"), c = newUser("丙三");
         befriend(a, b);
         befriend(a, c);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, GroupCreateActivity.class);
         app.click("乙三").click("丙三").click("确定(2)");
         assertEquals(TeamMessageActivity.class, app.current().getClass());
@@ -145,7 +144,7 @@ public class MessagingTest {
         String tid = ImStore.get().teamsOf(acc(a)).get(0);
         assertEquals("看房小组", ImStore.get().getTeam(tid, acc(a)).getName());
 
-        logIn(app, b);
+        app.logIn(b, PWD);
         app.click("tabLayout1").click("看房小组 (1)");
         assertTrue(app.screen(), app.shows("欢迎入群"));
         app.click("群设置").click("quit_tv").click("sure_tv");
@@ -158,7 +157,7 @@ public class MessagingTest {
     public void f16_contactBookListsFriendUnderItsLetter() throws Exception {
         JSONObject a = newUser("甲四"), b = newUser("王五");
         befriend(a, b);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, ContactsBookActivity.class);
         assertTrue(app.screen(), app.shows("王五"));
         assertTrue(app.screen(), app.shows("W"));
@@ -169,7 +168,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲六"), b = newUser("乙六");
         // Nothing in the app blacklists anyone; the IM keeps the list it shows.
         ImStore.get().addToBlackList(acc(a), acc(b));
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, BlackListActivity.class);
         assertTrue(app.screen(), app.shows("乙六"));
     }
@@ -177,7 +176,7 @@ public class MessagingTest {
     @Test
     public void f23_customerServiceChatFromAboutUs() throws Exception {
         JSONObject a = newUser("甲十一");
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, AboutUsActivity.class);
         app.click("mishu_tv");
         assertEquals(P2PMessageActivity.class, app.current().getClass());
@@ -190,7 +189,7 @@ public class MessagingTest {
     public void f15_friendDeletedFromTheirProfile() throws Exception {
         JSONObject a = newUser("甲十二"), b = newUser("乙十二");
         befriend(a, b);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, ContactsBookActivity.class);
         app.click("乙十二");
         assertEquals("删除好友", text(app, "tv_bomleft"));
@@ -208,7 +207,7 @@ public class MessagingTest {
         String other = nextMobile();
         String m = b.getString("mobile");
         phoneBook("老乙", "+86 " + m.substring(0, 3) + "-" + m.substring(3, 7) + "-" + m.substring(7), "小丙", other);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, FriendNewActivity.class);
         app.click("去邀请").click("invite_contacts");
         assertEquals(PhoneContactFineActivity.class, app.current().getClass());
@@ -230,7 +229,7 @@ public class MessagingTest {
         befriend(a, b);
         befriend(b, c);
         phoneBook("乙十四", b.getString("mobile"));
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         app.click("tabLayout3").click("findItem04");
         assertEquals(ConnectionActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("丙十四"));
@@ -244,12 +243,12 @@ public class MessagingTest {
         System.setProperty("app.location.lng", "114.0579");
         try {
             JSONObject a = newUser("甲十五"), b = newUser("乙十五");
-            AppDriver app = logIn(null, b);
+            AppDriver app = new AppDriver().logIn(b, PWD);
             app.click("tabLayout3").click("findItem03");
             assertEquals(NearbyPersonActivity.class, app.current().getClass());
             assertFalse(app.screen(), app.shows("甲十五"));
 
-            logIn(app, a);
+            app.logIn(a, PWD);
             app.click("tabLayout3").click("findItem03");
             assertTrue(app.screen(), app.shows("乙十五"));
             assertTrue(app.shows("0m"));
@@ -264,7 +263,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲十七"), b = newUser("乙十七"), c = newUser("丙十七"), d = newUser("丁十七");
         befriend(a, b);
         befriend(b, c);
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         app.click("tabLayout1").click("推荐");
         assertEquals(RecommendNewActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("丙十七"));
@@ -280,7 +279,7 @@ public class MessagingTest {
         // The agent's seat in the community; b opens the community's page.
         s.communities.join("comagent", "20012", acc(a), 0);
         s.call("GET", "community/detail", params("accId", acc(b), "id", "20012"));
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         app.click("tabLayout1").click("附近");
         assertEquals(MsgCommunityActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("乙十八"));
@@ -296,7 +295,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲十九");
         ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "欢迎使用"));
         ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "房源审核不通过,图片不清晰"));
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         app.click("tabLayout1").click("系统消息");
         assertEquals(SysInfoActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("欢迎使用") && app.shows("消息提醒"));
@@ -311,10 +310,10 @@ public class MessagingTest {
     @Test
     public void imLoginTakesOnlyTheTokenTheServerIssuedLast() throws Exception {
         JSONObject a = newUser("甲七");
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         assertEquals(MainActivity.class, app.current().getClass());
         String first = a.getString("token");
-        logIn(app, a);
+        app.logIn(a, PWD);
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals(ImStore.CODE_BAD_TOKEN, ImStore.get().checkLogin(acc(a), first));
     }
@@ -322,7 +321,7 @@ public class MessagingTest {
     @Test
     public void f20_phoneSearchFromTheHubOfANumberWithNoAccountFindsNobody() throws Exception {
         JSONObject a = newUser("甲二十");
-        AppDriver app = logIn(null, a);
+        AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, ContactsBookActivity.class);
         app.click("添加朋友");
         assertEquals(PlusAddFriendActivity.class, app.current().getClass());
@@ -356,7 +355,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲八"), b = newUser("乙八");
         befriend(a, b);
         ImStore.get().addToBlackList(acc(a), acc(b));
-        AppDriver app = logIn(null, b);
+        AppDriver app = new AppDriver().logIn(b, PWD);
         open(app, ContactsBookActivity.class);
         app.click("甲八").click("ll_right").type("edit", "在吗").click("发送");
         assertEquals("发送失败: " + ImStore.CODE_IN_BLACKLIST, ShadowToast.getTextOfLatestToast());
@@ -447,27 +446,6 @@ public class MessagingTest {
         s.call("POST", "friend/apply", params("accId", acc(a), "fAccId", acc(b), "msg", "hi"));
         s.call("PUT", "friend/apply", params("accId", acc(b), "fAccId", acc(a)));
         assertTrue(ImStore.get().isFriend(acc(a), acc(b)));
-    }
-
-    /**
-     * Logs the account in through the app's login screen. Whoever is logged in is logged out
-     * first, as the settings screen does (a login left in static state from an earlier test too).
-     */
-    private static AppDriver logIn(AppDriver app, JSONObject u) throws Exception {
-        if (app == null) {
-            app = new AppDriver().launch();
-            if (app.shows("sure_tv")) app.click("sure_tv");
-            app.settle(2500);
-        }
-        if (!app.shows("iv_isAgree")) {
-            Tool.loginOut();
-            app.settle(1000);
-        }
-        app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
-        app.type("customer_phone", u.getString("mobile")).type("customer_pwd", PWD).click("login_btn");
-        app.settle(1500);
-        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
-        return app;
     }
 
     private static void open(AppDriver app, Class<?> screen) throws Exception {

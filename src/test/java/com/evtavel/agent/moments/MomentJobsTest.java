@@ -6,15 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.DeviceGallery;
 import com.evtavel.agent.activity.ImagePagerActivity;
 import com.evtavel.agent.activity.community.CommunityTableActivity;
 import com.evtavel.agent.activity.community.CommuntityReleaseActivity;
@@ -31,13 +26,11 @@ import com.evtavel.agent.activity.community.CommuntityShowActivity;
 import com.evtavel.agent.activity.base.BaseActivity;
 import com.evtavel.agent.activity.community.FavoriteMemberShowActivity;
 import com.evtavel.agent.activity.community.IMomentDetailActivity;
-import com.evtavel.agent.utlis.Tool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,15 +73,7 @@ public class MomentJobsTest {
      * Main screen.
      */
     private void logInAs(JSONObject u) throws Exception {
-        if (app == null) {
-            app = new AppDriver().loginWithPassword(u.getString("mobile"), "pass1234");
-        } else {
-            Tool.loginOut();
-            app.settle(1000);
-            app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
-            app.type("customer_phone", u.getString("mobile")).type("customer_pwd", "pass1234").click("login_btn");
-            app.settle(1500);
-        }
+        app = (app == null ? new AppDriver() : app).logIn(u, "pass1234");
     }
 
     /** Opens the community's compose screen as its page's post button does (tab "全部": first tag). */
@@ -157,47 +142,6 @@ public class MomentJobsTest {
             b.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         return f;
-    }
-
-    /** The device's photo gallery (MediaStore) holding these pictures, newest first. */
-    private static void gallery(File... pictures) {
-        // Decoding once on the test thread sets up the native graphics' class references, which
-        // Robolectric's native runtime otherwise sets up from whichever of the app's image threads
-        // comes first (a race that can abort the JVM).
-        android.graphics.BitmapFactory.decodeFile(pictures[0].getPath());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                for (File f : pictures) c.addRow(new Object[]{f.getAbsolutePath()});
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 
     /** Taps the child at index of the grid (the tappable "click" view of a gallery cell). */
@@ -284,7 +228,12 @@ public class MomentJobsTest {
 
     @Test
     public void e1_memberPostsMomentWithTagAndTwoPhotos() throws Exception {
-        gallery(picture("gal1", 640, 480), picture("gal2", 480, 640));
+        File photo = DeviceGallery.takePhoto("gal1.jpg", 640, 480);
+        DeviceGallery.takePhoto("gal2.jpg", 480, 640);
+        // Decoding once on the test thread sets up the native graphics' class references, which
+        // Robolectric's native runtime otherwise sets up from whichever of the app's image threads
+        // comes first (a race that can abort the JVM).
+        android.graphics.BitmapFactory.decodeFile(photo.getPath());
         JSONObject me = member("发图人");
         logInAs(me);
         openRelease();

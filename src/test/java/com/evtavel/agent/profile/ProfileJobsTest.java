@@ -73,7 +73,7 @@ public class ProfileJobsTest {
         JSONObject other = newUser();
         other.put("intro", "十年二手房经验");
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         app.click("tabLayout4").click(me.getString("nick"));
         assertEquals(MeInfoActivity.class, app.current().getClass());
         assertEquals(me.getString("nick"), text(app, "tv_info_name"));
@@ -90,7 +90,7 @@ public class ProfileJobsTest {
     @Test
     public void g3_editNicknameShowsOnProfileAndFilterRefusesOverLongName() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("昵称");
         assertEquals(EditNameActivity.class, app.current().getClass());
@@ -110,7 +110,7 @@ public class ProfileJobsTest {
     @Test
     public void g4_editGenderBirthdayEmotionIntroAndAnotherAccountSeesThem() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("性别").click("view_edit_sex_woman");
         assertEquals("女", text(app, "tv_info_sex"));
@@ -129,7 +129,7 @@ public class ProfileJobsTest {
         app.start(new Intent(app.app(), MineSettingActivity.class));
         app.click("exit_btn").click("sure_tv").settle(1000);
         freshInstall();
-        AppDriver second = login(other);
+        AppDriver second = new AppDriver().logIn(other, PWD);
         openProfile(second, me);
         assertEquals("女", text(second, "tv_info_sex"));
         assertEquals("1990-05-17", text(second, "tv_info_birthday"));
@@ -140,7 +140,7 @@ public class ProfileJobsTest {
     @Test
     public void g5_editJobFromServerList() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("职业");
         clickItem(app, "店长");
@@ -152,7 +152,7 @@ public class ProfileJobsTest {
     @Test
     public void g6_editHometownProvinceThenCity() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("老家").click("广东省").click("深圳市");
         assertEquals(MeInfoActivity.class, app.current().getClass());
@@ -171,7 +171,7 @@ public class ProfileJobsTest {
         AppDriver.server().call("POST", "user/school", school);
         mate.put("home", "深圳市");
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("学校");
         assertEquals(SelectShoolActivity.class, app.current().getClass());
@@ -213,7 +213,7 @@ public class ProfileJobsTest {
         JSONObject mate = newUser();
         mate.put("interest", "摄影|自驾");
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("兴趣");
         assertEquals(AddCustomInterestActivity.class, app.current().getClass());
@@ -244,7 +244,7 @@ public class ProfileJobsTest {
     @Test
     public void serverRefusesBirthdayNotInDateFormat() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("生日");
         ((TextView) app.find("tv_edit_birthday")).setText("1990/05/17");
@@ -269,7 +269,7 @@ public class ProfileJobsTest {
     public void g2_changeAvatarFromGalleryCroppedAndUploaded() throws Exception {
         DeviceGallery.takePhoto("IMG_0002.jpg", 600, 900);
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("head_iv");                           // the system asks for camera and storage: allowed
         app.click("head_iv").settle(1000);
@@ -295,10 +295,6 @@ public class ProfileJobsTest {
     private static JSONObject newUser() {
         String mobile = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
         return AppDriver.server().store.newUser(mobile, PWD, null, null);
-    }
-
-    private static AppDriver login(JSONObject user) throws Exception {
-        return new AppDriver().loginWithPassword(user.getString("mobile"), PWD);
     }
 
     /** Opens a profile as the app's avatars and names do (MeInfoActivity.start). */

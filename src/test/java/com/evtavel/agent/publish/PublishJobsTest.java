@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.evtavel.agent.publish.PublishForm.*;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +34,6 @@ import com.evtavel.agent.release_house.ReleaseHouseActivity;
 import com.evtavel.agent.release_house.activity.RentSaleActivity;
 import com.evtavel.server.ApiServer;
 import com.evtavel.server.Listings;
-import com.evtavel.server.VerifyRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Publishing and managing listings (issue 5, JOBS.md part C), driven through the app's screens
@@ -60,8 +50,6 @@ import java.util.concurrent.ThreadLocalRandom;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
-
-    private static final String PWD = "secret12";
 
     @Test
     public void c1_verifiedAgentPublishesAResidenceForSaleWithPhotosThroughTheNewForm() throws Exception {
@@ -279,83 +267,6 @@ public class PublishJobsTest {
         app.settle(800);
     }
 
-    /**
-     * Fills the residence form's shared part as a user would: district 朝阳区, the community found
-     * by name and its address from the map search, building, type, area, rooms, floors, facing
-     * (which opens the fitment picker next), title and description.
-     */
-    private static void fillHome(AppDriver app, String community, String title) throws Exception {
-        app.click("ll_district").click("朝阳区");
-        app.click("ll_project_name").type("area_etId", community.substring(0, 2)).settle(800);
-        row(app, community);                                    // the community, then its address
-        row(app, community);
-        fillRest(app, title);
-    }
-
-    /** The rest of the residence form, from the building on. */
-    private static void fillRest(AppDriver app, String title) throws Exception {
-        enter(app, "tv_building_dong", "3");
-        enter(app, "tv_building_unit", "2");
-        enter(app, "tv_building_shi", "501");
-        app.click("ll_type").click("确定并下一项");
-        enter(app, "et_area", "96");
-        app.click("ll_house_type").click("确定并下一项");
-        enter(app, "et_floor_num", "5");
-        enter(app, "et_floor", "18");
-        app.click("ll_chaoxiang").click("确定并下一项");
-        app.click("ll_desc").type("et_title", title).type("et_desc", "南北通透，采光好").click("header_back_right_ll");
-    }
-
-    /** A picture in the device's Pictures folder. */
-    private static File galleryPicture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name + ".jpg");
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366aa);
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        return f;
-    }
-
-    /** Adds one photo from the gallery: the "+" tile (asks for the permissions, then opens it). */
-    private static void addPhoto(AppDriver app, String name) throws Exception {
-        galleryPicture(name);
-        app.click("ll_pic");
-        tapLastTile(app);
-        if (!app.shows(name + ".jpg")) tapLastTile(app);
-        app.click(name + ".jpg").click("确定").click("header_back");
-    }
-
-    private static void tapLastTile(AppDriver app) throws Exception {
-        RecyclerView rv = (RecyclerView) app.find("rcv_img");
-        View tile = rv.getChildAt(rv.getChildCount() - 1);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle(800);
-    }
-
-    /** Taps the field (it takes the focus) and types into it. */
-    private static void enter(AppDriver app, String id, String text) throws Exception {
-        View v = app.find(id);
-        v.requestFocus();
-        shadowOf(app.current()).setCurrentFocus(v);
-        app.type(id, text);
-    }
-
-    /** Taps the row of the list that shows this text. */
-    private static void row(AppDriver app, String text) throws Exception {
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        app.settle(800);
-    }
-
     /** The titles of the manage screen's sale or rent list, top first. */
     private static List<String> titles(AppDriver app, String type) {
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
@@ -378,14 +289,6 @@ public class PublishJobsTest {
             if (adapter.getItem(i) instanceof ManagerHouse) titles.add(((ManagerHouse) adapter.getItem(i)).title);
         }
         return titles;
-    }
-
-    private static JSONArray mine(ApiServer server, JSONObject agent) {
-        JSONArray list = new JSONArray();
-        for (JSONObject l : server.listings.all()) {
-            if (agent.getString("accId").equals(l.getString("accId"))) list.add(l);
-        }
-        return list;
     }
 
     /** A residence for sale on show, as house/sale keeps it. */
@@ -422,25 +325,5 @@ public class PublishJobsTest {
         server.listings.put(l);
         Thread.sleep(5);
         return l.getString("id");
-    }
-
-    /** An agent whose verification the reviewer approved. */
-    private static JSONObject verifiedAgent() {
-        JSONObject u = newAgent("1");
-        VerifyRoutes.of(AppDriver.server()).review(u.getString("accId"), true);
-        return u;
-    }
-
-    private static JSONObject newAgent(String verify) {
-        String mobile = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
-        JSONObject u = AppDriver.server().store.newUser(mobile, PWD, null, null);
-        u.put("idCard_verify", verify);
-        u.put("city", "北京市");
-        u.put("cityId", "110100");
-        return u;
-    }
-
-    private static AppDriver login(JSONObject user) throws Exception {
-        return new AppDriver().loginWithPassword(user.getString("mobile"), PWD);
     }
 }

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.evtavel.agent.publish.PublishForm.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -28,8 +23,6 @@ import com.evtavel.agent.DeviceGallery;
 import com.evtavel.agent.R;
 import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.agent.release_house.BaseHouseReleaseFragment;
-import com.evtavel.server.ApiServer;
-import com.evtavel.server.VerifyRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.ThreadLocalRandom;
-
 /**
  * Publishing the other kinds through the new form (issue 5, JOBS.md C2-C9): each kind whose tab
  * takes its own fragment, submitted by a verified agent and checked in the stored listing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishKindsTest {
-
-    private static final String PWD = "secret12";
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the room's photo is listed by the media store
@@ -297,8 +284,8 @@ public class PublishKindsTest {
     /** Adds a room on its screen: rent 2600, 18㎡, 主卧 and a photo, then saves it. */
     private static void addRoom(AppDriver app, String photo) throws Exception {
         app.click("ll_add_house").settle(800);
-        enter(app, "et_joint_rent_money", "2600");
-        enter(app, "et_joint_rent_area", "18");
+        PublishForm.enter(app, "et_joint_rent_money", "2600");
+        PublishForm.enter(app, "et_joint_rent_area", "18");
         app.click("ll_joint_rent_house_type").click("确定");   // 主卧
         addRoomPhoto(app, photo);
         app.click("header_back_right_ll").settle(2000);
@@ -316,58 +303,10 @@ public class PublishKindsTest {
         app.click("确定");
     }
 
-    /**
-     * Fills the residence form's shared part as a user would: district 朝阳区, the community found
-     * by name and its address from the map search, building, type, area, rooms, floors, facing
-     * (which opens the fitment picker next), title and description.
-     */
-    private static void fillHome(AppDriver app, String community, String title) throws Exception {
-        app.click("ll_district").click("朝阳区");
-        app.click("ll_project_name").type("area_etId", community.substring(0, 2)).settle(800);
-        row(app, community);                                    // the community, then its address
-        row(app, community);
-        enter(app, "tv_building_dong", "3");
-        enter(app, "tv_building_unit", "2");
-        enter(app, "tv_building_shi", "501");
-        app.click("ll_type").click("确定并下一项");
-        enter(app, "et_area", "96");
-        app.click("ll_house_type").click("确定并下一项");
-        enter(app, "et_floor_num", "5");
-        enter(app, "et_floor", "18");
-        app.click("ll_chaoxiang").click("确定并下一项");
-        app.click("ll_desc").type("et_title", title).type("et_desc", "南北通透，采光好").click("header_back_right_ll");
-    }
-
-    /** A picture in the device's Pictures folder. */
-    private static File galleryPicture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name + ".jpg");
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366aa);
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        return f;
-    }
-
     /** Adds one photo from the gallery: the "+" tile (asks for the permissions, then opens it). */
     private static void addPhoto(AppDriver app, View page, String name) throws Exception {
-        galleryPicture(name);
         click(app, page, "ll_pic");
-        tapLastTile(app);
-        if (!app.shows(name + ".jpg")) tapLastTile(app);
-        app.click(name + ".jpg").click("确定").click("header_back");
-    }
-
-    private static void tapLastTile(AppDriver app) throws Exception {
-        RecyclerView rv = (RecyclerView) app.find("rcv_img");
-        View tile = rv.getChildAt(rv.getChildCount() - 1);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle(800);
+        PublishForm.pickPhoto(app, name);
     }
 
     /** The form page of this kind (houseType1) in the publish screen. */
@@ -421,46 +360,5 @@ public class PublishKindsTest {
         shadowOf(app.current()).setCurrentFocus(v);
         ((EditText) v).setText(text);
         app.settle(100);
-    }
-
-    /** Taps the field (it takes the focus) and types into it. */
-    private static void enter(AppDriver app, String id, String text) throws Exception {
-        View v = app.find(id);
-        v.requestFocus();
-        shadowOf(app.current()).setCurrentFocus(v);
-        app.type(id, text);
-    }
-
-    /** Taps the row of the list that shows this text. */
-    private static void row(AppDriver app, String text) throws Exception {
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        app.settle(800);
-    }
-
-    private static JSONArray mine(ApiServer server, JSONObject agent) {
-        JSONArray list = new JSONArray();
-        for (JSONObject l : server.listings.all()) {
-            if (agent.getString("accId").equals(l.getString("accId"))) list.add(l);
-        }
-        return list;
-    }
-
-    /** An agent whose verification the reviewer approved. */
-    private static JSONObject verifiedAgent() {
-        String mobile = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
-        JSONObject u = AppDriver.server().store.newUser(mobile, PWD, null, null);
-        u.put("idCard_verify", "1");
-        u.put("city", "北京市");
-        u.put("cityId", "110100");
-        VerifyRoutes.of(AppDriver.server()).review(u.getString("accId"), true);
-        return u;
-    }
-
-    private static AppDriver login(JSONObject user) throws Exception {
-        return new AppDriver().loginWithPassword(user.getString("mobile"), PWD);
     }
 }

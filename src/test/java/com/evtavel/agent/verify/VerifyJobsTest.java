@@ -65,7 +65,7 @@ public class VerifyJobsTest {
     @Test
     public void h1_idCardStepRefusesFrontMissingOrUnrecognised() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         // The head photo as the previous step (ProveHeadActivity) hands it on.
         File head = new File(app.app().getFilesDir(), "head.jpg");
         Files.write(head.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
@@ -87,7 +87,7 @@ public class VerifyJobsTest {
     @Test
     public void h1_resultPageUploadsPhotosToVerifyImgsThenSendsFormUnderReview() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         AgentTool.saveServeCity("上海");
         openResultPage(app);
         assertEquals("张三", text(app, "tvName"));
@@ -115,7 +115,7 @@ public class VerifyJobsTest {
     @Test
     public void resultPageRefusesMissingCompanyWithItsOwnMessage() throws Exception {
         JSONObject me = newUser();
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         AgentTool.saveServeCity("上海");
         openResultPage(app);
         save(app);
@@ -164,7 +164,7 @@ public class VerifyJobsTest {
     public void h2_underReviewGatesPublishingUntilReviewerApproves() throws Exception {
         JSONObject me = newUser();
         submitted(me);
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         app.click("publishSaleParent_main_fragment");
         assertTrue(app.screen(), app.shows("您的认证资料已提交，正在审核中"));
         app.back();
@@ -182,7 +182,7 @@ public class VerifyJobsTest {
     public void h3_searchBrokerageCompanyOfServeCity() throws Exception {
         JSONObject me = newUser();
         submitted(me);
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         AgentTool.saveServeCity("北京");
         ProveResultActivity.start(app.current());
         app.settle(1500).click("item3");
@@ -200,7 +200,7 @@ public class VerifyJobsTest {
     public void i1_bindPartnerAccountThenItsPageOpensOnTheTokensSite() throws Exception {
         JSONObject me = newUser();
         me.put("city", "上海市");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         ReleaseTypeActivity.start(app.current());
         app.settle(800).click("chushou_ll").click("去绑定");
         assertEquals(TuiTuiBindActivity.class, app.current().getClass());
@@ -223,7 +223,7 @@ public class VerifyJobsTest {
     public void partnerBindingRefusesShortPassword() throws Exception {
         JSONObject me = newUser();
         me.put("city", "上海市");
-        AppDriver app = login(me);
+        AppDriver app = new AppDriver().logIn(me, PWD);
         app.start(new android.content.Intent(app.current(), TuiTuiBindActivity.class));
         app.type("edtAccount_tuitui_bind_activity", "13912345678")
                 .type("edtPwd_tuitui_bind_activity", "pp1")
@@ -253,9 +253,5 @@ public class VerifyJobsTest {
     private static JSONObject newUser() {
         String mobile = "136" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
         return AppDriver.server().store.newUser(mobile, PWD, null, null);
-    }
-
-    private static AppDriver login(JSONObject user) throws Exception {
-        return new AppDriver().loginWithPassword(user.getString("mobile"), PWD);
     }
 }

@@ -1,0 +1,90 @@
+package com.evtavel.agent.publish;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.DeviceGallery;
+import com.evtavel.agent.R;
+import com.evtavel.server.VerifyRoutes;
+
+/**
+ * The older publish forms (ChoicePropertyTypeActivity → Publish*Activity) as an agent reaches them:
+ * from a community page, as one whose city the partner does not serve (user state 4). Such an
+ * agent works in Tianjin here, at the community 和平里花园.
+ */
+final class OlderForm {
+
+    static final String ADDRESS = "天津市和平区南京路100号";
+
+    private OlderForm() {
+    }
+
+    /** A verified agent of Tianjin who serves 和平里花园, with a photo on the device; the device is there. */
+    static JSONObject tianjinAgent() throws Exception {
+        JSONObject u = PublishForm.newAgent("1");
+        u.put("city", "天津市");
+        u.put("cityId", "120100");
+        VerifyRoutes.of(AppDriver.server()).review(u.getString("accId"), true);
+        AppDriver.server().communities.join("comagent", "20014", u.getString("accId"), 0);
+        DeviceGallery.takePhoto("older-" + u.getString("accId") + ".jpg", 320, 200);
+        System.setProperty("app.location.lat", "39.1200");
+        System.setProperty("app.location.lng", "117.1950");
+        System.setProperty("app.location.city", "天津市");
+        System.setProperty("app.location.addr", ADDRESS);
+        return u;
+    }
+
+    /** The device back at the location stand-in's default place. */
+    static void leaveTianjin() {
+        for (String p : new String[]{"lat", "lng", "city", "addr"}) System.clearProperty("app.location." + p);
+    }
+
+    /**
+     * Logs in and opens the older form: My communities → 和平里花园 → publish → 出售 (chushou_ll) or
+     * 出租 (chuzu_ll) → the kind's group, then its type when the group has several.
+     */
+    static AppDriver open(JSONObject agent, String trade, String group, String type) throws Exception {
+        AppDriver app = PublishForm.login(agent);
+        app.click("tabLayout2").settle(1500);
+        app.click("textViewName").settle(1500);
+        app.click("community_camera").settle(1000);
+        app.click(trade).settle(1500);
+        row(app, group);
+        if (type != null) row(app, type);
+        return app;
+    }
+
+    /** Adds the device's photo through the form's "+" tile and the gallery. */
+    static void addPhoto(AppDriver app) throws Exception {
+        app.click("iv_addimage");
+        if (!app.shows("gridview")) app.click("iv_addimage");  // the first tap asked for the permissions
+        ViewGroup grid = (ViewGroup) app.find("gridview");
+        for (int i = 0; i < 10 && grid.getChildCount() < 2; i++) app.settle(500);   // the camera tile, then the photo
+        grid.getChildAt(1).findViewById(R.id.click).performClick();
+        app.settle(800);
+        app.click("确定").settle(800);
+    }
+
+    /** Opens the address screen from the field with this id and takes the place the map shows. */
+    static void address(AppDriver app, String id) throws Exception {
+        app.click(id).settle(1000);
+        row(app, ADDRESS);
+    }
+
+    /** Taps the row of the list that shows this text; what it opens gets time to load. */
+    static void row(AppDriver app, String text) throws Exception {
+        PublishForm.row(app, text);
+        app.settle(700);
+    }
+
+    static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** The agent's one stored listing. */
+    static JSONObject listing(JSONObject agent) {
+        return PublishForm.mine(AppDriver.server(), agent).getJSONObject(0);
+    }
+}
