@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,6 +164,16 @@ public class AppDriver {
         click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
         type("customer_phone", mobile).type("customer_pwd", pwd).click("login_btn");
         return settle(1500);
+    }
+
+    /** Taps the row of the list (an AdapterView) that shows this text, as a finger on the row would. */
+    public AppDriver row(String text) throws Exception {
+        View v = find(text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return settle(800);
     }
 
     /** Starts one activity directly, as the app would with this intent. */

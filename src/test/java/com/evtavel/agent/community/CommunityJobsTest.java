@@ -93,16 +93,6 @@ public class CommunityJobsTest {
         app.settle(1000);
     }
 
-    /** Taps the list row showing this text, as a finger on the row would (onItemClick). */
-    private void clickRow(String text) throws Exception {
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        app.settle(1500);
-    }
-
     /** Clicks the text shown inside the view with this id (or its nearest clickable parent). */
     private void clickIn(String containerId, String text) throws Exception {
         View v = find(app.find(containerId), text);
@@ -164,7 +154,7 @@ public class CommunityJobsTest {
         String screen = app.screen();
         assertTrue(screen, screen.indexOf("南池子花园") < screen.indexOf("西单华庭"));
         assertFalse(screen, screen.contains("望京花园"));
-        clickRow("西单华庭");
+        app.row("西单华庭").settle(700);
         assertEquals(CommuntityShowActivity.class, app.current().getClass());
     }
 

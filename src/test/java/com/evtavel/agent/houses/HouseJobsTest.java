@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,17 +152,6 @@ public class HouseJobsTest {
         return null;
     }
 
-    /** Taps the row of a shown list (ListView) that shows this text, as a finger would. */
-    private void tapRow(String text) throws Exception {
-        View v = app.find(text);
-        View row = v;
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.settle(1500);
-    }
-
     /** The titles of the rows of the lists on the screen, list by list. */
     private List<String> listedTitles() throws Exception {
         List<String> titles = new ArrayList<>();
@@ -208,7 +196,7 @@ public class HouseJobsTest {
         assertTrue(app.shows("91837元/㎡"));
 
         app.click("户型");
-        tapRow("三室");
+        app.row("三室").settle(700);
         assertTrue(app.screen(), app.shows("南池子三居满五唯一"));
         assertFalse(app.shows("晨光家园两居近地铁"));
     }
@@ -224,7 +212,7 @@ public class HouseJobsTest {
         assertTrue(app.shows("6500元/月"));
 
         app.click("户型");
-        tapRow("四室及以上");
+        app.row("四室及以上").settle(700);
         assertFalse(app.screen(), app.shows("晨光家园一居整租"));
         assertTrue(app.shows("holder_empty_iv"));
     }
@@ -238,7 +226,7 @@ public class HouseJobsTest {
         moreOf("附近二手房");
         app.click("售价");
         // The left list starts on 单价 (s_price, 元/㎡); the custom range has no 万 there.
-        tapRow("3万元/㎡以下");
+        app.row("3万元/㎡以下").settle(700);
         waitFor("晨光家园单价两万五");
         assertTrue(app.screen(), app.shows("晨光家园单价两万五"));
         assertFalse(app.shows("南池子单价九万"));
@@ -250,7 +238,7 @@ public class HouseJobsTest {
     private void openRentDetail(String title) throws Exception {
         loginOnCommunityTab();
         moreOf("附近租房");
-        tapRow(title);
+        app.row(title).settle(700);
         assertEquals(app.screen(), HouseDetailNormalActivity.class, app.current().getClass());
         waitFor("tv_footer_house_detail_nick");
     }
@@ -331,7 +319,7 @@ public class HouseJobsTest {
     private void openSaleDetail(String title) throws Exception {
         loginOnCommunityTab();
         moreOf("附近二手房");
-        tapRow(title);
+        app.row(title).settle(700);
         assertEquals(app.screen(), SecondHouseDetailsActivity.class, app.current().getClass());
         waitFor("tv_footer_house_detail_nick");
     }
@@ -379,7 +367,7 @@ public class HouseJobsTest {
         assertEquals(SearchHouseActivity.class, app.current().getClass());
         app.type("edtSearchHouse_search_house_activity", "南池");
         app.settle(1000);
-        tapRow("南池子花园");
+        app.row("南池子花园").settle(700);
         assertEquals(app.screen(), OnSaleHouseActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("南池子两居搜索可见"));
         assertFalse(app.shows("晨光家园两居搜不到"));
@@ -399,7 +387,7 @@ public class HouseJobsTest {
         assertEquals(app.screen(), 2, rowsListed());
         assertTrue(app.shows("晨光家园三居待筛"));
         app.click("户型");
-        tapRow("三室");
+        app.row("三室").settle(700);
         for (int i = 0; i < 40 && rowsListed() != 1; i++) app.settle(200);
         assertEquals(app.screen(), 1, rowsListed());
         assertTrue(app.shows("晨光家园三居待筛"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -143,7 +142,7 @@ public class ProfileJobsTest {
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
         app.click("职业");
-        clickItem(app, "店长");
+        app.row("店长").settle(700);
         assertEquals(MeInfoActivity.class, app.current().getClass());
         assertEquals("店长", text(app, "tv_info_job"));
         assertEquals("店长", AppDriver.server().store.users.get(me.getString("accId")).getString("job"));
@@ -308,16 +307,6 @@ public class ProfileJobsTest {
         View right = app.current().findViewById(R.id.titleBar_rightTv);
         if (right == null || !right.isShown()) right = app.current().findViewById(R.id.titleBar_rightIv);
         right.performClick();
-        app.settle(1500);
-    }
-
-    /** Taps the row of a list that shows this text. */
-    private static void clickItem(AppDriver app, String text) throws Exception {
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
         app.settle(1500);
     }
 

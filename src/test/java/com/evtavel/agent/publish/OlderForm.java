@@ -1,5 +1,8 @@
 package com.evtavel.agent.publish;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -7,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
 import com.evtavel.agent.DeviceGallery;
 import com.evtavel.agent.R;
+import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.server.VerifyRoutes;
 
 /**
@@ -75,12 +79,24 @@ final class OlderForm {
 
     /** Taps the row of the list that shows this text; what it opens gets time to load. */
     static void row(AppDriver app, String text) throws Exception {
-        PublishForm.row(app, text);
-        app.settle(700);
+        app.row(text).settle(700);
     }
 
     static String text(AppDriver app, String id) {
         return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** What a listing is and where: type, trade, house types, community and its id. */
+    static String kind(JSONObject l) {
+        return l.getString("type") + " " + l.getString("trade") + " " + l.getString("houseType1") + " "
+                + l.getString("houseType2") + " " + l.getString("community") + " " + l.getString("communityId");
+    }
+
+    /** The listing kept its one photo, and the manage screen the app went on to shows it. */
+    static void shownInManage(AppDriver app, JSONObject l, String title) {
+        assertEquals(1, l.getJSONArray("pics").size());
+        assertEquals(ManageHouseActivity.class, app.current().getClass());
+        assertTrue(app.shows(title));
     }
 
     /** The agent's one stored listing. */

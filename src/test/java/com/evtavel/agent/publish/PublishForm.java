@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -65,8 +64,8 @@ final class PublishForm {
     static void fillHome(AppDriver app, String community, String title) throws Exception {
         app.click("ll_district").click("朝阳区");
         app.click("ll_project_name").type("area_etId", community.substring(0, 2)).settle(800);
-        row(app, community);                                    // the community, then its address
-        row(app, community);
+        app.row(community);                                    // the community, then its address
+        app.row(community);
         fillRest(app, title);
     }
 
@@ -130,15 +129,5 @@ final class PublishForm {
         v.requestFocus();
         shadowOf(app.current()).setCurrentFocus(v);
         app.type(id, text);
-    }
-
-    /** Taps the row of the list that shows this text. */
-    static void row(AppDriver app, String text) throws Exception {
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        app.settle(800);
     }
 }

@@ -101,7 +101,7 @@ public class PublishJobsTest {
         app.click("ll_prove").type("et_number", "110101202600001").click("tv_right").settle(800);
         assertEquals("南池子花园", ((TextView) app.find("tv_xiaoqu")).getText().toString());
         app.click("tv_right").settle(800);                       // its address from the map search
-        row(app, "南池子花园");
+        app.row("南池子花园");
         assertEquals("南池子花园", ((TextView) app.find("tv_project_name")).getText().toString());
         fillRest(app, "南池子花园核验房源");
         app.click("确定并下一项");
@@ -198,12 +198,12 @@ public class PublishJobsTest {
         app.click("right_tv").click("qiuzu_ll").settle(1500);
         assertEquals(PublishRentSaleActivity.class, app.current().getClass());
         app.click("hpub_areaId");                                 // districts and subway lines
-        row(app, "朝阳区");
+        app.row("朝阳区");
         app.click("望京");
-        row(app, "地铁");
+        app.row("地铁");
         app.click("王府井").click("dialog_sure");
         app.click("hpub_jushiId");
-        row(app, "二居");
+        app.row("二居");
         app.type("hpub_priceId", "6000").type("hpub_intrId", "望京附近两居，近地铁")
                 .type("hpub_nameId", "王先生").type("hpub_phoneId", "13912345678");
         app.click("house_publishId").settle(2500);
@@ -235,8 +235,8 @@ public class PublishJobsTest {
         app.click("nextButton").settle(800);
         assertTrue(app.find("tv_prove").isShown());              // the form has both proofs
         app.click("ll_project_name").type("area_etId", "西单").settle(800);
-        row(app, "西单华庭");                                     // the community, then its address
-        row(app, "西单华庭");
+        app.row("西单华庭");                                     // the community, then its address
+        app.row("西单华庭");
         fillRest(app, "西单华庭房本齐全");
         app.click("确定并下一项");
         enter(app, "et_price", "680");
@@ -261,7 +261,7 @@ public class PublishJobsTest {
     private static void proofPhoto(AppDriver app, String slot) throws Exception {
         app.click(slot);
         if (!app.shows("上传照片")) app.click(slot);            // the first tap asked for the permissions
-        row(app, "上传照片");
+        app.row("上传照片");
         app.settle(1000);
         ((ViewGroup) app.find("gridview")).getChildAt(0).findViewById(R.id.click).performClick();
         app.settle(800);

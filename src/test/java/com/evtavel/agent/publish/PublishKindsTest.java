@@ -150,9 +150,9 @@ public class PublishKindsTest {
         View page = page(app, "401");
         click(app, page, "ll_project_name");
         app.type("area_etId", "望京物流园").settle(800);
-        row(app, "望京物流园");                                   // not known: the name as typed
+        app.row("望京物流园");                                   // not known: the name as typed
         app.type("address_etId", "望京街").settle(800);           // its address from the map search
-        row(app, "朝阳区望京街15号");
+        app.row("朝阳区望京街15号");
         enter(app, page, "et_area", "3200");
         enter(app, page, "et_price", "2600");
         describe(app, page, "望京物流园独栋厂房");
@@ -245,9 +245,9 @@ public class PublishKindsTest {
         View page = page(app, "402");
         click(app, page, "ll_project_name");
         app.type("area_etId", "望京仓储中心").settle(800);
-        row(app, "望京仓储中心");                                  // not known: the name as typed
+        app.row("望京仓储中心");                                  // not known: the name as typed
         app.type("address_etId", "望京街").settle(800);           // its address from the map search
-        row(app, "朝阳区望京街15号");
+        app.row("朝阳区望京街15号");
         enter(app, page, "et_area", "1500");
         enter(app, page, "et_rent_money", "2");                 // 元/平米·天
         click(app, page, "ll_pay_type");
@@ -272,8 +272,8 @@ public class PublishKindsTest {
         app.click("朝阳区");
         click(app, page, "ll_project_name");
         app.type("area_etId", project.substring(0, 2)).settle(800);
-        row(app, project);                                      // the project, then its address
-        row(app, project);
+        app.row(project);                                      // the project, then its address
+        app.row(project);
     }
 
     private static void describe(AppDriver app, View page, String title) throws Exception {
