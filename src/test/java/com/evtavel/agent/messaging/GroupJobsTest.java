@@ -1,5 +1,8 @@
 package com.evtavel.agent.messaging;
 
+import static com.evtavel.agent.messaging.MessagingTest.acc;
+import static com.evtavel.agent.messaging.MessagingTest.befriend;
+import static com.evtavel.agent.messaging.MessagingTest.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +31,6 @@ import com.evtavel.agent.activity.msg.LabelShowHeadIconActivity;
 import com.evtavel.agent.activity.msg.MasterTransferActivity;
 import com.evtavel.agent.activity.msg.MyGroupsActivity;
 import com.evtavel.agent.bean.publiccomment.User;
-import com.evtavel.server.ApiServer;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 import com.netease.nimlib.standin.ImStore;
 
@@ -40,9 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Group chat, group members and ownership, finding and joining groups, my groups with their
@@ -243,18 +243,6 @@ public class GroupJobsTest {
         return AppDriver.server().store.newUser(mobile, PWD, nick, "");
     }
 
-    private static String acc(JSONObject u) {
-        return u.getString("accId");
-    }
-
-    /** Makes them friends through the server's own request and accept paths. */
-    private static void befriend(JSONObject a, JSONObject b) {
-        ApiServer s = AppDriver.server();
-        s.call("POST", "friend/apply", params("accId", acc(a), "fAccId", acc(b), "msg", "hi"));
-        s.call("PUT", "friend/apply", params("accId", acc(b), "fAccId", acc(a)));
-        assertTrue(ImStore.get().isFriend(acc(a), acc(b)));
-    }
-
     /** The owner makes a group with these members through the server's path; its tid. */
     private static String group(JSONObject owner, String name, JSONObject... members) {
         StringBuilder ids = new StringBuilder();
@@ -324,11 +312,5 @@ public class GroupJobsTest {
         int viewId = app.app().getResources().getIdentifier(id, "id", app.app().getPackageName());
         cell.findViewById(viewId).performClick();
         app.settle(500);
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
     }
 }

@@ -436,12 +436,12 @@ public class MessagingTest {
         throw new AssertionError("no intent started");
     }
 
-    private static String acc(JSONObject u) {
+    static String acc(JSONObject u) {
         return u.getString("accId");
     }
 
     /** Makes them friends through the server's own request and accept paths. */
-    private static void befriend(JSONObject a, JSONObject b) {
+    static void befriend(JSONObject a, JSONObject b) {
         ApiServer s = AppDriver.server();
         s.call("POST", "friend/apply", params("accId", acc(a), "fAccId", acc(b), "msg", "hi"));
         s.call("PUT", "friend/apply", params("accId", acc(b), "fAccId", acc(a)));
@@ -456,7 +456,7 @@ public class MessagingTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
-    private static Map<String, String> params(String... kv) {
+    static Map<String, String> params(String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
