@@ -175,10 +175,10 @@ class HouseRoutes {
             }
             return page(rows, req);
         });
-        // trade: 1 rent, 2 new houses (none are published here), 3 second-hand (sale).
+        // trade: the manage screen's tab, as listings store it: 1 sale, 2 rent, 3 求租, 4 求购.
         s.on("GET", "house/manage", req -> {
             JSONObject u = st.caller(req);
-            String trade = req.get("trade").equals("1") ? "2" : req.get("trade").equals("3") ? "1" : "-";
+            String trade = req.get("trade");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject l : ls.all()) {
                 if (u.getString("accId").equals(l.getString("accId")) && !isRoom(l) && trade.equals(l.getString("trade"))) {

@@ -35,6 +35,8 @@ import com.evtavel.agent.fragment.community.CommunityFragment;
 import com.evtavel.agent.listencer.EventListence;
 import com.evtavel.agent.listencer.UserInfoChanged;
 import com.evtavel.agent.listencer.rxevent.IMomentDetailDeleteEvent;
+import com.evtavel.agent.net.CommunityClient;
+import com.evtavel.agent.net.base.Client;
 import com.evtavel.agent.utlis.AppLocalValue;
 import com.evtavel.agent.utlis.DLog;
 import com.evtavel.agent.utlis.ImageDisplayer;
@@ -46,6 +48,8 @@ import com.evtavel.agent.view.FixScrollLayout;
 import com.evtavel.agent.view.dialog.BottomMenuDialog;
 import com.evtavel.agent.view.group.CommuntityListView;
 import com.evtavel.agent.view.group.NewMultiImageView;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -560,6 +564,25 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             return;
         }
         mActivity.showWaitDialog();
+        // On success the client posts IMomentDetailDeleteEvent, which removes the row below.
+        CommunityClient.deleteCommonMoments(circleDetailInfo.mid, circleDetailInfo.parentId, circleDetailInfo.parentType, new Client.RequestCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                mActivity.dismissWaitDialog();
+            }
+
+            @Override
+            public void onStateError(int code, String msg) {
+                mActivity.dismissWaitDialog();
+                mActivity.toast(msg);
+            }
+
+            @Override
+            public void onNetError(int code) {
+                mActivity.dismissWaitDialog();
+                mActivity.toast(Tool.ERROR_STE);
+            }
+        });
     }
 
     private void subMomentDeleEvent() {

@@ -168,7 +168,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_smsLoginOfNewPhoneOpensItsAccount() throws Exception {
+    public void a3_a8_smsLoginOfNewPhoneOpensItsAccountAndTheNewUserSetupThenMain() throws Exception {
         String phone = nextPhone();
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone");
@@ -176,8 +176,13 @@ public class AccountJobsTest {
         app.type("customer_phone", phone).settle(500).click("tv_getvcode");
         app.type("customer_vcode", code(phone, "2")).click("login_btn").settle(1500);
 
+        JSONObject u = store.userByMobile(phone);
+        assertEquals(NewUserActivity.class, app.current().getClass());
+        assertEquals(u.getString("nick"), text(app, "et_nick"));
+        app.click("login_sele_city").click("sure_tv").settle(500).click("深圳市");
+        app.click("tv_userok").settle(1000);
         assertEquals(MainActivity.class, app.current().getClass());
-        assertNotNull(store.userByMobile(phone));
+        assertEquals("深圳市", u.getString("city"));
     }
 
     @Test

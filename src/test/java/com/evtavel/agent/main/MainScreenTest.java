@@ -26,6 +26,7 @@ import com.evtavel.agent.activity.ActivityYz;
 import com.evtavel.agent.activity.MainActivity;
 import com.evtavel.agent.activity.WriteActivity;
 import com.evtavel.agent.activity.community.CommuntityShowActivity;
+import com.evtavel.agent.activity.house.ManagerHouseActivity;
 import com.evtavel.agent.activity.house_manage.HouseManageActivity;
 import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.agent.activity.login.LoginActivity;
@@ -115,16 +116,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b1_messagesBadgeFollowsTheUnreadCount() throws Exception {
+    public void b1_messagesBadgeShowsTheUnreadCountFromLogInAndFollowsIt() throws Exception {
         JSONObject me = newUser("2");
         String friend = newUser("2").getString("accId");
-        AppDriver app = new AppDriver().logIn(me, PWD);
-        app.click("tabLayout1");
-        TextView badge = app.current().findViewById(R.id.unread_number_tip);
-        assertEquals(View.GONE, badge.getVisibility());
-
         sendText(friend, me.getString("accId"), SessionTypeEnum.P2P, 3);
-        app.settle(300);
+        AppDriver app = new AppDriver().logIn(me, PWD);
+        // The Messages tab hasn't been opened (the main screen starts on the home tab).
+        TextView badge = app.current().findViewById(R.id.unread_number_tip);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
 
@@ -207,7 +205,8 @@ public class MainScreenTest {
         app.click("我的收藏");
         assertTrue(app.shows("还没有收藏"));
 
-        Object[][] entries = {{"我的房源", HouseManageActivity.class}, {"我的群组", MyGroupsActivity.class},
+        Object[][] entries = {{"我的房源", HouseManageActivity.class}, {"房源管理", ManagerHouseActivity.class},
+                {"我的群组", MyGroupsActivity.class},
                 {"新的朋友", FriendNewActivity.class}, {"通讯录", ContactsBookActivity.class},
                 {"黑名单", BlackListActivity.class}, {"Mine Tester", MeInfoActivity.class},
                 {"设置", MineSettingActivity.class}};

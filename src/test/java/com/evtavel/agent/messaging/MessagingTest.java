@@ -30,6 +30,7 @@ import com.evtavel.agent.activity.msg.GroupSettingActivity;
 import com.evtavel.agent.activity.msg.MsgCommunityActivity;
 import com.evtavel.agent.activity.msg.NearbyPersonActivity;
 import com.evtavel.agent.activity.msg.PhoneContactFineActivity;
+import com.evtavel.agent.activity.msg.RecentChatActivity;
 import com.evtavel.agent.activity.msg.RecommendNewActivity;
 import com.evtavel.agent.activity.msg.SysInfoActivity;
 import com.evtavel.server.ApiServer;
@@ -109,6 +110,19 @@ public class MessagingTest {
         app.click("tabLayout1");
         assertTrue(app.screen(), app.shows("乙二 (1)"));
         assertTrue(app.shows("收到，甲"));
+    }
+
+    @Test
+    public void f3_strangersListsOnlyConversationsWithNonFriends() throws Exception {
+        JSONObject a = newUser("甲十一"), b = newUser("乙十一"), c = newUser("丙十一");
+        befriend(a, b);
+        ImStore.get().send(acc(b), MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "朋友来信"));
+        ImStore.get().send(acc(c), MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "陌生人来信"));
+        AppDriver app = new AppDriver().logIn(a, PWD);
+        app.click("tabLayout1").click("陌生人");
+        assertEquals(RecentChatActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("陌生人来信"));
+        assertFalse(app.shows("朋友来信"));
     }
 
     @Test

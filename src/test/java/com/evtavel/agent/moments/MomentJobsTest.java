@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
 import com.evtavel.agent.DeviceGallery;
+import com.evtavel.agent.R;
 import com.evtavel.agent.activity.ImagePagerActivity;
 import com.evtavel.agent.activity.community.CommunityTableActivity;
 import com.evtavel.agent.activity.community.CommuntityReleaseActivity;
@@ -30,6 +31,7 @@ import com.evtavel.agent.activity.community.IMomentDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +193,16 @@ public class MomentJobsTest {
         assertNotNull("no menu row " + text, row);
         ((View) row.getParent()).performClick();
         app.settle(1000);
+    }
+
+    /** The feed's moment row (the innermost view holding a menu dot) whose content is this text. */
+    private static View momentRow(View v, String content) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = momentRow(((ViewGroup) v).getChildAt(i), content);
+            if (row != null) return row;
+        }
+        TextView text = v.findViewById(R.id.contentTv);
+        return text != null && v.findViewById(R.id.dotBody) != null && content.contentEquals(text.getText()) ? v : null;
     }
 
     private static View find(View v, String text) {
@@ -393,6 +405,21 @@ public class MomentJobsTest {
         assertEquals(0, api("GET", "common/moments/more", "accId", author.getString("accId"), "parentId", COMMUNITY,
                 "sort", "全部", "pg", "1", "ps", "50").getJSONArray("data").stream()
                 .filter(o -> mid.equals(((JSONObject) o).getString("mid"))).count());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")              // the feed's moments below its three sections
+    public void e6_authorDeletesOwnMomentFromTheFeedsMenu() throws Exception {
+        JSONObject author = member("作者癸");
+        String mid = post(author, "从动态列表删掉", 0);
+        logInAs(author);
+        app.click("tabLayout2").settle(1500);           // the Community tab's feed
+        momentRow(app.root(), "从动态列表删掉").findViewById(R.id.dotBody).performClick();
+        app.settle(500);
+        pick("删除");
+        app.click("sure_tv").settle(1500);
+        assertEquals(app.screen(), null, momentRow(app.root(), "从动态列表删掉"));
+        assertTrue(detail(mid, author).isEmpty());
     }
 
     /** The manager menu (pin, essence, mute) belongs to circle and topic moments; a circle here. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import static com.evtavel.agent.publish.PublishForm.*;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,6 +26,7 @@ import com.evtavel.agent.activity.house.ManagerHouseActivity;
 import com.evtavel.agent.activity.house_manage.HouseManageActivity;
 import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.agent.activity.house_manage.PublishRentSaleActivity;
+import com.evtavel.agent.activity.house_manage.RentListDetailActivity;
 import com.evtavel.agent.activity.prove.ProveRealHouseActivity;
 import com.evtavel.agent.fragment.house.ManagerHouseFragment;
 import com.evtavel.agent.bean.ManagerHouse;
@@ -38,6 +38,7 @@ import com.evtavel.server.Listings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,12 +190,13 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c10_verifiedAgentPublishesARentRequestShownInMyListings() throws Exception {
+    @Config(qualifiers = "w360dp-h1600dp")              // the request's page lists its header and comments below the bars
+    public void c10_c27_verifiedAgentPublishesARentRequestFromTheManageScreenAndOpensItWithComments() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
-        // The manage screen with the request tabs (nothing in the app opens it; from a community
-        // page ReleaseTypeActivity hides the request options) and its publish button.
-        app.start(new Intent(app.app(), ManagerHouseActivity.class)).settle(1000);
+        // The Mine tab's manage screen with the request tabs and its publish button.
+        app.click("tabLayout4").click("房源管理").settle(1000);
+        assertEquals(ManagerHouseActivity.class, app.current().getClass());
         app.click("right_tv").click("qiuzu_ll").settle(1500);
         assertEquals(PublishRentSaleActivity.class, app.current().getClass());
         app.click("hpub_areaId");                                 // districts and subway lines
@@ -218,6 +220,11 @@ public class PublishJobsTest {
         ListView list = (ListView) app.find("public_listView");
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("望京,王府井 预算6000元/月 二居", text(row, R.id.title_tv) + " " + text(row, R.id.price_tv) + " " + text(row, R.id.address_tv));
+        app.back().click("房源管理").click("求租").settle(1000);
+        ((View) app.find("望京,王府井").getParent()).findViewById(R.id.item).performClick();   // the row's item view
+        app.settle(1500);
+        assertEquals(RentListDetailActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("望京附近两居，近地铁") && app.shows("xlv") && app.shows("commentEditText"));
     }
 
     @Test

@@ -2,7 +2,9 @@
  * Stand-in for the NIM UI kit (not served): the recent conversations of the logged-in account,
  * built in code. Four entries on top (recommended, nearby, system messages, strangers), then one
  * row per conversation, newest first: name, last message and unread count. A tap goes to the
- * callback; a long press deletes the conversation. The list follows the IM store.
+ * callback; a long press deletes the conversation. The list follows the IM store. The strangers'
+ * list (the one given a DeleEmityCallback, told when it is emptied) holds only conversations with
+ * people who are not friends.
  */
 package com.netease.nim.uikit.recent;
 
@@ -139,13 +141,24 @@ public class RecentFenzuContactFragment extends Fragment {
         String me = ImClient.getAccount();
         items.clear();
         if (me != null) {
-            items.addAll(ImStore.get().recentContacts(me));
+            items.addAll(shown(me));
         }
         adapter.notifyDataSetChanged();
         if (callback != null) {
             callback.onRecentContactsLoaded();
             callback.onUnreadCountChange(me == null ? 0 : ImStore.get().totalUnread(me));
         }
+    }
+
+    private List<RecentContact> shown(String me) {
+        List<RecentContact> list = ImStore.get().recentContacts(me);
+        for (int i = list.size() - 1; deleEmityCallback != null && i >= 0; i--) {
+            RecentContact recent = list.get(i);
+            if (recent.getSessionType() != SessionTypeEnum.P2P || ImStore.get().isFriend(me, recent.getContactId())) {
+                list.remove(i);
+            }
+        }
+        return list;
     }
 
     private String nameOf(RecentContact recent) {
@@ -218,7 +231,7 @@ public class RecentFenzuContactFragment extends Fragment {
                 @Override
                 public boolean onLongClick(View v) {
                     NIMClient.getService(MsgService.class).deleteRecentContact(item);
-                    if (ImStore.get().recentContacts(ImClient.getAccount()).isEmpty() && deleEmityCallback != null) {
+                    if (shown(ImClient.getAccount()).isEmpty() && deleEmityCallback != null) {
                         deleEmityCallback.deleEmityChat();
                     }
                     return true;

@@ -56,6 +56,12 @@ public class MsgService {
         }
     }
 
+    /** Unread messages over all conversations of the logged-in account; 0 with nobody logged in. */
+    public int getTotalUnreadCount() {
+        String me = ImClient.getAccount();
+        return me == null ? 0 : ImStore.get().totalUnread(me);
+    }
+
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         String me = ImClient.getAccount();
         if (me != null) {

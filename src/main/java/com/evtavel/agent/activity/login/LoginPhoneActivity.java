@@ -509,17 +509,19 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 NimUIKit.setAccount(param.getAccount());
                 if (!Tool.isEmpty(isNewUser) && isNewUser.equals("1")) {
                     try {
-                        // A failure reading the cached response is only logged. MainActivity
-                        // starts in both branches.
+                        // A new user sets avatar, nickname and city first, and NewUserActivity then
+                        // starts MainActivity. A failure reading the cached response is logged and
+                        // MainActivity starts.
                         AppLogin temp = (AppLogin) AppLocalValue.getSingleObject("loginRes", AppLogin.class);
                         String icon = temp.userInfo.icon;
                         String nick = temp.userInfo.nick;
+                        NewUserActivity.start(LoginPhoneActivity.this, icon, nick);
                     } catch (Exception e) {
                         e.printStackTrace();
                         DLog.log("本地获取快捷登录新用户的随机头像和昵称异常");
+                        MainActivity.start(LoginPhoneActivity.this);
                     }
                     DLog.log("2222222222222222222");
-                    MainActivity.start(LoginPhoneActivity.this);
                 } else {
                     DLog.log(loginRes.userInfo.city+"============");
                     MainActivity.start(LoginPhoneActivity.this);

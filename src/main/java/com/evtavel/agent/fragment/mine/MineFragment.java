@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.evtavel.agent.R;
 import com.evtavel.agent.activity.community.IMomentDetailActivity;
 import com.evtavel.agent.activity.house.HouseDetailNormalActivity;
+import com.evtavel.agent.activity.house.ManagerHouseActivity;
 import com.evtavel.agent.activity.house_manage.HouseManageActivity;
 import com.evtavel.agent.activity.mine.MineSettingActivity;
 import com.evtavel.agent.activity.mine.user.MeInfoActivity;
@@ -55,8 +56,9 @@ import java.util.List;
 
 /**
  * Tab 4, "我的": the signed-in user's avatar and name (mine/info; tap for the own profile), the
- * counts of houses, friends, groups and collects (mine/count), the entries to my houses, my groups,
- * new friends, contacts, blacklist and settings, and one list at a time of my houses' log
+ * counts of houses, friends, groups and collects (mine/count), the entries to my houses, the
+ * sale / rent / 求租 / 求购 manage screen, my groups, new friends, contacts, blacklist and
+ * settings, and one list at a time of my houses' log
  * (mine/house), my friends' activity (mine/friendlog) and my collected moments
  * (mine/collect/moment). New friend requests and group requests show as counts on their rows, the
  * same counters as the tab's red dot; the screens they open clear them.
@@ -103,6 +105,12 @@ public class MineFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 HouseManageActivity.start(getActivity(), 3);
+            }
+        }));
+        body.addView(buildRow(context, "房源管理", null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ManagerHouseActivity.start(getActivity());
             }
         }));
         addGap(body);
