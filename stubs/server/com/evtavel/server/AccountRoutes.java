@@ -79,6 +79,7 @@ class AccountRoutes {
             if (!st.takeCode(mobile, "", req.get("vc"))) throw new ApiServer.Fail(300, "验证码错误");
             JSONObject u = st.newUser(mobile, req.get("pwd"), req.get("nick"), "");
             u.put("icon", icon(s, u, req.get("icon")));
+            if (!req.get("city").isEmpty()) a.setCity(u, req.get("city"));
             return a.login(st, u, "1");
         });
         s.on("PUT", "user/pwd", req -> {
@@ -281,7 +282,7 @@ class AccountRoutes {
         if (name == null || name.isEmpty()) return null;
         String bare = name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
         for (String[] c : cities) {
-            if (c[4].equals(name) || c[4].equals(bare + "市")) return c;
+            if (c[4].equals(bare)) return c;
         }
         return null;
     }

@@ -25,15 +25,15 @@ public class Communities {
 
     /** provinceId|province|its letter|cityId|city|city letter|hot (1 = among the hot cities) */
     static final String CITIES = ""
-            + "110000|北京市|B|110100|北京市|B|1\n"
-            + "310000|上海市|S|310100|上海市|S|1\n"
-            + "120000|天津市|T|120100|天津市|T|0\n"
-            + "440000|广东省|G|440100|广州市|G|1\n"
-            + "440000|广东省|G|440300|深圳市|S|1\n"
-            + "330000|浙江省|Z|330100|杭州市|H|1\n"
-            + "320000|江苏省|J|320100|南京市|N|0\n"
-            + "510000|四川省|S|510100|成都市|C|1\n"
-            + "420000|湖北省|H|420100|武汉市|W|0\n";
+            + "110000|北京市|B|110100|北京|B|1\n"
+            + "310000|上海市|S|310100|上海|S|1\n"
+            + "120000|天津市|T|120100|天津|T|0\n"
+            + "440000|广东省|G|440100|广州|G|1\n"
+            + "440000|广东省|G|440300|深圳|S|1\n"
+            + "330000|浙江省|Z|330100|杭州|H|1\n"
+            + "320000|江苏省|J|320100|南京|N|0\n"
+            + "510000|四川省|S|510100|成都|C|1\n"
+            + "420000|湖北省|H|420100|武汉|W|0\n";
 
     /** areaId|cityId|district */
     static final String AREAS = ""
@@ -203,7 +203,7 @@ public class Communities {
         String bare = name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
         for (JSONObject c : cities) {
             String n = c.getString("city");
-            if (n.equals(name) || n.equals(bare + "市")) return c;
+            if (n.equals(bare)) return c;
         }
         return null;
     }

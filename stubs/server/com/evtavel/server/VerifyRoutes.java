@@ -4,17 +4,23 @@
  * and the partner account (user/bindTT, user/getTokens; user/checkBindTT is in AccountRoutes and
  * reads the binding kept on the account).
  * The verification state changes only here: a submission puts it under review ("1"), and the
- * reviewer (review(), called by a run or a test) approves ("2") or refuses ("3") it.
+ * reviewer (review()) approves ("2") or refuses ("3") it: a second after the submission as the
+ * setting api.review (approve|refuse) says; without it the verification stays under review. The
+ * app learns the decision from the IM custom notification {"type":4,"idCard_verify":state}.
  */
 package com.evtavel.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.standin.ImStore;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class VerifyRoutes {
 
@@ -49,6 +55,12 @@ public class VerifyRoutes {
             + "南京|nj\n"
             + "武汉|wh\n";
 
+    private static final ScheduledExecutorService REVIEWER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "reviewer");
+        t.setDaemon(true);
+        return t;
+    });
+
     private final ApiServer server;
 
     private VerifyRoutes(ApiServer server) {
@@ -70,6 +82,7 @@ public class VerifyRoutes {
             throw new IllegalStateException("no verification under review for " + accId);
         }
         u.put("idCard_verify", approve ? "2" : "3");
+        ImStore.get().sendCustomNotification(accId, "{\"type\":4,\"idCard_verify\":\"" + u.getString("idCard_verify") + "\"}");
     }
 
     static void register(ApiServer s) {
@@ -125,6 +138,10 @@ public class VerifyRoutes {
             if (gender.equals("男") || gender.equals("1")) u.put("gender", "1");
             if (gender.equals("女") || gender.equals("0")) u.put("gender", "0");
             u.put("idCard_verify", "1");
+            String decision = System.getProperty("api.review", "");
+            if (decision.equals("approve") || decision.equals("refuse")) {
+                REVIEWER.schedule(() -> v.review(u.getString("accId"), decision.equals("approve")), 1, TimeUnit.SECONDS);
+            }
             return ApiServer.reply(200, "提交成功，等待审核");
         });
 

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Baidu OCR SDK (not served). Token requests are answered with a token issued
- * here; recognition needs the online service, which can't be had, so it always ends in an
- * OCRError, which the app shows. Answers come on the main looper.
+ * here; recognition needs the online service, which can't be had: like the location device, it
+ * reports the card's fields that settings give (front: app.ocr.name, app.ocr.gender,
+ * app.ocr.birthday, app.ocr.idNumber; back: app.ocr.issueAuthority), read upright; a side with a
+ * setting missing ends in an OCRError, which the app shows. Answers come on the main looper.
  */
 package com.baidu.ocr.sdk;
 
@@ -65,6 +67,11 @@ public class OCR {
         } else if (image == null || !image.isFile()) {
             message = "未找到身份证照片，请重新拍摄";
         } else {
+            final IDCardResult result = IDCardResult.fromSettings(IDCardParams.ID_CARD_SIDE_BACK.equals(params.getIdCardSide()));
+            if (result != null) {
+                handler.post(() -> listener.onResult(result));
+                return;
+            }
             message = "暂时无法识别身份证";
         }
         handler.post(() -> listener.onError(new OCRError(message)));

@@ -429,6 +429,7 @@ public class LoginClient {
         params.add("pwd", pwd);
         params.add("vc", vc);
         params.add("nick", nick);
+        params.add("city", city);
         params.add("icon", icon);
         client.post("http://api.agent.example/v10/user/register", params, new Client.SimpleNetCallback(callback) {
             @Override

@@ -223,14 +223,15 @@ public class AccountJobsTest {
 
         app.type("customer_phone1", phone).settle(500).click("code_tv");
         app.type("customer_code", code(phone, "")).type("customer_name1", "Ann").type("customer_pwd1", "secret1");
-        app.click("login_sele_city").click("sure_tv").settle(500).click("广州市");
-        assertEquals("广州市", text(app, "tv_city"));
+        app.click("login_sele_city").click("sure_tv").settle(500).click("广州");
+        assertEquals("广州", text(app, "tv_city"));
         app.click("register_btn1").settle(1500);
 
         assertEquals(MainActivity.class, app.current().getClass());
         JSONObject u = store.userByMobile(phone);
         assertEquals("Ann", u.getString("nick"));
         assertEquals("secret1", u.getString("pwd"));
+        assertEquals("广州", u.getString("city"));
         assertEquals(accId(u), ImClient.getAccount());
         String icon = u.getString("icon");
         assertTrue(icon, icon.startsWith(AppDriver.server().url() + "/files/"));
@@ -315,12 +316,12 @@ public class AccountJobsTest {
 
         app.launch().settle(500);
         assertEquals(NewUserActivity.class, app.current().getClass());
-        app.type("et_nick", "Agent Li").click("login_sele_city").click("sure_tv").settle(500).click("深圳市");
+        app.type("et_nick", "Agent Li").click("login_sele_city").click("sure_tv").settle(500).click("深圳");
         app.click("tv_userok").settle(1000);
 
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals("Agent Li", u.getString("nick"));
-        assertEquals("深圳市", u.getString("city"));
+        assertEquals("深圳", u.getString("city"));
         assertEquals("", AppLocalValue.getString("NewUserActivity"));
     }
 
@@ -333,10 +334,10 @@ public class AccountJobsTest {
 
         app.launch().settle(500);
         assertEquals(RegiserCityActivity.class, app.current().getClass());
-        app.click("sure_tv").settle(500).click("广东省").settle(500).click("深圳市").settle(1000);
+        app.click("sure_tv").settle(500).click("广东省").settle(500).click("深圳").settle(1000);
 
         assertEquals(MainActivity.class, app.current().getClass());
-        assertEquals("深圳市", u.getString("city"));
+        assertEquals("深圳", u.getString("city"));
         assertEquals("", AppLocalValue.getString("RegiserCityActivity"));
     }
 

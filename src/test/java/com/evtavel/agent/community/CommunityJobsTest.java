@@ -184,9 +184,9 @@ public class CommunityJobsTest {
     public void d5_chooseCityThenSearchThere() throws Exception {
         loginOnCommunityTab();
         app.click(CommmunitySearchTitleButton()).click("left_body").settle(1000);
-        app.click("上海市").settle(800);
+        app.click("上海").settle(800);
         assertEquals(CommmunitySearchActivity.class, app.current().getClass());
-        assertTrue(app.screen(), app.shows("上海市"));
+        assertTrue(app.screen(), app.shows("上海"));
         type("serrch02_editView", "陆家嘴");
         assertTrue(app.shows("陆家嘴滨江苑"));
     }

@@ -68,7 +68,7 @@ public class HouseJobsTest {
     /** A verified agent in Beijing (the one who publishes). */
     private JSONObject newAgent(String nick) {
         JSONObject u = AppDriver.server().store.newUser(phone("1386"), "pass1234", nick, "");
-        u.put("city", "北京市");
+        u.put("city", "北京");
         u.put("cityId", "110100");
         u.put("idCard_verify", "2");
         return u;
@@ -382,7 +382,7 @@ public class HouseJobsTest {
         app = new AppDriver().loginWithPassword(me.getString("mobile"), "pass1234");
         app.start(new Intent(app.app(), OnSaleHouseActivity.class)
                 .putExtra("type", "3001").putExtra("houseName", "晨光家园").putExtra("communityId", "20002")
-                .putExtra("city", "北京市").putExtra("noCommu", false));
+                .putExtra("city", "北京").putExtra("noCommu", false));
         app.settle(1500);
         assertEquals(app.screen(), 2, rowsListed());
         assertTrue(app.shows("晨光家园三居待筛"));

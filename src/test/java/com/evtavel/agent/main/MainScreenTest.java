@@ -303,7 +303,6 @@ public class MainScreenTest {
         // Submitted, then rejected by the reviewer ("3"): the entries send the agent back.
         me.put("idCard_verify", "1");
         VerifyRoutes.of(AppDriver.server()).review(me.getString("accId"), false);
-        ImStore.get().sendCustomNotification(me.getString("accId"), "{\"type\":4,\"idCard_verify\":\"3\"}");
         app.settle(1000);
         assertEquals(MainActivity.class, app.current().getClass());
         app.click("houseManageParent_main_fragment");
@@ -323,7 +322,6 @@ public class MainScreenTest {
 
         // The reviewer approves; the server tells the app with a type-4 notice.
         VerifyRoutes.of(AppDriver.server()).review(me.getString("accId"), true);
-        ImStore.get().sendCustomNotification(me.getString("accId"), "{\"type\":4,\"idCard_verify\":\"2\"}");
         app.settle(1000);
         assertEquals("2", AgentTool.getAgentState());
         assertEquals("2", me.getString("idCard_verify"));

@@ -62,7 +62,7 @@ public class MomentJobsTest {
     private static JSONObject member(String nick) {
         String mobile = "1386" + String.format("%07d", PHONE.incrementAndGet());
         JSONObject u = AppDriver.server().store.newUser(mobile, "pass1234", nick, "");
-        u.put("city", "北京市");
+        u.put("city", "北京");
         u.put("cityId", "110100");
         AppDriver.server().communities.join("community", COMMUNITY, u.getString("accId"), 0);
         return u;
@@ -78,7 +78,7 @@ public class MomentJobsTest {
 
     /** Opens the community's compose screen as its page's post button does (tab "全部": first tag). */
     private void openRelease() throws Exception {
-        CommuntityReleaseActivity.start((BaseActivity) app.current(), "110100", "北京市", COMMUNITY, "邻里",
+        CommuntityReleaseActivity.start((BaseActivity) app.current(), "110100", "北京", COMMUNITY, "邻里",
                 "community", COMMUNITY_NAME, 101);
         app.settle(500);
         assertEquals(CommuntityReleaseActivity.class, app.current().getClass());

@@ -153,11 +153,11 @@ public class ProfileJobsTest {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
-        app.click("老家").click("广东省").click("深圳市");
+        app.click("老家").click("广东省").click("深圳");
         assertEquals(MeInfoActivity.class, app.current().getClass());
-        assertEquals("深圳市", text(app, "tv_info_homeaddress"));
+        assertEquals("深圳", text(app, "tv_info_homeaddress"));
         JSONObject stored = AppDriver.server().store.users.get(me.getString("accId"));
-        assertEquals("深圳市", stored.getString("home"));
+        assertEquals("深圳", stored.getString("home"));
         assertEquals("440300", stored.getString("homeId"));
     }
 
@@ -168,7 +168,7 @@ public class ProfileJobsTest {
         school.put("accId", mate.getString("accId"));
         school.put("schoolName", "北京大学");
         AppDriver.server().call("POST", "user/school", school);
-        mate.put("home", "深圳市");
+        mate.put("home", "深圳");
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
@@ -202,8 +202,8 @@ public class ProfileJobsTest {
         app.settle(300).click("addFriend02").settle(1000);
         assertEquals(AddTowneeActivity.class, app.current().getClass());
         assertEquals("未添加", text(app, "baseAdd_cityTv"));
-        app.click("baseAdd_goToSelectHobby").click("广东省").click("深圳市").settle(1000);
-        assertEquals("深圳市", text(app, "baseAdd_cityTv"));
+        app.click("baseAdd_goToSelectHobby").click("广东省").click("深圳").settle(1000);
+        assertEquals("深圳", text(app, "baseAdd_cityTv"));
         assertTrue(app.screen(), app.shows(mate.getString("nick")));
     }
 
@@ -255,7 +255,7 @@ public class ProfileJobsTest {
     /** Adds a school through ChoiceSchoolActivity: city, name (AddInfoActivity), year, add. */
     private static void addSchool(AppDriver app, String name) throws Exception {
         app.click("add_body");
-        app.click("goToCity").click("广东省").click("深圳市");
+        app.click("goToCity").click("广东省").click("深圳");
         app.click("goToSchool").type("edit_name", name);
         save(app);
         app.click("goToTime").click("btnSubmit");

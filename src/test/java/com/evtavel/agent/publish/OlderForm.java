@@ -28,7 +28,7 @@ final class OlderForm {
     /** A verified agent of Tianjin who serves 和平里花园, with a photo on the device; the device is there. */
     static JSONObject tianjinAgent() throws Exception {
         JSONObject u = PublishForm.newAgent("1");
-        u.put("city", "天津市");
+        u.put("city", "天津");
         u.put("cityId", "120100");
         VerifyRoutes.of(AppDriver.server()).review(u.getString("accId"), true);
         AppDriver.server().communities.join("comagent", "20014", u.getString("accId"), 0);

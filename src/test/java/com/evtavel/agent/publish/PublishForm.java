@@ -39,7 +39,7 @@ final class PublishForm {
         String mobile = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
         JSONObject u = AppDriver.server().store.newUser(mobile, PWD, null, null);
         u.put("idCard_verify", verify);
-        u.put("city", "北京市");
+        u.put("city", "北京");
         u.put("cityId", "110100");
         return u;
     }

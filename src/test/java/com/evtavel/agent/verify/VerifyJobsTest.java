@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.DeviceGallery;
 import com.evtavel.agent.R;
 import com.evtavel.agent.activity.TuiTuiActivity;
 import com.evtavel.agent.activity.TuiTuiBindActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,11 +79,58 @@ public class VerifyJobsTest {
         assertEquals(CameraActivity.class, app.current().getClass());
         app.click("拍照");
         assertEquals(ProveCardActivity.class, app.current().getClass());
-        // The recognition stand-in reads nothing off the picture, so the front is not taken and
-        // the step is still refused.
+        // Without the OCR settings recognition reads nothing off the picture, so the front is not
+        // taken and the step is still refused.
         app.click("nextButton");
         assertEquals("请选择上传身份证正面照", ShadowToast.getTextOfLatestToast());
         assertEquals("0", me.getString("idCard_verify"));
+    }
+
+    /**
+     * From the start, as a new user: registers choosing 北京, goes to verification from the home
+     * entry, gives the work card and head photo (gallery), both card sides (read as the OCR
+     * settings say), a company found by the search and its licence, and submits; the reviewer
+     * (api.review) approves and the app learns it at once: the home entry opens the publish form,
+     * whose district list holds the city's districts.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: decoded and compressed for upload
+    public void h1_newBeijingUserVerifiesThenReviewerApprovesAndPublishFormOpens() throws Exception {
+        String phone = "135" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
+        DeviceGallery.takePhoto("card-" + phone + ".jpg", 320, 200);
+        String[][] settings = {{"api.review", "approve"}, {"app.ocr.name", "李四"}, {"app.ocr.gender", "男"},
+                {"app.ocr.birthday", "19900101"}, {"app.ocr.idNumber", "110101199001011234"},
+                {"app.ocr.issueAuthority", "北京市公安局东城分局"}};
+        for (String[] kv : settings) System.setProperty(kv[0], kv[1]);
+        try {
+            AppDriver app = new AppDriver().launch();
+            if (app.shows("sure_tv")) app.click("sure_tv");
+            app.settle(2500).click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin").click("register_tv");
+            app.type("customer_phone1", phone).settle(500).click("code_tv");
+            app.type("customer_code", AppDriver.server().store.codes.get(phone + ":"))
+                    .type("customer_name1", "李四").type("customer_pwd1", PWD);
+            app.click("login_sele_city").click("sure_tv").settle(500).click("北京").click("register_btn1").settle(1500);
+            JSONObject me = AppDriver.server().store.userByMobile(phone);
+            assertEquals("北京", me.getString("city"));
+            app.click("publishSaleParent_main_fragment").click("前往").click("sure_tv").click("北京");
+            galleryPhoto(app, "ivBg");                            // the work card, after the hint
+            app.click("nextButton");
+            galleryPhoto(app, "ivBg");                            // the head photo
+            app.click("nextButton").click("ivPros").click("button").click("拍照");
+            app.click("ivCons").click("button").click("拍照").click("nextButton");
+            app.click("item3").type("com_etId", "链家").settle(1000).click("链家地产");
+            galleryPhoto(app, "ivBusiness");                      // no licence on file: the agent's
+            app.click("nextButton").click("提交").settle(2500);
+            assertEquals("李四", me.getString("realName"));
+            assertEquals("链家地产", me.getString("company_name"));
+            assertTrue(me.getString("broker_card_info").startsWith(AppDriver.server().url() + "/files/"));
+            assertEquals("2", me.getString("idCard_verify"));
+            assertEquals("2", AgentTool.getAgentState());
+            app.click("publishSaleParent_main_fragment").settle(1500).click("ll_district");
+            assertTrue(app.screen(), app.shows("朝阳区"));
+        } finally {
+            for (String[] kv : settings) System.clearProperty(kv[0]);
+        }
     }
 
     @Test
@@ -126,8 +175,7 @@ public class VerifyJobsTest {
 
     /**
      * Opens the result page as the ID card step opens it once recognition has read the card:
-     * the head photo, both sides of the card and the front's fields. (Recognition itself can't be
-     * had here, and the card step has no other way on: h1_idCardStepRefusesFrontMissingOrUnrecognised.)
+     * the head photo, both sides of the card and the front's fields.
      */
     private static void openResultPage(AppDriver app) throws Exception {
         AgentBean card = new AgentBean();
@@ -139,6 +187,17 @@ public class VerifyJobsTest {
                 JSON.toJSONString(card), picture(app, "back.jpg"), "{}");
         app.settle(800);
         assertEquals(ProveResultActivity.class, app.current().getClass());
+    }
+
+    /** Taps the picture area, asks for "上传照片" (past the hint, if any) and picks the gallery's photo. */
+    private static void galleryPhoto(AppDriver app, String area) throws Exception {
+        app.click(area);
+        if (!app.shows("上传照片")) app.click(area);            // the first tap asked for the permissions
+        app.row("上传照片");
+        if (app.shows("我知道了")) app.click("我知道了");
+        app.settle(1000);
+        ((android.view.ViewGroup) app.find("gridview")).getChildAt(0).findViewById(R.id.click).performClick();
+        app.settle(500);
     }
 
     /** A small photo, as the camera leaves one. */
@@ -161,7 +220,7 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void h2_underReviewGatesPublishingUntilReviewerApproves() throws Exception {
+    public void h2_underReviewGatesPublishingUntilReviewerApprovesAndTellsTheApp() throws Exception {
         JSONObject me = newUser();
         submitted(me);
         AppDriver app = new AppDriver().logIn(me, PWD);
@@ -169,12 +228,10 @@ public class VerifyJobsTest {
         assertTrue(app.screen(), app.shows("您的认证资料已提交，正在审核中"));
         app.back();
 
-        // The reviewer approves; the app learns it from its state sync when it starts next.
+        // The reviewer approves; the server tells the app at once (IM notice of type 4).
         VerifyRoutes.of(AppDriver.server()).review(me.getString("accId"), true);
         assertEquals("2", me.getString("idCard_verify"));
-        app = new AppDriver().launch();
-        if (app.shows("sure_tv")) app.click("sure_tv");
-        app.settle(3000).click("publishSaleParent_main_fragment");
+        app.settle(1000).click("publishSaleParent_main_fragment");
         assertEquals(ReleaseHouseActivity.class, app.current().getClass());
     }
 
@@ -199,7 +256,7 @@ public class VerifyJobsTest {
     @Test
     public void i1_bindPartnerAccountThenItsPageOpensOnTheTokensSite() throws Exception {
         JSONObject me = newUser();
-        me.put("city", "上海市");
+        me.put("city", "上海");
         AppDriver app = new AppDriver().logIn(me, PWD);
         ReleaseTypeActivity.start(app.current());
         app.settle(800).click("chushou_ll").click("去绑定");
@@ -222,7 +279,7 @@ public class VerifyJobsTest {
     @Test
     public void partnerBindingRefusesShortPassword() throws Exception {
         JSONObject me = newUser();
-        me.put("city", "上海市");
+        me.put("city", "上海");
         AppDriver app = new AppDriver().logIn(me, PWD);
         app.start(new android.content.Intent(app.current(), TuiTuiBindActivity.class));
         app.type("edtAccount_tuitui_bind_activity", "13912345678")

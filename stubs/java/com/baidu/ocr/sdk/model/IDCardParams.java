@@ -21,6 +21,10 @@ public class IDCardParams {
         this.imageFile = imageFile;
     }
 
+    public String getIdCardSide() {
+        return idCardSide;
+    }
+
     public void setIdCardSide(String idCardSide) {
         this.idCardSide = idCardSide;
     }

@@ -10,6 +10,20 @@ public class IDCardResult {
     private Word idNumber;
     private Word issueAuthority;
 
+    /** The side's fields as the settings app.ocr.* give them, upright; null when one is not set. */
+    public static IDCardResult fromSettings(boolean back) {
+        IDCardResult r = new IDCardResult();
+        if (back) {
+            r.issueAuthority = Word.setting("issueAuthority");
+            return r.issueAuthority == null ? null : r;
+        }
+        r.name = Word.setting("name");
+        r.gender = Word.setting("gender");
+        r.birthday = Word.setting("birthday");
+        r.idNumber = Word.setting("idNumber");
+        return r.name == null || r.gender == null || r.birthday == null || r.idNumber == null ? null : r;
+    }
+
     public int getDirection() {
         return direction;
     }

@@ -5,6 +5,15 @@ public class Word {
 
     private String words;
 
+    /** The setting app.ocr.FIELD as a recognised field; null when it is not set. */
+    static Word setting(String field) {
+        String value = System.getProperty("app.ocr." + field, "");
+        if (value.isEmpty()) return null;
+        Word w = new Word();
+        w.words = value;
+        return w;
+    }
+
     public String getWords() {
         return words;
     }
