@@ -10,7 +10,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -176,6 +180,23 @@ public class AppDriver {
         return settle(800);
     }
 
+    /** Touches the middle of the view as a finger would (down, up), in the window that shows it. */
+    public AppDriver tap(View v) throws Exception {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle(500);
+    }
+
+    /** Touches the cell at index (from 0) of the list or grid with this id name. */
+    public AppDriver cell(String id, int index) throws Exception {
+        return tap(((ViewGroup) find(id)).getChildAt(index));
+    }
+
     /** Starts one activity directly, as the app would with this intent. */
     public AppDriver start(Intent intent) throws Exception {
         open(intent, -1);
@@ -212,6 +233,10 @@ public class AppDriver {
             ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivityForResult();
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                 answerPermissions(next);
+                changed = true;
+            } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                DeviceGallery.capture(app(), next.intent);
+                shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, null);
                 changed = true;
             } else if (next != null) {
                 open(next.intent, next.requestCode);

@@ -2,6 +2,8 @@ package com.evtavel.agent;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * The device's photo gallery, which Robolectric does not have: photos in the camera folder and the
@@ -27,6 +31,35 @@ import java.io.FileOutputStream;
 public final class DeviceGallery {
 
     private DeviceGallery() {
+    }
+
+    /**
+     * The gallery a run starts with: the pictures of the folder the setting names, else a few plain
+     * photos. Decodes one here, on the main thread, before the app's image threads do (see MomentJobsTest).
+     */
+    public static void fill(String folder) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File[] pictures = folder == null ? null : new File(folder).listFiles(File::isFile);
+        if (pictures == null) {
+            takePhoto("IMG_0001.jpg", 800, 600);
+            takePhoto("IMG_0002.jpg", 600, 800);
+            takePhoto("IMG_0003.jpg", 640, 640);
+        } else {
+            for (File f : pictures) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+            mediaStore(dir);
+        }
+        for (File f : dir.listFiles()) BitmapFactory.decodeFile(f.getPath());
+    }
+
+    /** The device's camera: answers ACTION_IMAGE_CAPTURE by writing a photo where the app asks (EXTRA_OUTPUT). */
+    public static void capture(Context context, Intent request) throws Exception {
+        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(b).drawColor(Color.rgb(200, 120, 40));
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = context.getContentResolver().openOutputStream(out)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
     }
 
     /** A photo taken with the device: a JPEG of w x h in the camera folder, listed by the media store. */

@@ -30,6 +30,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver();
+        DeviceGallery.fill(System.getProperty("app.gallery"));
         System.out.println("API server stand-in on " + AppDriver.server().url());
         app.launch().settle(2500);
         int n = 0;
@@ -45,6 +46,13 @@ public class RunApp {
                     app.type(kv[0], kv[1]);
                 } else if (step.startsWith("click:")) {
                     app.click(step.substring(6));
+                } else if (step.startsWith("row:")) {
+                    app.row(step.substring(4));
+                } else if (step.startsWith("cell:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    app.cell(kv[0], Integer.parseInt(kv[1]));
+                } else if (step.startsWith("tap:")) {
+                    app.tap(app.find(step.substring(4)));
                 } else if (step.equals("back")) {
                     app.back();
                 } else if (step.startsWith("wait:")) {
