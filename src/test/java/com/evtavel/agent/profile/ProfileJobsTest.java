@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -303,11 +302,9 @@ public class ProfileJobsTest {
     }
 
     /** Taps the title bar's save button. */
+    /** Taps the title bar's 保存, as a user saves an editor. */
     private static void save(AppDriver app) throws Exception {
-        View right = app.current().findViewById(R.id.titleBar_rightTv);
-        if (right == null || !right.isShown()) right = app.current().findViewById(R.id.titleBar_rightIv);
-        right.performClick();
-        app.settle(1500);
+        app.click("保存").settle(1500);
     }
 
     private static String text(AppDriver app, String id) {
