@@ -42,7 +42,7 @@ public class Store {
         u.put("mobile", mobile);
         u.put("phone", mobile);
         u.put("pwd", pwd);
-        u.put("nick", nick == null || nick.isEmpty() ? "user" + mobile.substring(Math.max(0, mobile.length() - 4)) : nick);
+        u.put("nick", nick == null || nick.isEmpty() ? "用户" + mobile.substring(Math.max(0, mobile.length() - 4)) : nick);
         u.put("icon", icon == null ? "" : icon);
         u.put("gender", "");
         u.put("city", "");
