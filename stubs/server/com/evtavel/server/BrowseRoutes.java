@@ -377,6 +377,11 @@ class BrowseRoutes {
     /** Listings near each station of a line: data keyed by station name → {count, subwayStationId}. */
     private Object subwayCounts(ApiServer.Req req) {
         JSONObject city = cs.city(req.get("cityId"), req.get("city"));
+        for (JSONObject u : st.users.values()) {      // the app sends only its token: its user's city
+            if (city == null && !req.get("access_token").isEmpty() && req.get("access_token").equals(u.getString("access_token"))) {
+                city = cs.city(u.getString("cityId"), u.getString("city"));
+            }
+        }
         JSONObject data = new JSONObject(true);
         List<JSONObject> found = new ArrayList<>();
         ApiServer.Req all = new ApiServer.Req("GET", "house/map/subway");
@@ -567,7 +572,7 @@ class BrowseRoutes {
         d.put("communityId", nz(l.getString("communityId")).isEmpty() ? "0" : l.getString("communityId"));
         d.put("roomStr", roomLabel(l.getString("roomStr")));
         d.put("houseRoom", String.valueOf(rooms(l)));
-        d.put("price", priceText(l.getString("trade"), num(l.getString("price"))));
+        d.put("price", priceOf(l));
         d.put("acreage", unit(l.getString("acreage"), "㎡"));
         d.put("address", address(l));
         d.put("position", address(l));
@@ -576,7 +581,7 @@ class BrowseRoutes {
         d.put("longitude", p == null ? "" : String.valueOf(p[1]));
         for (String k : new String[]{"houseType1", "houseType2", "buildYear", "buildingType", "paymentType",
                 "propertyFee", "fitment", "faceTo", "hasInvoice", "currentFloor", "totalFloor", "houseNum", "describe"}) {
-            d.put(k, nz(l.getString(k)));
+            d.put(k, HouseRoutes.optionName(k, nz(l.getString(k))));
         }
         d.put("cityId", cityId(l));
         d.put("city", placeOf(l, "city"));
@@ -872,8 +877,8 @@ class BrowseRoutes {
         r.put("roomStr", roomLabel(l.getString("roomStr")));
         r.put("roomType", nz(l.getString("roomType")).isEmpty() ? roomLabel(l.getString("roomStr")) : l.getString("roomType"));
         r.put("acreage", unit(l.getString("acreage"), "㎡"));
-        r.put("faceTo", nz(l.getString("faceTo")));
-        r.put("fitment", nz(l.getString("fitment")));
+        r.put("faceTo", HouseRoutes.optionName("faceTo", nz(l.getString("faceTo"))));
+        r.put("fitment", HouseRoutes.optionName("fitment", nz(l.getString("fitment"))));
         r.put("houseType", Listings.kindName(type));
         r.put("houseType1", (int) num(l.getString("houseType1")));
         r.put("houseType2", nz(l.getString("houseType2")));
@@ -889,7 +894,7 @@ class BrowseRoutes {
             r.put("price", unitPrice(l));
         } else {
             r.put("salePrice", "");
-            r.put("price", priceText(l.getString("trade"), num(l.getString("price"))));
+            r.put("price", priceOf(l));
         }
         return r;
     }
@@ -1014,8 +1019,18 @@ class BrowseRoutes {
     }
 
     private static String priceText(String trade, double price) {
+        return priceText(trade, price, null);
+    }
+
+    private static String priceText(String trade, double price, String priceUnit) {
         String p = price == Math.rint(price) ? String.valueOf((long) price) : String.valueOf(price);
-        return "1".equals(trade) ? p + "万" : p + "元/月";
+        return "1".equals(trade) ? p + "万" : p + HouseRoutes.rentUnit(priceUnit);
+    }
+
+    /** The listing's price in its unit; a shared-rent house by its rooms' rents. */
+    private String priceOf(JSONObject l) {
+        String rooms = HouseRoutes.roomRents(ls, l);
+        return rooms.isEmpty() ? priceText(l.getString("trade"), num(l.getString("price")), l.getString("priceUnit")) : rooms;
     }
 
     private static String range(double lo, double hi) {

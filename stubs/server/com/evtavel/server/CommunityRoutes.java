@@ -318,9 +318,15 @@ class CommunityRoutes {
             String id = req.get("communityId");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : cs.members("community", id)) {
-                if (m.getIntValue("position") >= 0 && cs.user(m.getString("accId")) != null) {
-                    list.add(cs.user(m.getString("accId")));
+                JSONObject u = cs.user(m.getString("accId"));
+                if (m.getIntValue("position") < 0 || u == null) continue;
+                int count = 0;                              // the agent's listings on show
+                for (JSONObject l : s.listings.all()) {
+                    if (u.getString("accId").equals(l.getString("accId")) && l.getIntValue("state") == 1
+                            && (l.getString("parentId") == null || l.getString("parentId").isEmpty())) count++;
                 }
+                u.put("count", String.valueOf(count));
+                list.add(u);
             }
             JSONObject r = ApiServer.reply(200, "ok");
             r.put("data", Communities.page(list, req.getInt("pg", 1), req.getInt("ps", 20)));
@@ -349,6 +355,7 @@ class CommunityRoutes {
             List<JSONObject> list = new ArrayList<>();
             if (p != null) {
                 for (JSONObject m : cs.within(cs.moments.get(), p[0], p[1], req.getInt("distance", 5))) {
+                    if (!"service".equals(m.getString("parentType"))) continue;
                     if (req.get("sort").isEmpty() || req.get("sort").equals(m.getString("sort"))) list.add(m);
                 }
             }

@@ -8,6 +8,12 @@ package com.evtavel.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.standin.ImStore;
+import com.netease.nimlib.standin.MessageImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,14 +27,6 @@ class HouseRoutes {
     // Districts (of Communities' reference data) whose listings need verifying: area id,
     // verifyType ("1" a housing-inspection number, "3" ownership proof photos). Others need none.
     private static final String[][] VERIFIED_AREAS = {{"110101", "1"}, {"110102", "3"}};
-
-    // Subway lines per city: line id, line name, stations (id, name, latitude, longitude).
-    private static final Object[][] SUBWAY = {
-            {"北京", 1, "1号线", new Object[][]{{101, "天安门东", 39.9078, 116.4013}, {102, "王府井", 39.9079, 116.4108},
-                    {103, "国贸", 39.9087, 116.4597}}},
-            {"北京", 2, "4号线", new Object[][]{{201, "中关村", 39.9839, 116.3163}, {202, "西单", 39.9070, 116.3742}}},
-            {"上海", 3, "2号线", new Object[][]{{301, "陆家嘴", 31.2380, 121.5020}, {302, "人民广场", 31.2330, 121.4750}}},
-    };
 
     // Housing-inspection numbers the registry knows: number, district id, community, building,
     // rooms, area.
@@ -62,6 +60,14 @@ class HouseRoutes {
     private static final String[][] ACREAGE_OFFICE = {{"100㎡以下", "0_100"}, {"100-500㎡", "100_500"}, {"500㎡以上", "500_"}};
     private static final String[][] ACREAGE_SHOP = ACREAGE_OFFICE;
     private static final String[][] ACREAGE_VILLA = {{"300㎡以下", "0_300"}, {"300㎡以上", "300_"}};
+    // The forms' option names by code (index): facing, fitment, payment.
+    private static final String[] FACE_TO = {"", "东", "南", "西", "北", "南北", "东南", "西南", "东北", "西北", "东西"};
+    private static final String[] FITMENT = {"", "毛坯", "简装", "", "精装", "", "遗留装修"};
+    private static final String[] PAYMENT = {"", "押一付三", "押一付二", "押一付一", "", "", "", "", "", "半年付", "年付", "面议"};
+    /** The IM account system notices come from (the app's manifest names it as sys_msg). */
+    static final String SYSTEM_ACCOUNT = "evtsys";
+    /** Setting: the listing reviewer refuses what is published, for this reason. */
+    static final String REFUSE_PROPERTY = "api.house.refuse";
     /** Numbers the stored photos. */
     private static final AtomicInteger FILES = new AtomicInteger();
     /** Changes only when the reference data above changes. */
@@ -391,6 +397,16 @@ class HouseRoutes {
         ls.put(l);
         // Its rooms go on the market with the house.
         for (JSONObject room : ls.rooms(l.getString("id"))) room.put("state", l.getIntValue("state"));
+        // The reviewer's decision: with the setting, the listing is refused (state 5) and the
+        // system account tells its agent why.
+        String refusal = System.getProperty(REFUSE_PROPERTY, "");
+        if (!want && !refusal.isEmpty()) {
+            l.put("reason", refusal);
+            setState(ls, l, 5);
+            ImStore.get().putUserInfo(SYSTEM_ACCOUNT, "系统消息", "");
+            ImStore.get().send(SYSTEM_ACCOUNT, new MessageImpl(u.getString("accId"), SessionTypeEnum.P2P, MsgTypeEnum.text,
+                    "房源审核不通过,您发布的“" + l.getString("title") + "”未通过审核：" + refusal, 0));
+        }
         JSONObject d = new JSONObject(true);
         d.put("id", l.getString("id"));
         d.put("type", l.getString("type"));
@@ -481,11 +497,13 @@ class HouseRoutes {
         r.put("type", type);
         r.put("trade", l.getString("trade"));
         r.put("state", l.getIntValue("state"));
+        r.put("reason", nz(l.getString("reason")));
         r.put("title", l.getString("title") == null ? Listings.kindName(type) + " " + nz(l.getString("roomStr")) : l.getString("title"));
         r.put("info", nz(l.getString("location")));
         r.put("houseRoom", nz(l.getString("roomStr")));
         r.put("roomStr", roomLabel(l.getString("roomStr")));
-        r.put("price", price(l));
+        String rooms = roomRents(s.listings, l);
+        r.put("price", rooms.isEmpty() ? price(l) : rooms);
         r.put("houseType", Listings.kindName(type));
         r.put("name", nz(l.getString("community")));
         r.put("cityArea", nz(l.getString("cityArea")));
@@ -518,7 +536,7 @@ class HouseRoutes {
         return p[0] + "室" + p[1] + "厅" + p[2] + "卫";
     }
 
-    /** The price as the lists show it: sales in 万元, rents per month, requests as a budget. */
+    /** The price as the lists show it: sales in 万元, rents in their unit, requests as a budget. */
     static String price(JSONObject l) {
         String p = nz(l.getString("price"));
         if (p.isEmpty()) return "";
@@ -530,8 +548,35 @@ class HouseRoutes {
             case "3":
                 return "预算" + p + "元/月";
             default:
-                return p + "元/月";
+                return p + rentUnit(l.getString("priceUnit"));
         }
+    }
+
+    /** A rent's unit by the forms' priceUnit code (1 per month, 2 per ㎡ a day, 3 per ㎡ a month). */
+    static String rentUnit(String priceUnit) {
+        return "2".equals(priceUnit) ? "元/平米·天" : "3".equals(priceUnit) ? "元/平米·月" : "元/月";
+    }
+
+    /** A shared-rent house's price: its rooms' rents ("1800-2500元/月"); "" for other listings. */
+    static String roomRents(Listings ls, JSONObject l) {
+        if (!"2".equals(l.getString("rentType")) || !nz(l.getString("price")).isEmpty()) return "";
+        double lo = Double.MAX_VALUE, hi = 0;
+        for (JSONObject room : ls.rooms(l.getString("id"))) {
+            double p = BrowseRoutes.num(room.getString("price"));
+            lo = Math.min(lo, p);
+            hi = Math.max(hi, p);
+        }
+        if (hi == 0) return "";
+        String a = String.valueOf(Math.round(lo)), b = String.valueOf(Math.round(hi));
+        return (a.equals(b) ? a : a + "-" + b) + "元/月";
+    }
+
+    /** The name the forms give an option code of faceTo, fitment or paymentType; other fields as sent. */
+    static String optionName(String field, String code) {
+        String[] names = "faceTo".equals(field) ? FACE_TO : "fitment".equals(field) ? FITMENT
+                : "paymentType".equals(field) ? PAYMENT : null;
+        int i = names == null || !code.matches("\\d+") ? 0 : Integer.parseInt(code);
+        return i > 0 && i < names.length && !names[i].isEmpty() ? names[i] : code;
     }
 
     private static String nz(String v) {
@@ -593,20 +638,26 @@ class HouseRoutes {
         return n == 0 ? new double[]{0, 0} : new double[]{lat / n, lon / n};
     }
 
+    /**
+     * The city's subway lines, from the map's place list (the line search reads the same): line id
+     * by list order, station id line id * 100 + its place on the line.
+     */
     private static JSONArray subway(JSONObject city) {
         JSONArray list = new JSONArray();
-        for (Object[] line : SUBWAY) {
-            if (city == null || !city.getString("city").startsWith((String) line[0])) continue;
+        if (city == null) return list;
+        int id = 0;
+        for (List<PoiInfo> line : PoiSearch.subwayLines(city.getString("city")).values()) {
+            id++;
             JSONObject o = new JSONObject(true);
-            o.put("subwayLineId", line[1]);
-            o.put("subwayLine", line[2]);
+            o.put("subwayLineId", id);
+            o.put("subwayLine", line.get(0).name);
             JSONArray stations = new JSONArray();
-            for (Object[] st : (Object[][]) line[3]) {
+            for (int i = 1; i < line.size(); i++) {
                 JSONObject so = new JSONObject(true);
-                so.put("subwayStationId", st[0]);
-                so.put("subwayStation", st[1]);
-                so.put("latitude", st[2]);
-                so.put("longitude", st[3]);
+                so.put("subwayStationId", id * 100 + i);
+                so.put("subwayStation", line.get(i).name);
+                so.put("latitude", line.get(i).location.latitude);
+                so.put("longitude", line.get(i).location.longitude);
                 stations.add(so);
             }
             o.put("subwayStation", stations);

@@ -1,7 +1,10 @@
 /*
  * Part of the API server stand-in: the main screen's paths (app version and its download, the
  * home banner), the agent state kept in step (verify, app/updateUser, user/info/sync) and the
- * Mine tab (mine/info, mine/count, mine/house, mine/friendlog, mine/collect/moment).
+ * Mine tab (mine/info, mine/count, mine/house, mine/friendlog, mine/collect/moment). It ships the
+ * banner adverts of its cities (each a plain picture it serves and a page); a release is offered
+ * only when the settings api.release.version (its version code), api.release.title,
+ * api.release.text and api.release.apk (the file it serves) name one.
  */
 package com.evtavel.server;
 
@@ -9,6 +12,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -17,6 +29,12 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class MainRoutes {
+
+    /** The shipped home-banner adverts: cityId|title|colour of its picture. */
+    private static final String ADVERTS = ""
+            + "110100|新房开盘 看房有礼|3F7FBF\n"
+            + "110100|经纪人认证 免费发布房源|E0813A\n"
+            + "310100|陆家嘴滨江好房推荐|4CA36B\n";
 
     private static final Map<ApiServer, MainRoutes> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -52,11 +70,6 @@ public class MainRoutes {
         release = null;
     }
 
-    /** Takes a home-banner advert down. */
-    public synchronized void removeAdvert(String id) {
-        adverts.removeIf(a -> a.getString("id").equals(id));
-    }
-
     /** Adds a home-banner advert for a city ("" shows everywhere); returns its id. */
     public synchronized String addAdvert(String cityId, String image, String url) {
         JSONObject a = new JSONObject(true);
@@ -74,6 +87,22 @@ public class MainRoutes {
         Store st = s.store;
         MainRoutes me = new MainRoutes();
         BY_SERVER.put(s, me);
+        for (String line : ADVERTS.split("\n")) {
+            String[] f = line.split("\\|");
+            String name = "advert-" + (me.advertCount + 1) + ".png";
+            s.store.files.put(name, picture(Integer.parseInt(f[2], 16)));
+            me.addAdvert(f[0], "/files/" + name, "/v10/adv/page?id=" + (me.advertCount + 1));
+            me.adverts.get(me.adverts.size() - 1).put("title", f[1]);
+        }
+        if (System.getProperty("api.release.version") != null) {
+            try {
+                me.publishRelease(s, Integer.parseInt(System.getProperty("api.release.version")), 0,
+                        System.getProperty("api.release.title", ""), System.getProperty("api.release.text", ""),
+                        Files.readAllBytes(Paths.get(System.getProperty("api.release.apk"))));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
 
         // App update (UpdateApp): 209 with the download when a newer release exists, else 200.
         s.on("GET", "version", req -> {
@@ -92,6 +121,17 @@ public class MainRoutes {
             return o;
         });
 
+        // An advert's page (the banner's tap opens it).
+        s.on("GET", "adv/page", req -> {
+            synchronized (me) {
+                for (JSONObject a : me.adverts) {
+                    if (a.getString("id").equals(req.get("id"))) {
+                        return new ApiServer.Page("<html><body><h1>" + a.getString("title") + "</h1></body></html>");
+                    }
+                }
+            }
+            throw new ApiServer.Fail(404, "广告不存在");
+        });
         // Home banner (MainFragment): the adverts of the caller's city and those for every city.
         s.on("GET", "adv/launch", req -> {
             st.caller(req);
@@ -99,7 +139,12 @@ public class MainRoutes {
             synchronized (me) {
                 for (JSONObject a : me.adverts) {
                     String city = a.getString("cityId");
-                    if (city.isEmpty() || city.equals(req.get("cityId"))) list.add(a);
+                    if (!city.isEmpty() && !city.equals(req.get("cityId"))) continue;
+                    JSONObject o = new JSONObject(new LinkedHashMap<>(a));  // shipped ones name paths here
+                    for (String k : new String[]{"img", "image", "url"}) {
+                        if (a.getString(k).startsWith("/")) o.put(k, s.url() + a.getString(k));
+                    }
+                    list.add(o);
                 }
             }
             return list;
@@ -280,5 +325,21 @@ public class MainRoutes {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < pairs.length; i += 2) m.put(pairs[i], pairs[i + 1]);
         return m;
+    }
+
+    /** A plain picture of one colour for an advert (PNG). */
+    private static byte[] picture(int rgb) {
+        BufferedImage img = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 750, 300);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

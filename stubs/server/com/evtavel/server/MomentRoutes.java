@@ -38,7 +38,19 @@ public class MomentRoutes {
         int isTop, isEssence, isApproved = 1, viewCount;
         final Map<String, Long> ups = new LinkedHashMap<>();
         final Set<String> collectors = new LinkedHashSet<>();
+        /** A service's place and terms (lat, lon, location, address, price, contactWay, mobile). */
+        final JSONObject service = new JSONObject(true);
     }
+
+    /**
+     * The services shipped near the communities (parentType "service", in the sorts of service/sort):
+     * community id|sort|provider|phone|what it offers|address|price|lat|lon.
+     */
+    static final String SERVICES = ""
+            + "20002|家政|王阿姨家政|13700000101|日常保洁、擦玻璃，两小时起约|东城区王府井大街90号|50元/小时|39.9150|116.4112\n"
+            + "20003|维修|李师傅维修|13700000102|水电维修、家电清洗、开锁换锁|东城区东单北大街30号|上门费30元|39.9125|116.4175\n"
+            + "20009|搬家|望京搬家|13700000103|小区内外搬家，车辆齐全|朝阳区望京街12号|300元起|39.9965|116.4710\n"
+            + "20013|家政|滨江保洁|13700000104|深度保洁、开荒保洁|浦东新区滨江大道6号|45元/小时|31.2385|121.5045\n";
 
     /** A comment on a moment (parentCid null) or a reply under a comment (parentCid its cid). */
     static final class Comment {
@@ -74,6 +86,32 @@ public class MomentRoutes {
         MomentRoutes m = new MomentRoutes(s);
         BY_SERVER.put(s, m);
         s.communities.moments = m::all;
+        for (String line : SERVICES.split("\n")) {
+            String[] f = line.split("\\|");
+            JSONObject c = s.communities.community(f[0]);
+            Moment v = new Moment();
+            v.mid = String.valueOf(m.nextMid.getAndIncrement());
+            v.accId = s.store.newUser(f[3], Long.toHexString(Double.doubleToLongBits(Math.random())), f[2], "").getString("accId");
+            v.content = f[4];
+            v.sort = f[1];
+            v.parentType = "service";
+            v.parentId = f[0];
+            v.parentName = c.getString("name");
+            v.city = c.getString("city");
+            v.cityId = c.getString("cityId");
+            v.time = System.currentTimeMillis();
+            JSONObject at = new JSONObject(true);
+            at.put("lat", Double.parseDouble(f[7]));
+            at.put("lon", Double.parseDouble(f[8]));
+            v.service.put("lat", f[7]);
+            v.service.put("lon", f[8]);
+            v.service.put("location", at);
+            v.service.put("address", f[5]);
+            v.service.put("price", f[6]);
+            v.service.put("contactWay", f[3]);
+            v.service.put("mobile", f[3]);
+            m.moments.put(v.mid, v);
+        }
         s.on("POST", "common/moments", m::post);
         s.on("GET", "common/moments", m::detail);
         s.on("PUT", "common/moments", m::moderate);
@@ -322,6 +360,7 @@ public class MomentRoutes {
         o.put("cCount", count);
         o.put("viewCount", m.viewCount);
         o.put("shareUrl", shareUrl(m));
+        o.putAll(m.service);
         return o;
     }
 

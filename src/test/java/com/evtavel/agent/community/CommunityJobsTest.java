@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -268,19 +269,19 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d13_advisersAndServicesAroundCommunityOnTheMap() throws Exception {
+    public void d13_serviceRowOfTheFeedOpensServicesAndAdvisersOnTheMap() throws Exception {
         Communities cs = loginOnCommunityTab();
         JSONObject adviser = AppDriver.server().store.newUser(phone("1394"), "x", "钱顾问", "");
-        cs.join("community", "20013", adviser.getString("accId"), 0);
-        JSONObject c = cs.community("20013");
-        // as a service moment's map row in the Community tab's feed opens it (陆家嘴滨江苑)
-        CommunityServiceActivity.start(app.current(), c.getDoubleValue("lon"), c.getDoubleValue("lat"), false);
-        app.settle(1500);
+        cs.join("community", "20002", adviser.getString("accId"), 0);
+        // the feed's row of a service near 晨光家园: its address opens the services of its sort
+        ListView feed = (ListView) app.find("xListView");
+        feed.setSelection(feed.getCount() - 1);
+        app.settle(500);
+        app.click("东城区王府井大街90号").settle(1500);
         assertEquals(CommunityServiceActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("王阿姨家政"));
+        app.click("置业顾问").settle(1000);
         assertTrue(app.screen(), app.shows("钱顾问"));
-        assertTrue(app.shows("家政"));
-        app.click("家政").settle(1000);
-        assertEquals("未找到家政相关结果...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

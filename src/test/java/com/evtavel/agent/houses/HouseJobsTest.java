@@ -23,6 +23,7 @@ import com.evtavel.agent.activity.house.HouseListActivity;
 import com.evtavel.agent.activity.house.HousePriceDetailsActivity;
 import com.evtavel.agent.activity.community.ExploreAroundActivity;
 import com.evtavel.agent.fragment.house.HouseMapFragment;
+import com.baidu.mapapi.search.busline.BusLineResult;
 import com.evtavel.agent.bean.MapSearchEntity;
 import com.evtavel.agent.bean.HouseListEntity;
 import com.evtavel.agent.activity.house.HousePicsActivity;
@@ -502,6 +503,13 @@ public class HouseJobsTest {
             if ("20001".equals(l.getString("communityId")) && "3001".equals(l.getString("type")) && l.getIntValue("state") == 1) count++;
         }
         assertEquals(count + "套", here.getCount());
+        // By subway: the line picked is looked up on the map and its stations drawn, each with
+        // the listings near it.
+        app.click("subWayParent_map_house_list").settle(800);
+        app.row("地铁1号线").settle(1500);
+        List<BusLineResult.BusStation> stations = (List<BusLineResult.BusStation>) field(map, "mSubStationName");
+        assertEquals("天安门东", stations.get(1).getTitle());
+        assertEquals(4, ((List<?>) field(map, "mSubStationMarker")).size());
     }
 
     /** A finger drag across the view's middle by (dx, dy) pixels. */

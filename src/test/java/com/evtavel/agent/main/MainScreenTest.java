@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -258,16 +259,11 @@ public class MainScreenTest {
 
     @Test
     public void b3_bannerShowsTheAdvertsOfTheUsersCity() throws Exception {
-        ApiServer server = AppDriver.server();
         JSONObject me = newUser("2");
-        me.put("cityId", "110100");
-        String advert = MainRoutes.of(server).addAdvert("110100", server.url() + "/files/none.png", "");
-        try {
-            AppDriver app = new AppDriver().logIn(me, PWD);
-            assertEquals(View.VISIBLE, app.current().findViewById(R.id.banner).getVisibility());
-        } finally {
-            MainRoutes.of(server).removeAdvert(advert);
-        }
+        me.put("cityId", "110100");                     // Beijing's two adverts
+        AppDriver app = new AppDriver().logIn(me, PWD);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.banner).getVisibility());
+        assertEquals(2, ((ViewGroup) app.find("rectParent_banner_house_main_fragment")).getChildCount());   // a dot each
     }
 
     @Test

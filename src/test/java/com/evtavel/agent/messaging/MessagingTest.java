@@ -2,6 +2,7 @@ package com.evtavel.agent.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -294,14 +296,27 @@ public class MessagingTest {
     public void f25_systemNoticesFromTheStoredSession() throws Exception {
         JSONObject a = newUser("甲十九");
         ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "欢迎使用"));
-        ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "房源审核不通过,图片不清晰"));
+        a.put("idCard_verify", "2");
         AppDriver app = new AppDriver().logIn(a, PWD);
+        // the reviewer refuses the listing a publishes: the system account tells why
+        System.setProperty("api.house.refuse", "图片不清晰");
+        try {
+            Map<String, String> p = new HashMap<>();
+            p.put("accId", acc(a));
+            p.put("access_token", a.getString("access_token"));
+            p.put("title", "望京两居");
+            p.put("price", "6000");
+            p.put("imgs", AppDriver.server().url() + "/files/none.jpg");
+            assertNotNull(AppDriver.server().call("POST", "house/rent", p));
+        } finally {
+            System.clearProperty("api.house.refuse");
+        }
         app.click("tabLayout1").click("系统消息");
         assertEquals(SysInfoActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("欢迎使用") && app.shows("消息提醒"));
-        assertTrue(app.shows("房源审核不通过") && app.shows("图片不清晰"));
+        assertTrue(app.shows("房源审核不通过") && app.shows("您发布的“望京两居”未通过审核：图片不清晰"));
         assertEquals(0, ImStore.get().totalUnread(acc(a)));
-        app.click("图片不清晰");
+        app.click("您发布的“望京两居”未通过审核：图片不清晰");
         assertEquals(ManageHouseActivity.class, app.current().getClass());
     }
 

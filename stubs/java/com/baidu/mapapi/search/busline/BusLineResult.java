@@ -8,8 +8,8 @@ import java.util.List;
 
 public class BusLineResult extends SearchResult {
 
-    private List<BusStation> stations;
-    private List<BusStep> steps;
+    List<BusStation> stations;
+    List<BusStep> steps;
 
     public List<BusStation> getStations() {
         return stations;
@@ -20,8 +20,13 @@ public class BusLineResult extends SearchResult {
     }
 
     public static class BusStation {
-        private String title;
-        private LatLng location;
+        private final String title;
+        private final LatLng location;
+
+        BusStation(String title, LatLng location) {
+            this.title = title;
+            this.location = location;
+        }
 
         public String getTitle() {
             return title;
@@ -33,7 +38,7 @@ public class BusLineResult extends SearchResult {
     }
 
     public static class BusStep {
-        private List<LatLng> wayPoints;
+        List<LatLng> wayPoints;
 
         public List<LatLng> getWayPoints() {
             return wayPoints;

@@ -4,7 +4,10 @@
  * "北京市" name the same one; no city means any) whose name, address or kind holds the keyword,
  * at most pageCapacity (10) of them in list order; a nearby search does the same within the radius
  * of the point (anywhere without one), nearest first. Nothing found answers RESULT_NOT_FOUND. The
- * answer goes to the listener set when it arrives, on the main looper.
+ * answer goes to the listener set when it arrives, on the main looper. A subway line (kind 地铁线路,
+ * its stations in order as the address) is found by its name in a city search only, as a
+ * SUBWAY_LINE whose uid the line search (BusLineSearch) takes; the API server stand-in reads the
+ * lines too (subwayLines).
  */
 package com.baidu.mapapi.search.poi;
 
@@ -17,7 +20,9 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PoiSearch {
 
@@ -35,10 +40,14 @@ public class PoiSearch {
             + "北京市|小区|望京花园东区|朝阳区望京街15号|39.9968|116.4731\n"
             + "北京市|小区|中关村科苑|海淀区中关村大街27号|39.9830|116.3160\n"
             + "北京市|小区|五道口嘉园|海淀区成府路28号|39.9920|116.3370\n"
+            + "北京市|地铁|西单(地铁站)|地铁1号线;地铁4号线|39.9070|116.3742\n"
+            + "北京市|地铁|天安门东(地铁站)|地铁1号线|39.9078|116.4013\n"
             + "北京市|地铁|王府井(地铁站)|地铁1号线|39.9079|116.4108\n"
             + "北京市|地铁|国贸(地铁站)|地铁1号线;地铁10号线|39.9087|116.4597\n"
             + "北京市|地铁|望京(地铁站)|地铁14号线;地铁15号线|39.9982|116.4691\n"
             + "北京市|地铁|中关村(地铁站)|地铁4号线|39.9839|116.3163\n"
+            + "北京市|地铁线路|地铁1号线|西单;天安门东;王府井;国贸|39.9070|116.3742\n"
+            + "北京市|地铁线路|地铁4号线|中关村;西单|39.9839|116.3163\n"
             + "北京市|公交|王府井公交站|王府井大街|39.9132|116.4110\n"
             + "北京市|公交|望京西园公交站|望京街|39.9941|116.4688\n"
             + "北京市|学校|北京市第二十七中学|东城区史家胡同|39.9192|116.4177\n"
@@ -54,8 +63,11 @@ public class PoiSearch {
             + "上海市|小区|陆家嘴滨江苑|浦东新区滨江大道2号|31.2380|121.5050\n"
             + "上海市|地铁|人民广场(地铁站)|地铁1号线;地铁2号线;地铁8号线|31.2330|121.4750\n"
             + "上海市|地铁|陆家嘴(地铁站)|地铁2号线|31.2380|121.5020\n"
+            + "上海市|地铁线路|地铁2号线|人民广场;陆家嘴|31.2330|121.4750\n"
             + "上海市|医院|上海市第一人民医院|虹口区武进路85号|31.2488|121.4856\n"
             + "上海市|购物|正大广场|浦东新区陆家嘴西路168号|31.2376|121.4990\n";
+
+    static final String LINE = "地铁线路";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener listener;
@@ -92,7 +104,7 @@ public class PoiSearch {
         List<PoiInfo> found = new ArrayList<>();
         for (String[] p : places()) {
             PoiInfo info = info(p);
-            if (holds(p, option.keyword) && (centre == null || metres(centre, info.location) <= option.radius)) {
+            if (!LINE.equals(p[1]) && holds(p, option.keyword) && (centre == null || metres(centre, info.location) <= option.radius)) {
                 found.add(info);
             }
         }
@@ -136,7 +148,29 @@ public class PoiSearch {
         info.name = p[2];
         info.address = p[3];
         info.location = new LatLng(Double.parseDouble(p[4]), Double.parseDouble(p[5]));
+        info.type = LINE.equals(p[1]) ? PoiInfo.POITYPE.SUBWAY_LINE : null;
         return info;
+    }
+
+    /** The subway lines of a city (any city when null), by uid: the line, then its stations in order. */
+    public static Map<String, List<PoiInfo>> subwayLines(String city) {
+        Map<String, List<PoiInfo>> lines = new LinkedHashMap<>();
+        for (String[] p : places()) {
+            if (!LINE.equals(p[1]) || !sameCity(city, p[0])) continue;
+            List<PoiInfo> line = new ArrayList<>();
+            line.add(info(p));
+            for (String name : p[3].split(";")) {
+                for (String[] q : places()) {
+                    if (q[0].equals(p[0]) && q[2].equals(name + "(地铁站)")) {
+                        PoiInfo station = info(q);
+                        station.name = name;
+                        line.add(station);
+                    }
+                }
+            }
+            lines.put(line.get(0).uid, line);
+        }
+        return lines;
     }
 
     /** Whether the keyword is in the place's name, address or kind (a blank keyword is in none). */
@@ -145,7 +179,7 @@ public class PoiSearch {
             return false;
         }
         String k = keyword.trim();
-        return p[2].contains(k) || p[3].contains(k) || p[1].contains(k);
+        return p[2].contains(k) || !LINE.equals(p[1]) && (p[3].contains(k) || p[1].contains(k));
     }
 
     private static boolean sameCity(String wanted, String city) {
