@@ -228,15 +228,13 @@ class AccountRoutes {
             }
             return list;
         });
-        // The stand-in publishes no releases, so every version is the newest.
-        s.on("GET", "version", req -> ApiServer.reply(200, "已是最新版本"));
         // The launch page: no advertisement is configured, so the app keeps its own splash.
         s.on("GET", "launchPage", req -> new JSONObject());
         s.on("POST", "login/result", req -> null);
-        s.on("GET", "h5/agreement", req -> new ApiServer.Page(page("User agreement",
-                "By using this app you agree to publish only listings you are entitled to.")));
-        s.on("GET", "h5/privacypolicy", req -> new ApiServer.Page(page("Privacy policy",
-                "Your phone number and listings are kept to run your account and nothing else.")));
+        s.on("GET", "h5/agreement", req -> new ApiServer.Page(page("用户服务协议",
+                "使用本应用即表示您同意只发布您有权发布的房源。")));
+        s.on("GET", "h5/privacypolicy", req -> new ApiServer.Page(page("隐私保护政策",
+                "您的手机号和房源只用于您的账户，不作他用。")));
     }
 
     /**

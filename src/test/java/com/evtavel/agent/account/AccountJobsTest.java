@@ -357,7 +357,7 @@ public class AccountJobsTest {
         assertTrue(app.shows("用户协议"));
         String url = org.robolectric.Shadows.shadowOf(findWebView(app)).getLastLoadedUrl();
         assertEquals(app.app().getString(R.string.agreement_url), url);
-        assertTrue(get(url.substring(url.indexOf("/v10/") + 5)).contains("User agreement"));
+        assertTrue(get(url.substring(url.indexOf("/v10/") + 5)).contains("用户服务协议"));
 
         app.back().click("tv_newlogin_privacypolicy");
         assertTrue(app.shows("隐私政策"));
