@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,11 +16,15 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +55,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
@@ -63,6 +71,7 @@ public class AppDriver {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -170,31 +179,77 @@ public class AppDriver {
         return settle(1500);
     }
 
-    /** Taps the row of the list (an AdapterView) that shows this text, as a finger on the row would. */
+    /**
+     * Taps the row of the list (an AdapterView or RecyclerView) that shows this text, as a finger on
+     * the row would: the list's item click, else the row's first view that listens for clicks.
+     */
     public AppDriver row(String text) throws Exception {
         View v = find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            if (list.performItemClick(v, position, list.getItemIdAtPosition(position))) return settle(800);
+        }
+        View listener = listening(v);
+        (listener != null ? listener : v).performClick();
         return settle(800);
+    }
+
+    private static View listening(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = listening(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Touches the middle of the view as a finger would (down, up), in the window that shows it. */
     public AppDriver tap(View v) throws Exception {
+        return finger(v, 0, 0);
+    }
+
+    /** Swipes the view (a pager) to its next page: a finger moves left from its middle by half its width. */
+    public AppDriver swipe(String id) throws Exception {
+        View v = find(id);
+        return finger(v, -v.getWidth() / 2f, 0);
+    }
+
+    /** A finger down at the middle of the view, moving by (dx, dy), then up. */
+    private AppDriver finger(View v, float dx, float dy) throws Exception {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         return settle(500);
     }
 
-    /** Touches the cell at index (from 0) of the list or grid with this id name. */
+    /** The keyboard's action key on the field: the action its imeOptions name, else Enter. */
+    public AppDriver enter(String id) throws Exception {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action > EditorInfo.IME_ACTION_NONE) {
+            v.onEditorAction(action);
+        } else {
+            v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        return settle(1000);
+    }
+
+    /** Touches the cell at index (from 0) of the list or grid with this id name: its view that listens for clicks, else its middle. */
     public AppDriver cell(String id, int index) throws Exception {
-        return tap(((ViewGroup) find(id)).getChildAt(index));
+        View cell = ((ViewGroup) find(id)).getChildAt(index);
+        View listener = listening(cell);
+        return tap(listener != null ? listener : cell);
     }
 
     /** Starts one activity directly, as the app would with this intent. */
@@ -270,40 +325,63 @@ public class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Entry top = stack.peek();
-        if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
+        if (top != null && !top.controller.get().isFinishing()) {
+            top.controller.pause().stop();
+            top.stopped = true;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.push(new Entry(c, intent, requestCode));
-        c.setup();
+        c.setup().windowFocusChanged(true);
     }
 
     private void closeTop() {
         Entry done = stack.pop();
         Activity a = done.controller.get();
         ShadowActivity sa = shadowOf(a);
-        done.controller.pause().stop().destroy();
+        if (!done.stopped) done.controller.pause().stop();
+        done.controller.destroy();
         Entry below = stack.peek();
         if (below == null) return;
         if (done.requestCode >= 0) {
             shadowOf(below.controller.get()).receiveResult(done.intent, sa.getResultCode(), sa.getResultIntent());
         }
-        below.controller.restart().resume();
+        // As on a device, a screen the app finished meanwhile is not shown again on its way out.
+        if (below.controller.get().isFinishing()) return;
+        below.controller.restart().resume().windowFocusChanged(true);
+        below.stopped = false;
     }
 
-    /** The root of what the user sees: the newest showing dialog, else the activity's window. */
+    /** The root of what the user sees on top: the showing drop-down menu, else dialog, else the activity's window. */
     public View root() {
+        return roots().get(0);
+    }
+
+    /** What the user sees, top first: a showing drop-down menu (a PopupWindow), dialog, the activity's window. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (menu() != null) roots.add(menu().getContentView().getRootView());
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        return current().getWindow().getDecorView();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The drop-down menu (a PopupWindow) showing over the current activity, or null. */
+    private PopupWindow menu() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p == null || !p.isShowing()) return null;
+        Context c = p.getContentView().getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == current() ? p : null;
     }
 
     /** Finds a shown view by id name, else by its exact text. */
     public View find(String idOrText) {
-        View v = find(root(), idOrText);
-        if (v == null && root() != current().getWindow().getDecorView()) {
-            v = find(current().getWindow().getDecorView(), idOrText);
+        for (View root : roots()) {
+            View v = find(root, idOrText);
+            if (v != null) return v;
         }
-        if (v == null) throw new IllegalStateException("nothing shown with id or text \"" + idOrText + "\"");
-        return v;
+        throw new IllegalStateException("nothing shown with id or text \"" + idOrText + "\"");
     }
 
     private View find(View v, String idOrText) {
@@ -320,8 +398,11 @@ public class AppDriver {
         return null;
     }
 
+    /** Types into the field, which takes the focus as under a finger. */
     public AppDriver type(String id, String text) throws Exception {
-        ((EditText) find(id)).setText(text);
+        EditText field = (EditText) find(id);
+        field.requestFocus();
+        field.setText(text);
         return settle(100);
     }
 
@@ -335,7 +416,9 @@ public class AppDriver {
 
     public AppDriver back() throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (menu() != null) {
+            menu().dismiss();
+        } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
             current().onBackPressed();
@@ -343,24 +426,34 @@ public class AppDriver {
         return settle(300);
     }
 
-    /** The visible text of the screen, a line a view, with id names. */
+    private int toastsShown;
+
+    /** The visible text of the screen, a line a view, with id names, then the toast shown since the last print. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("=== screen of ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
         if (a != null) {
-            dump(a.getWindow().getDecorView(), 0, sb);
-            if (root() != a.getWindow().getDecorView()) {
-                sb.append("--- dialog\n");
-                dump(root(), 0, sb);
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View r = roots.get(i);
+                if (i < roots.size() - 1) sb.append(menu() != null && i == 0 ? "--- menu\n" : "--- dialog\n");
+                dump(r, 0, sb);
             }
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            sb.append("--- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.append("=== end of screen\n").toString();
     }
 
     /** Whether a view with this id name or text is shown. */
     public boolean shows(String idOrText) {
-        return find(root(), idOrText) != null || find(current().getWindow().getDecorView(), idOrText) != null;
+        for (View root : roots()) {
+            if (find(root, idOrText) != null) return true;
+        }
+        return false;
     }
 
     private void dump(View v, int depth, StringBuilder sb) {

@@ -13,18 +13,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The device's photo gallery, which Robolectric does not have: photos in the camera folder and the
- * system media store (MediaStore images) that lists them to the app's picker (GalleryPopFragment).
+ * The device's photo gallery, camera and phone contacts, which Robolectric does not have: photos in
+ * the camera folder and the system media store (MediaStore images) that lists them to the app's
+ * picker (GalleryPopFragment), and the contacts provider.
  * Decoding real pictures needs @GraphicsMode(NATIVE) on the test, and BitmapFactory.decodeFile
  * there needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED (the pom's argLine has it).
  */
@@ -74,6 +79,55 @@ public final class DeviceGallery {
         }
         mediaStore(dir);
         return f;
+    }
+
+    /** Puts these contacts (name, number, name, number...) in the phone's contacts provider. */
+    public static void contacts(String... nameNumber) {
+        PhoneBook.rows.clear();
+        for (int i = 0; i + 1 < nameNumber.length; i += 2) PhoneBook.rows.add(new String[]{nameNumber[i], nameNumber[i + 1]});
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+    }
+
+    /** The phone's contacts as ContactsContract serves them: contacts, and the numbers of each. */
+    public static class PhoneBook extends ContentProvider {
+        static final List<String[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/contacts")) {
+                for (int i = 0; i < rows.size(); i++) c.addRow(new Object[]{i + 1, rows.get(i)[0]});
+            } else {
+                int id = Integer.parseInt(selection.substring("contact_id=".length()));
+                c.addRow(new Object[]{rows.get(id - 1)[1]});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**

@@ -13,7 +13,10 @@ import java.io.File;
  * The app's start here: runs EvtavelApplication and WelcomeActivity in Robolectric against the
  * API server stand-in, lets the splash route on, then takes the steps given in -Dapp.steps,
  * printing the screen and writing target/screens/NN.png after each. Steps, separated by ";":
- *   type:ID=TEXT   click:ID-or-TEXT   back   wait:MS
+ *   type:ID=TEXT   click:ID-or-TEXT   row:TEXT   cell:ID=N   tap:ID-or-TEXT   enter:ID   swipe:ID
+ *   back   wait:MS
+ * The device holds the gallery's pictures (-Dapp.gallery=DIR, else a few plain ones) and the phone's
+ * contacts (-Dapp.contacts="name:number,..."); README's Start section tells more.
  * e.g. mvn -q test -Dtest=RunApp -Dapp.steps="click:同意;type:login_phone=13800000000"
  * Surefire's default includes don't match the name, so `mvn test` skips it.
  */
@@ -31,6 +34,7 @@ public class RunApp {
     public void run() throws Exception {
         AppDriver app = new AppDriver();
         DeviceGallery.fill(System.getProperty("app.gallery"));
+        DeviceGallery.contacts(System.getProperty("app.contacts", "").split("[,:]"));
         System.out.println("API server stand-in on " + AppDriver.server().url());
         app.launch().settle(2500);
         int n = 0;
@@ -53,6 +57,10 @@ public class RunApp {
                     app.cell(kv[0], Integer.parseInt(kv[1]));
                 } else if (step.startsWith("tap:")) {
                     app.tap(app.find(step.substring(4)));
+                } else if (step.startsWith("enter:")) {
+                    app.enter(step.substring(6));
+                } else if (step.startsWith("swipe:")) {
+                    app.swipe(step.substring(6));
                 } else if (step.equals("back")) {
                     app.back();
                 } else if (step.startsWith("wait:")) {

@@ -6,7 +6,6 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -45,13 +44,13 @@ public class BaiduMap {
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.newOverlay(this);
         overlays.add(overlay);
-        view.invalidate();
+        view.changed();
         return overlay;
     }
 
     void removeOverlay(Overlay overlay) {
         if (overlays.remove(overlay)) {
-            view.invalidate();
+            view.changed();
         }
     }
 
@@ -59,12 +58,12 @@ public class BaiduMap {
     public void clear() {
         overlays.clear();
         infoWindow = null;
-        view.invalidate();
+        view.changed();
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
         this.infoWindow = infoWindow;
-        view.invalidate();
+        view.changed();
     }
 
     public MapStatus getMapStatus() {
@@ -84,7 +83,7 @@ public class BaiduMap {
         final MapStatus before = status;
         final MapStatus after = update.applyTo(before, view.getWidth(), view.getHeight());
         status = after;
-        view.invalidate();
+        view.changed();
         handler.post(() -> {
             OnMapStatusChangeListener l = statusChangeListener;
             if (!destroyed && l != null) {
@@ -127,7 +126,7 @@ public class BaiduMap {
     // ---- called by the map view and the overlays ----
 
     void invalidate() {
-        view.invalidate();
+        view.changed();
     }
 
     List<Overlay> overlays() {
@@ -146,21 +145,10 @@ public class BaiduMap {
         }
     }
 
-    /** A tap: the topmost marker whose picture covers the point is clicked. */
-    void tapped(float x, float y) {
-        if (destroyed || markerClickListener == null) {
-            return;
-        }
-        Projection projection = getProjection();
-        for (int i = overlays.size() - 1; i >= 0; i--) {
-            Overlay overlay = overlays.get(i);
-            if (overlay instanceof Marker) {
-                RectF r = ((Marker) overlay).bounds(projection, view.getContext());
-                if (r != null && r.contains(x, y)) {
-                    markerClickListener.onMarkerClick((Marker) overlay);
-                    return;
-                }
-            }
+    /** A tap on the marker's view. */
+    void tapped(Marker marker) {
+        if (!destroyed && markerClickListener != null) {
+            markerClickListener.onMarkerClick(marker);
         }
     }
 
@@ -178,7 +166,7 @@ public class BaiduMap {
         LatLng target = projection.fromScreenLocation(
                 new android.graphics.Point(Math.round(center.x - dx), Math.round(center.y - dy)));
         status = new MapStatus(target, status.zoom, status.targetScreen);
-        view.invalidate();
+        view.changed();
         if (!destroyed && statusChangeListener != null) {
             statusChangeListener.onMapStatusChange(status);
         }
@@ -194,6 +182,7 @@ public class BaiduMap {
         destroyed = true;
         overlays.clear();
         infoWindow = null;
+        view.changed();
     }
 
     public interface OnMapLoadedCallback {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK (not served): what MapView and TextureMapView share. A plain
- * view holding a BaiduMap: it draws the overlays on a plain background, passes touches to the
- * map (drag pans when scrolling is enabled, a tap clicks a marker) and reports the map loaded
- * once it is first attached.
+ * view holding a BaiduMap: it draws the overlays on a plain background, shows each marker as a
+ * child view (its picture and title) where it sits, which a tap clicks, passes touches to the
+ * map (drag pans when scrolling is enabled) and reports the map loaded once it is first attached.
  */
 package com.baidu.mapapi.map;
 
@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 abstract class BaseMapView extends FrameLayout {
 
@@ -94,6 +95,26 @@ abstract class BaseMapView extends FrameLayout {
                 getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
+    /** The overlays or the status changed: the marker views are made again and placed anew. */
+    void changed() {
+        removeAllViews();
+        for (Overlay overlay : map.overlays()) {
+            if (overlay instanceof Marker) {
+                addView(((Marker) overlay).view(getContext()), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            }
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        Projection projection = map.getProjection();
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView child = (TextView) getChildAt(i);
+            ((Marker) child.getTag()).place(child, projection);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (destroyed) {
@@ -121,13 +142,6 @@ abstract class BaseMapView extends FrameLayout {
                 lastY = y;
                 return true;
             case MotionEvent.ACTION_UP:
-                if (dragging) {
-                    dragging = false;
-                    map.dragFinished();
-                } else {
-                    map.tapped(x, y);
-                }
-                return true;
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;

@@ -3,10 +3,11 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -20,6 +21,7 @@ public final class Marker extends Overlay {
     private float anchorY = 1f;
     private boolean draggable;
     private boolean perspective = true;
+    private TextView view;
 
     Marker(BaiduMap map, MarkerOptions options) {
         super(map, options);
@@ -38,6 +40,7 @@ public final class Marker extends Overlay {
 
     public void setTitle(String title) {
         this.title = title;
+        map.invalidate();
     }
 
     public Bundle getExtraInfo() {
@@ -63,23 +66,32 @@ public final class Marker extends Overlay {
         this.perspective = perspective;
     }
 
-    /** Where the icon is on screen, or null when it has no position or no picture. */
-    RectF bounds(Projection projection, Context context) {
-        Bitmap bitmap = icon == null ? null : icon.getBitmap(context);
-        if (position == null || bitmap == null) {
-            return null;
+    /** The marker as the user sees it: its picture with its title under it; a tap on it clicks it. */
+    TextView view(Context context) {
+        if (view == null) {
+            view = new TextView(context);
+            view.setGravity(Gravity.CENTER);
+            view.setTag(this);
+            view.setOnClickListener(v -> map.tapped(this));
         }
-        PointF p = projection.toScreenLocation(position);
-        float left = p.x - anchorX * bitmap.getWidth();
-        float top = p.y - anchorY * bitmap.getHeight();
-        return new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
+        Bitmap bitmap = icon == null ? null : icon.getBitmap(context);
+        view.setCompoundDrawablesWithIntrinsicBounds(null,
+                bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap), null, null);
+        view.setText(title);
+        return view;
     }
 
-    @Override
-    void draw(Canvas canvas, Projection projection, Context context) {
-        RectF r = bounds(projection, context);
-        if (r != null) {
-            canvas.drawBitmap(icon.getBitmap(context), r.left, r.top, null);
+    /** Puts the view so that its anchor point sits on the position. */
+    void place(TextView view, Projection projection) {
+        int w = view.getMeasuredWidth();
+        int h = view.getMeasuredHeight();
+        if (position == null) {
+            view.layout(0, 0, 0, 0);
+            return;
         }
+        PointF p = projection.toScreenLocation(position);
+        int left = Math.round(p.x - anchorX * w);
+        int top = Math.round(p.y - anchorY * h);
+        view.layout(left, top, left + w, top + h);
     }
 }

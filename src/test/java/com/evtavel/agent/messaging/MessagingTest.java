@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.AppDriver;
+import com.evtavel.agent.DeviceGallery;
 import com.evtavel.agent.activity.MainActivity;
 import com.evtavel.agent.activity.house_manage.ManageHouseActivity;
 import com.evtavel.agent.activity.mine.AboutUsActivity;
@@ -41,13 +37,11 @@ import com.netease.nimlib.standin.ImStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,7 +200,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲十三"), b = newUser("乙十三");
         String other = nextMobile();
         String m = b.getString("mobile");
-        phoneBook("老乙", "+86 " + m.substring(0, 3) + "-" + m.substring(3, 7) + "-" + m.substring(7), "小丙", other);
+        DeviceGallery.contacts("老乙", "+86 " + m.substring(0, 3) + "-" + m.substring(3, 7) + "-" + m.substring(7), "小丙", other);
         AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, FriendNewActivity.class);
         app.click("去邀请").click("invite_contacts");
@@ -228,7 +222,7 @@ public class MessagingTest {
         JSONObject a = newUser("甲十四"), b = newUser("乙十四"), c = newUser("丙十四");
         befriend(a, b);
         befriend(b, c);
-        phoneBook("乙十四", b.getString("mobile"));
+        DeviceGallery.contacts("乙十四", b.getString("mobile"));
         AppDriver app = new AppDriver().logIn(a, PWD);
         app.click("tabLayout3").click("findItem04");
         assertEquals(ConnectionActivity.class, app.current().getClass());
@@ -370,55 +364,6 @@ public class MessagingTest {
 
     private static String nextMobile() {
         return String.format("152%08d", nextPhone++ % 100000000);
-    }
-
-    /** Puts these contacts (name, number, name, number...) in the phone's contacts provider. */
-    private static void phoneBook(String... nameNumber) {
-        PhoneBook.rows.clear();
-        for (int i = 0; i < nameNumber.length; i += 2) PhoneBook.rows.add(new String[]{nameNumber[i], nameNumber[i + 1]});
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-    }
-
-    /** The phone's contacts as ContactsContract serves them: contacts, and the numbers of each. */
-    public static class PhoneBook extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/contacts")) {
-                for (int i = 0; i < rows.size(); i++) c.addRow(new Object[]{i + 1, rows.get(i)[0]});
-            } else {
-                int id = Integer.parseInt(selection.substring("contact_id=".length()));
-                c.addRow(new Object[]{rows.get(id - 1)[1]});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Clicks and waits for the app to hand an intent to another app (none here handles it). */
