@@ -115,6 +115,17 @@ abstract class BaseMapView extends FrameLayout {
         }
     }
 
+    /** A drag that starts on a marker view moves the map, as on the real map. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = lastX = event.getX();
+            downY = lastY = event.getY();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && options.scrollGesturesEnabled
+                && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (destroyed) {
