@@ -28,12 +28,14 @@ import com.evtavel.agent.activity.community.CommunitySearchActivity;
 import com.evtavel.agent.activity.community.CommuntityShowActivity;
 import com.evtavel.agent.activity.community.MyAttentionActivity;
 import com.evtavel.agent.activity.msg.ImomentInviteActivity;
+import com.evtavel.agent.view.dialog.BottomShareDialog;
 import com.evtavel.server.Communities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -318,6 +320,16 @@ public class CommunityJobsTest {
         assertEquals(MyAttentionActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("人民广场南苑"));
         assertTrue(app.shows("南池子花园"));
+    }
+
+    @Test
+    public void d6_shareFromTheCommunityPageOpensTheShareSheet() throws Exception {
+        loginOnCommunityTab();
+        openCommunity("西单华庭");
+        app.click("toolbarRight");
+        clickMenu("分享");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -69,6 +69,29 @@ public class PublishJobsTest {
         assertEquals(1, l.getJSONArray("pics").size());
         assertEquals(ManageHouseActivity.class, app.current().getClass());
         assertEquals("[望京花园南向三居]", titles(app, "sale").toString());
+        while (!(app.current() instanceof MainActivity)) app.back();
+        app.click("publishSaleParent_main_fragment").settle(1500);   // published: no draft to offer
+        app.click("写字楼").settle(800);
+        assertFalse(app.screen(), app.shows(DRAFT));
+    }
+
+    private static final String DRAFT = "上次发布未完成，您要？";
+
+    @Test
+    public void c1_draftIsOfferedOnlyForTheFormLeftFilled() throws Exception {
+        AppDriver app = login(newAgent("2"));
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        app.click("titleBar_leftIv").click("离开");               // nothing filled
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        assertFalse(app.screen(), app.shows(DRAFT));
+        enter(app, "et_price", "300");
+        app.click("titleBar_leftIv").click("离开");
+        app.click("publishSaleParent_main_fragment").settle(1500);
+        assertTrue(app.screen(), app.shows(DRAFT));
+        app.click("继续填写");
+        assertEquals("300", ((TextView) app.find("et_price")).getText().toString());
+        app.click("写字楼").settle(800);
+        assertFalse(app.screen(), app.shows(DRAFT));
     }
 
     @Test
