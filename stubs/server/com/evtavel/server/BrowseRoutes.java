@@ -376,12 +376,7 @@ class BrowseRoutes {
 
     /** Listings near each station of a line: data keyed by station name → {count, subwayStationId}. */
     private Object subwayCounts(ApiServer.Req req) {
-        JSONObject city = cs.city(req.get("cityId"), req.get("city"));
-        for (JSONObject u : st.users.values()) {      // the app sends only its token: its user's city
-            if (city == null && !req.get("access_token").isEmpty() && req.get("access_token").equals(u.getString("access_token"))) {
-                city = cs.city(u.getString("cityId"), u.getString("city"));
-            }
-        }
+        JSONObject city = st.cityOf(cs, req);
         JSONObject data = new JSONObject(true);
         List<JSONObject> found = new ArrayList<>();
         ApiServer.Req all = new ApiServer.Req("GET", "house/map/subway");

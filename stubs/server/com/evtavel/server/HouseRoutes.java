@@ -307,14 +307,14 @@ class HouseRoutes {
         });
         s.on("GET", "house/cityaerasubway", req -> {
             JSONObject d = new JSONObject(true);
-            JSONObject city = ref.city(req.get("cityId"), req.get("city"));
+            JSONObject city = st.cityOf(ref, req);
             d.put("timestamp", REFERENCE_STAMP);
             d.put("area", areas(ref, city));
             d.put("subway", subway(city));
             return d;
         });
         s.on("GET", "house/filterdata", req -> {
-            JSONObject city = ref.city(req.get("cityId"), req.get("city"));
+            JSONObject city = st.cityOf(ref, req);
             JSONObject d = new JSONObject(true);
             d.put("timestamp", REFERENCE_STAMP);
             d.put("area", areas(ref, city));

@@ -110,6 +110,20 @@ public class Store {
         return u;
     }
 
+    /**
+     * The city a request names (cityId, else city), else its caller's own city (by accId or
+     * token): a screen whose cached account holds no city yet sends none.
+     */
+    public JSONObject cityOf(Communities cs, ApiServer.Req req) {
+        JSONObject city = cs.city(req.get("cityId"), req.get("city"));
+        for (JSONObject u : users.values()) {
+            boolean caller = req.get("accId").equals(u.getString("accId"))
+                    || !req.get("access_token").isEmpty() && req.get("access_token").equals(u.getString("access_token"));
+            if (city == null && caller) city = cs.city(u.getString("cityId"), u.getString("city"));
+        }
+        return city;
+    }
+
     /** The user as others see it: the account without its secrets. */
     public static JSONObject publicUser(JSONObject u) {
         JSONObject p = new JSONObject(true);
