@@ -37,6 +37,7 @@ import com.evtavel.agent.utlis.AgentTool;
 import com.evtavel.agent.utlis.CommunityVisitorsTool;
 import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.utlis.UITool;
+import com.evtavel.agent.utlis.loc.LocUtil;
 import com.evtavel.agent.view.dialog.LoadingDialog;
 import com.evtavel.server.ApiServer;
 import com.netease.nim.uikit.evtavel.LocalValue;
@@ -112,6 +113,7 @@ public class AppDriver {
                 AgentTool.canRun = false;
             }
             CommunityVisitorsTool.canRun = false;
+            LocUtil.stop();     // a fix the last run asked for reaches none of its screens
             AppLocalValue.sp = null;
             LocalValue.sp = null;
             staticField(WelcomeActivity.class, "firstEnter").setBoolean(null, true);
