@@ -179,10 +179,10 @@ public class AccountJobsTest {
         JSONObject u = store.userByMobile(phone);
         assertEquals(NewUserActivity.class, app.current().getClass());
         assertEquals(u.getString("nick"), text(app, "et_nick"));
-        app.click("login_sele_city").click("sure_tv").settle(500).click("深圳市");
+        app.click("login_sele_city").click("sure_tv").settle(500).click("深圳");
         app.click("tv_userok").settle(1000);
         assertEquals(MainActivity.class, app.current().getClass());
-        assertEquals("深圳市", u.getString("city"));
+        assertEquals("深圳", u.getString("city"));
     }
 
     @Test
