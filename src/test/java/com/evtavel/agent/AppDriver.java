@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtavel.agent.activity.MainActivity;
 import com.evtavel.agent.activity.login.WelcomeActivity;
 import com.evtavel.agent.chatConfig.UserInfoValue;
+import com.evtavel.agent.fragment.community.CommunityFragment;
 import com.evtavel.agent.utlis.ActivityManageUtil;
 import com.evtavel.agent.utlis.AppLocalValue;
 import com.evtavel.agent.utlis.AgentTool;
@@ -82,6 +85,8 @@ public class AppDriver {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** The screens with fragments that the drivers of this run opened. */
+    private static final List<Activity> opened = new ArrayList<>();
 
     /** The API server stand-in, started once per JVM; the app's requests go to it. */
     public static ApiServer server() {
@@ -107,6 +112,18 @@ public class AppDriver {
      */
     private static void freshInstall() {
         try {
+            // The last runs' community pages end their location-refresh threads at their next wake,
+            // as they do while a fix is on its way (no process dies here to end them).
+            for (Activity a : opened) {
+                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                    if (f instanceof CommunityFragment) {
+                        Field locing = CommunityFragment.class.getDeclaredField("isLocing");
+                        locing.setAccessible(true);
+                        locing.setBoolean(f, true);
+                    }
+                }
+            }
+            opened.clear();
             // The last run's polling threads stop as at exit (MainActivity's double back).
             // AgentTool is touched only with a user cached: its static key reads the user's accid.
             if (staticField(UserInfoValue.class, "cacheUser").get(null) != null) {
@@ -334,6 +351,7 @@ public class AppDriver {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.push(new Entry(c, intent, requestCode));
         c.setup().windowFocusChanged(true);
+        if (c.get() instanceof FragmentActivity) opened.add(c.get());
     }
 
     private void closeTop() {
