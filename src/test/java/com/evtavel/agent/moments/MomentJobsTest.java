@@ -279,11 +279,15 @@ public class MomentJobsTest {
         JSONObject neighbour = member("邻居乙");
         String mid = post(author, "周末小区有集市", 0);
         api("POST", "common/comment", "accId", neighbour.getString("accId"), "mid", mid, "content", "几点开始？");
+        api("POST", "common/comment", "accId", author.getString("accId"), "mid", mid, "content", "早上九点");
+        api("POST", "common/comment", "accId", neighbour.getString("accId"), "mid", mid, "content", "好的");
         logInAs(neighbour);
         openMoment(mid);
         assertTrue(app.screen(), app.shows("作者甲"));
         assertTrue(app.shows("几点开始？"));
-        assertTrue(app.shows("评论 1"));
+        assertTrue(app.shows("早上九点"));
+        assertTrue(app.shows("好的"));
+        assertTrue(app.shows("评论 3"));
         assertTrue(app.shows("点赞 0"));
     }
 

@@ -21,6 +21,11 @@ public class ScrollViewLinearLayoutManager extends LinearLayoutManager {
   public ScrollViewLinearLayoutManager(Context c, int orientation, boolean reverseLayout) {
     super(c, orientation, reverseLayout);
   }
+  // The size comes from onMeasure below, not from laying out within the scrolling parent's hint.
+  @Override
+  public boolean isAutoMeasureEnabled() {
+    return false;
+  }
   @Override
   public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
                         int widthSpec, int heightSpec) {
@@ -60,7 +65,7 @@ public class ScrollViewLinearLayoutManager extends LinearLayoutManager {
                                  int heightSpec, int[] measuredDimension){
     // Any exception is swallowed, leaving the buffer with the previous item's values.
     try{
-        View view = recycler.getViewForPosition(0) ;
+        View view = recycler.getViewForPosition(position) ;
         if(view != null){
           RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams() ;
           int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
