@@ -148,6 +148,15 @@ class HouseRoutes {
             d.put("firstImg", l.getString("img"));
             d.put("verify", "true".equals(l.getString("verify")));
             d.put("tags", tags(l.getString("tagId"), l.getString("type")));
+            // Factory, warehouse, land: the new form's edit screen (it names parentId only for a
+            // room) reads houseType1 "4" with the kind in houseType2, the older forms' the kind
+            // in houseType1, whichever form published it.
+            String kind = "4".equals(l.getString("houseType1")) ? l.getString("houseType2") : l.getString("houseType1");
+            if (nz(kind).startsWith("40")) {
+                boolean older = req.params.containsKey("parentId");
+                d.put("houseType1", older ? kind : "4");
+                d.put("houseType2", older ? "" : kind);
+            }
             JSONArray rooms = new JSONArray();
             for (JSONObject room : ls.rooms(l.getString("id"))) rooms.add(roomForm(room));
             d.put("rentsDetail", rooms);
@@ -201,10 +210,12 @@ class HouseRoutes {
         });
         s.on("PUT", "house/up", req -> {
             JSONObject l = own(ls, st.caller(req), req.get("id"));
-            int state = l.getIntValue("state") == 0 ? 1 : 0;
+            // A listed one is taken down; any other is put up, a refused one back to the
+            // reviewer (4, under review).
+            int state = l.getIntValue("state") == 1 ? 0 : l.getIntValue("state") == 5 ? 4 : 1;
             setState(ls, l, state);
             if (state == 1) touch(l);
-            JSONObject r = ApiServer.reply(200, state == 1 ? "已上架" : "已下架");
+            JSONObject r = ApiServer.reply(200, state == 0 ? "已下架" : "已上架");
             r.put("state", String.valueOf(state));
             return r;
         });

@@ -5,10 +5,10 @@
  *
  * A listing is a JSONObject holding the form fields as sent (strings), plus:
  *   id, accId (owner), type (type code, see typeCode), trade ("1" sale, "2" rent, "3" rent
- *   request, "4" purchase request), state (int: 1 listed, 0 taken down), pics (JSONArray of image
- *   URLs, cover first), img (the cover URL or ""), timeCreate / timeUpdate ("yyyy-MM-dd HH:mm"),
- *   refreshTime (millis of the last publish, edit or refresh), parentId (a shared-rent room: the
- *   id of its house; "" otherwise).
+ *   request, "4" purchase request), state (int: 1 listed, 0 taken down, 5 refused, 4 under
+ *   review), pics (JSONArray of image URLs, cover first), img (the cover URL or ""), timeCreate /
+ *   timeUpdate ("yyyy-MM-dd HH:mm"), refreshTime (millis of the last publish, edit or refresh),
+ *   parentId (a shared-rent room: the id of its house; "" otherwise).
  */
 package com.evtavel.server;
 

@@ -3,7 +3,8 @@
  * logged in, the attachment parser, the notification settings and the session on screen, hands
  * answers to the main looper, and turns the store's changes for the logged-in account into what
  * the device shows: unread counts cleared for the open chat, status bar notices for the others,
- * and the custom-notification broadcast.
+ * and the custom-notification broadcast. Notices for an account that is not logged in wait, as
+ * the server keeps them, and are delivered at its next login.
  */
 package com.netease.nimlib.standin;
 
@@ -30,6 +31,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class ImClient {
     private static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
@@ -44,6 +48,7 @@ public final class ImClient {
     private static volatile String chattingId;
     private static volatile SessionTypeEnum chattingType;
     private static boolean listening;
+    private static final Map<String, List<String>> waiting = new HashMap<>();
 
     private static final ImStore.Listener LISTENER = new ImStore.Listener() {
         @Override
@@ -60,8 +65,11 @@ public final class ImClient {
 
         @Override
         public void onCustomNotification(String to, String content) {
-            if (context == null || !to.equals(account)) {
-                return;
+            synchronized (waiting) {
+                if (context == null || !to.equals(account)) {
+                    waiting.computeIfAbsent(to, k -> new ArrayList<>()).add(content);
+                    return;
+                }
             }
             Intent intent = new Intent(context.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION");
             intent.setPackage(context.getPackageName());
@@ -88,9 +96,18 @@ public final class ImClient {
     }
 
     public static void setAccount(String value) {
-        account = value;
+        List<String> kept;
+        synchronized (waiting) {
+            account = value;
+            kept = value == null ? null : waiting.remove(value);
+        }
         if (value == null) {
             setChattingSession(null, null);
+        }
+        if (kept != null) {
+            for (String content : kept) {
+                LISTENER.onCustomNotification(value, content);
+            }
         }
     }
 

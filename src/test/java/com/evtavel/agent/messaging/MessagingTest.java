@@ -74,7 +74,9 @@ public class MessagingTest {
         assertFalse(ImStore.get().isFriend(acc(a), acc(b)));
 
         app.logIn(b, PWD);
-        open(app, FriendNewActivity.class);
+        app.click("tabLayout4");
+        assertTrue(app.screen(), app.shows("1"));      // the Mine tab counts the request sent while b was away
+        app.click("新的朋友");
         assertTrue(app.screen(), app.shows("甲一"));
         app.click("friendNew_accessLL");
         assertTrue(app.screen(), app.shows("已添加"));

@@ -154,6 +154,7 @@ public class PublishJobsTest {
         JSONObject agent = newAgent("2");
         String kept = addListing(server, agent, "另一处两居");
         String shown = addListing(server, agent, "朝南三居室");
+        server.listings.get(kept).put("state", 5);     // the reviewer refused it
         AppDriver app = login(agent);
         app.click("houseManageParent_main_fragment").settle(1500);
         assertEquals(ManageHouseActivity.class, app.current().getClass());
@@ -169,7 +170,8 @@ public class PublishJobsTest {
         app.click("del_tv").click("sure_tv").settle(800);
         assertNull(server.listings.get(shown));
         assertEquals("[另一处两居]", titles(app).toString());
-        assertNotNull(server.listings.get(kept));
+        app.click("xiajia_tv").click("sure_tv").settle(800);   // put up again: back to the reviewer
+        assertEquals(4, server.listings.get(kept).getIntValue("state"));
     }
 
     @Test
