@@ -271,6 +271,20 @@ public class AppDriver {
         return tap(listener != null ? listener : cell);
     }
 
+    /** Scrolls the list or scroll view on: a finger drags it up by half its height. */
+    public AppDriver scroll(String id) throws Exception {
+        View v = find(id);
+        return finger(v, 0, -v.getHeight() / 2f);
+    }
+
+    /** Presses the view long, or its nearest parent that listens for long presses, as a finger would. */
+    public AppDriver hold(String idOrText) throws Exception {
+        View v = find(idOrText);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        return settle(500);
+    }
+
     /** Starts one activity directly, as the app would with this intent. */
     public AppDriver start(Intent intent) throws Exception {
         open(intent, -1);
@@ -395,27 +409,43 @@ public class AppDriver {
         return c == current() ? p : null;
     }
 
-    /** Finds a shown view by id name, else by its exact text. */
+    /**
+     * Finds a shown view by id name, else by its exact text. "X@N" is the N-th (from 0) of them;
+     * "A>X" an X in the row or cell of A (the nearest view around A that holds one).
+     */
     public View find(String idOrText) {
-        for (View root : roots()) {
-            View v = find(root, idOrText);
-            if (v != null) return v;
+        String what = idOrText;
+        int n = 0, at = what.lastIndexOf('@'), in = what.lastIndexOf('>');
+        if (at > 0 && what.substring(at + 1).matches("\\d+")) {
+            n = Integer.parseInt(what.substring(at + 1));
+            what = what.substring(0, at);
         }
+        List<View> found = new ArrayList<>();
+        if (in > 0 && in < what.length() - 1) {
+            for (View v = find(what.substring(0, in)); found.isEmpty() && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                findAll(v, what.substring(in + 1), found);
+            }
+        } else {
+            for (View root : roots()) findAll(root, what, found);
+        }
+        if (found.size() > n) return found.get(n);
         throw new IllegalStateException("nothing shown with id or text \"" + idOrText + "\"");
     }
 
     private View find(View v, String idOrText) {
-        if (!v.isShown()) return null;
-        if (v.getId() != View.NO_ID && idOrText.equals(idName(v))) return v;
-        if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString())) return v;
+        List<View> found = new ArrayList<>();
+        findAll(v, idOrText, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private void findAll(View v, String idOrText, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() != View.NO_ID && idOrText.equals(idName(v))) found.add(v);
+        else if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString())) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), idOrText);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findAll(g.getChildAt(i), idOrText, found);
         }
-        return null;
     }
 
     /** Types into the field, which takes the focus as under a finger. */
@@ -463,9 +493,16 @@ public class AppDriver {
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
-            sb.append("--- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            sb.append("--- toast: ").append(toastText()).append('\n');
         }
         return sb.append("=== end of screen\n").toString();
+    }
+
+    /** The latest toast's text; a toast with a view of its own shows it in the view's first text. */
+    private static CharSequence toastText() {
+        View v = ShadowToast.getLatestToast().getView();
+        while (ShadowToast.getTextOfLatestToast() == null && v instanceof ViewGroup) v = ((ViewGroup) v).getChildAt(0);
+        return v instanceof TextView ? ((TextView) v).getText() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Whether a view with this id name or text is shown. */

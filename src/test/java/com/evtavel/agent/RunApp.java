@@ -13,8 +13,10 @@ import java.io.File;
  * The app's start here: runs EvtavelApplication and WelcomeActivity in Robolectric against the
  * API server stand-in, lets the splash route on, then takes the steps given in -Dapp.steps,
  * printing the screen and writing target/screens/NN.png after each. Steps, separated by ";":
- *   type:ID=TEXT   click:ID-or-TEXT   row:TEXT   cell:ID=N   tap:ID-or-TEXT   enter:ID   swipe:ID
- *   back   wait:MS
+ *   type:ID=TEXT   click:ID-or-TEXT   row:TEXT   cell:ID=N   tap:ID-or-TEXT   hold:ID-or-TEXT
+ *   enter:ID   swipe:ID   scroll:ID   back   wait:MS
+ * Of several matches, X@N names the N-th (from 0), A>X the X in the row or cell of A:
+ * click:附近二手房>更多   click:group_gv>image@4
  * The device holds the gallery's pictures (-Dapp.gallery=DIR, else a few plain ones) and the phone's
  * contacts (-Dapp.contacts="name:number,..."); README's Start section tells more.
  * e.g. mvn -q test -Dtest=RunApp -Dapp.steps="click:同意;type:login_phone=13800000000"
@@ -59,6 +61,10 @@ public class RunApp {
                     app.tap(app.find(step.substring(4)));
                 } else if (step.startsWith("enter:")) {
                     app.enter(step.substring(6));
+                } else if (step.startsWith("scroll:")) {
+                    app.scroll(step.substring(7));
+                } else if (step.startsWith("hold:")) {
+                    app.hold(step.substring(5));
                 } else if (step.startsWith("swipe:")) {
                     app.swipe(step.substring(6));
                 } else if (step.equals("back")) {
