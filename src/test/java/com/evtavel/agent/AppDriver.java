@@ -247,7 +247,10 @@ public class AppDriver {
         for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        long up = t + 120;
+        // A scroll's finger rests before it lifts, so the list stays where it was dragged (no fling).
+        if (dy != 0) root.dispatchTouchEvent(MotionEvent.obtain(t, up += 300, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         return settle(500);
     }
 
