@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -164,6 +165,17 @@ public class AppDriver {
         return start(launch);
     }
 
+    /** Closes the app (every screen, as its process ends) and launches it again with its stored data. */
+    public AppDriver reopen() throws Exception {
+        while (!stack.isEmpty()) {
+            Entry e = stack.pop();
+            if (!e.stopped) e.controller.pause().stop();
+            e.controller.destroy();
+        }
+        freshInstall();
+        return launch();
+    }
+
     /** Launches the app and logs in through its screens with phone and password. */
     public AppDriver loginWithPassword(String mobile, String pwd) throws Exception {
         launch();
@@ -267,6 +279,7 @@ public class AppDriver {
     /** Touches the cell at index (from 0) of the list or grid with this id name: its view that listens for clicks, else its middle. */
     public AppDriver cell(String id, int index) throws Exception {
         View cell = ((ViewGroup) find(id)).getChildAt(index);
+        if (cell == null) throw new IllegalStateException("no cell " + index + " laid out in \"" + id + "\"");
         View listener = listening(cell);
         return tap(listener != null ? listener : cell);
     }
@@ -317,6 +330,8 @@ public class AppDriver {
                 changed = true;
             }
         }
+        // The window's focused view, as a device reports it (Activity.getCurrentFocus()).
+        if (current() != null) shadowOf(current()).setCurrentFocus(current().getWindow().getDecorView().findFocus());
     }
 
     /** Whether the user allows the permissions the app asks for (the system dialog's answer). */
@@ -382,7 +397,7 @@ public class AppDriver {
         if (menu() != null) roots.add(menu().getContentView().getRootView());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
-        roots.add(current().getWindow().getDecorView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
     }
 
@@ -405,7 +420,7 @@ public class AppDriver {
     }
 
     private View find(View v, String idOrText) {
-        if (!v.isShown()) return null;
+        if (!v.isShown() || offPage(v)) return null;
         if (v.getId() != View.NO_ID && idOrText.equals(idName(v))) return v;
         if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
@@ -416,6 +431,18 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A page of a pager other than its current one (the pager keeps the others laid out beside it). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Types into the field, which takes the focus as under a finger. */
@@ -435,6 +462,7 @@ public class AppDriver {
     }
 
     public AppDriver back() throws Exception {
+        if (current() == null) throw new IllegalStateException("the app shows no screen");
         Dialog d = ShadowDialog.getLatestDialog();
         if (menu() != null) {
             menu().dismiss();
@@ -477,7 +505,7 @@ public class AppDriver {
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || offPage(v)) return;
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             String id = v.getId() == View.NO_ID ? "" : "#" + idName(v);

@@ -14,7 +14,9 @@ import java.io.File;
  * API server stand-in, lets the splash route on, then takes the steps given in -Dapp.steps,
  * printing the screen and writing target/screens/NN.png after each. Steps, separated by ";":
  *   type:ID=TEXT   click:ID-or-TEXT   row:TEXT   cell:ID=N   tap:ID-or-TEXT   enter:ID   swipe:ID
- *   back   wait:MS
+ *   back   wait:MS   reopen
+ * (reopen closes the app and starts it again with its stored data; a back that closes the last screen
+ * leaves no screen to draw, until a reopen.)
  * The device holds the gallery's pictures (-Dapp.gallery=DIR, else a few plain ones) and the phone's
  * contacts (-Dapp.contacts="name:number,..."); README's Start section tells more.
  * e.g. mvn -q test -Dtest=RunApp -Dapp.steps="click:同意;type:login_phone=13800000000"
@@ -63,6 +65,8 @@ public class RunApp {
                     app.swipe(step.substring(6));
                 } else if (step.equals("back")) {
                     app.back();
+                } else if (step.equals("reopen")) {
+                    app.reopen().settle(2500);
                 } else if (step.startsWith("wait:")) {
                     app.settle(Long.parseLong(step.substring(5)));
                 } else {
@@ -77,6 +81,7 @@ public class RunApp {
 
     private static void show(AppDriver app, int n) throws Exception {
         System.out.print(app.screen());
+        if (app.current() == null) return;     // the last screen closed
         File png = app.png(new File(String.format("target/screens/%02d.png", n)));
         System.out.println("(picture: " + png.getPath() + ")");
     }

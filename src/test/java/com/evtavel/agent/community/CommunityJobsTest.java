@@ -283,6 +283,7 @@ public class CommunityJobsTest {
         assertEquals(CommunityServiceActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("王阿姨家政"));
         app.click("置业顾问").settle(1000);
+        for (int i = 0; i < 5 && !app.shows("钱顾问"); i++) app.swipe("viewPager_community_service_activity");  // a card a page
         assertTrue(app.screen(), app.shows("钱顾问"));
     }
 

@@ -92,10 +92,11 @@ final class OlderForm {
                 + l.getString("houseType2") + " " + l.getString("community") + " " + l.getString("communityId");
     }
 
-    /** The listing kept its one photo, and the manage screen the app went on to shows it. */
-    static void shownInManage(AppDriver app, JSONObject l, String title) {
+    /** The listing kept its one photo, and the manage screen the app went on to shows it on its trade's tab. */
+    static void shownInManage(AppDriver app, JSONObject l, String title) throws Exception {
         assertEquals(1, l.getJSONArray("pics").size());
         assertEquals(ManageHouseActivity.class, app.current().getClass());
+        app.click("1".equals(l.getString("trade")) ? "出售" : "出租");   // the older forms open it on 出售
         assertTrue(app.shows(title));
     }
 

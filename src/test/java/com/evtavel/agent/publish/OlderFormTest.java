@@ -200,6 +200,7 @@ public class OlderFormTest {
         assertEquals("2 3 2 2 " + OlderForm.ADDRESS, l.getString("rentType") + " " + l.getString("paymentType") + " "
                 + l.getString("fitment") + " " + l.getString("equipment") + " " + l.getString("address"));
         assertEquals(ManageHouseActivity.class, app.current().getClass());
+        app.click("出租");                                       // the older forms open it on 出售
         assertTrue(app.shows("和平里主卧合租"));
     }
 

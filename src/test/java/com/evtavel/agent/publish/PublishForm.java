@@ -1,7 +1,5 @@
 package com.evtavel.agent.publish;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -125,9 +123,6 @@ final class PublishForm {
 
     /** Taps the field (it takes the focus) and types into it. */
     static void enter(AppDriver app, String id, String text) throws Exception {
-        View v = app.find(id);
-        v.requestFocus();
-        shadowOf(app.current()).setCurrentFocus(v);
         app.type(id, text);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.evtavel.agent.publish.PublishForm.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,9 +42,9 @@ public class PublishKindsTest {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);
+        app.click("tv_rental_part").settle(800);                // first: it hides the rent field 装修's picker focuses
         fillHome(app, "望京花园", "望京花园合租主卧");
         app.click("确定并下一项");
-        app.click("tv_rental_part").settle(800);
         app.click("ll_pay_type").click("确定");
         app.click("床").click("空调");
         addRoom(app, "c6-" + agent.getString("accId") + ".jpg");
@@ -346,8 +345,6 @@ public class PublishKindsTest {
         View v = in(page, idOrText);
         if (v == null) throw new IllegalStateException("page shows no \"" + idOrText + "\"");
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        // The window's focused view, as the device reports it (the screen gives it to the back icon).
-        shadowOf(app.current()).setCurrentFocus(app.current().getWindow().getDecorView().findFocus());
         v.performClick();
         app.settle(500);
     }
@@ -357,7 +354,6 @@ public class PublishKindsTest {
         View v = in(page, id);
         if (v == null) throw new IllegalStateException("page shows no \"" + id + "\"");
         v.requestFocus();
-        shadowOf(app.current()).setCurrentFocus(v);
         ((EditText) v).setText(text);
         app.settle(100);
     }
