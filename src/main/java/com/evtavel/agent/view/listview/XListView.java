@@ -81,6 +81,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerHint = label(context, HINT_PULL, 14, 0xFF666666);
         headerTime = label(context, "", 12, 0xFF999999);
         headerTime.setVisibility(View.GONE);
+        // A list measures a 0-high header row as wrap-content, so the content goes while collapsed.
+        headerContent.setVisibility(View.GONE);
         headerContent.addView(headerHint);
         headerContent.addView(headerTime);
         headerView.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -281,6 +283,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             lp.height = height;
             headerView.setLayoutParams(lp);
         }
+        headerView.getChildAt(0).setVisibility(height > 0 ? View.VISIBLE : View.GONE);
         if (height == 0 && !refreshing) {
             headerHint.setText(HINT_PULL);
         }
