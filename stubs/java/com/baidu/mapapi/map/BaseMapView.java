@@ -2,7 +2,8 @@
  * Stand-in for the Baidu map SDK (not served): what MapView and TextureMapView share. A plain
  * view holding a BaiduMap: it draws the overlays on a plain background, shows each marker as a
  * child view (its picture and title) where it sits, which a tap clicks, passes touches to the
- * map (drag pans when scrolling is enabled) and reports the map loaded once it is first attached.
+ * map (drag pans when scrolling is enabled) and reports the map loaded once it is first laid out
+ * with a size (a map on a hidden page loads when it is shown).
  */
 package com.baidu.mapapi.map;
 
@@ -70,15 +71,6 @@ abstract class BaseMapView extends FrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!loaded && !destroyed) {
-            loaded = true;
-            post(map::loaded);
-        }
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(BACKGROUND);
         Projection projection = map.getProjection();
@@ -108,6 +100,10 @@ abstract class BaseMapView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (!loaded && !destroyed && right > left && bottom > top) {
+            loaded = true;
+            post(map::loaded);
+        }
         Projection projection = map.getProjection();
         for (int i = 0; i < getChildCount(); i++) {
             TextView child = (TextView) getChildAt(i);
