@@ -148,6 +148,11 @@ class HouseRoutes {
             d.put("firstImg", l.getString("img"));
             d.put("verify", "true".equals(l.getString("verify")));
             d.put("tags", tags(l.getString("tagId"), l.getString("type")));
+            // The older rent forms show a rent's details as one line: price, unit, payment.
+            if ("2".equals(l.getString("trade"))) {
+                d.put("rDetail", (nz(l.getString("price")) + " " + rentUnit(l.getString("priceUnit")) + " "
+                        + optionName("paymentType", nz(l.getString("paymentType")))).trim());
+            }
             // Factory, warehouse, land: the new form's edit screen (it names parentId only for a
             // room) reads houseType1 "4" with the kind in houseType2, the older forms' the kind
             // in houseType1, whichever form published it.
