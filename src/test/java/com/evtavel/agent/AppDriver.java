@@ -502,7 +502,11 @@ public class AppDriver {
         } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
-            current().onBackPressed();
+            // The back key, as a device sends it: the screen's onKeyDown sees it first.
+            Activity a = current();
+            long t = SystemClock.uptimeMillis();
+            a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            a.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
         return settle(300);
     }
