@@ -72,14 +72,14 @@ final class PublishForm {
      * facing (which opens the fitment picker next), title and description.
      */
     static void fillRest(AppDriver app, String title) throws Exception {
-        enter(app, "tv_building_dong", "3");
-        enter(app, "tv_building_unit", "2");
-        enter(app, "tv_building_shi", "501");
+        app.type("tv_building_dong", "3");
+        app.type("tv_building_unit", "2");
+        app.type("tv_building_shi", "501");
         app.click("ll_type").click("确定并下一项");
-        enter(app, "et_area", "96");
+        app.type("et_area", "96");
         app.click("ll_house_type").click("确定并下一项");
-        enter(app, "et_floor_num", "5");
-        enter(app, "et_floor", "18");
+        app.type("et_floor_num", "5");
+        app.type("et_floor", "18");
         app.click("ll_chaoxiang").click("确定并下一项");
         app.click("ll_desc").type("et_title", title).type("et_desc", "南北通透，采光好").click("header_back_right_ll");
     }
@@ -119,10 +119,5 @@ final class PublishForm {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(800);
-    }
-
-    /** Taps the field (it takes the focus) and types into it. */
-    static void enter(AppDriver app, String id, String text) throws Exception {
-        app.type(id, text);
     }
 }

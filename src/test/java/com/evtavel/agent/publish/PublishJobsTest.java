@@ -59,7 +59,7 @@ public class PublishJobsTest {
         app.click("publishSaleParent_main_fragment").settle(1500);
         fillHome(app, "望京花园", "望京花园南向三居");
         app.click("确定并下一项");                                   // 装修, then the price
-        enter(app, "et_price", "320");
+        app.type("et_price", "320");
         addPhoto(app, "c1-" + agent.getString("accId"));
         app.click("tv_submit").settle(4000);
 
@@ -85,7 +85,7 @@ public class PublishJobsTest {
         app.click("titleBar_leftIv").click("离开");               // nothing filled
         app.click("publishSaleParent_main_fragment").settle(1500);
         assertFalse(app.screen(), app.shows(DRAFT));
-        enter(app, "et_price", "300");
+        app.type("et_price", "300");
         app.click("titleBar_leftIv").click("离开");
         app.click("publishSaleParent_main_fragment").settle(1500);
         assertTrue(app.screen(), app.shows(DRAFT));
@@ -102,7 +102,7 @@ public class PublishJobsTest {
         app.click("publishRentParent_main_fragment").settle(1500);
         fillHome(app, "望京花园", "望京花园整租两居");
         app.click("确定并下一项");                                   // 装修, then the rent
-        enter(app, "et_rent_money", "6500");
+        app.type("et_rent_money", "6500");
         app.click("ll_pay_type").click("确定");
         app.click("床").click("空调");
         addPhoto(app, "c5-" + agent.getString("accId"));
@@ -129,7 +129,7 @@ public class PublishJobsTest {
         assertEquals("南池子花园", ((TextView) app.find("tv_project_name")).getText().toString());
         fillRest(app, "南池子花园核验房源");
         app.click("确定并下一项");
-        enter(app, "et_price", "500");
+        app.type("et_price", "500");
         addPhoto(app, "c13-" + agent.getString("accId"));
         app.click("tv_submit").settle(4000);
 
@@ -271,7 +271,7 @@ public class PublishJobsTest {
         app.row("西单华庭");
         fillRest(app, "西单华庭房本齐全");
         app.click("确定并下一项");
-        enter(app, "et_price", "680");
+        app.type("et_price", "680");
         addPhoto(app, "c14-" + agent.getString("accId"));
         app.click("tv_submit").settle(4000);
 

@@ -283,8 +283,8 @@ public class PublishKindsTest {
     /** Adds a room on its screen: rent 2600, 18㎡, 主卧 and a photo, then saves it. */
     private static void addRoom(AppDriver app, String photo) throws Exception {
         app.click("ll_add_house").settle(800);
-        PublishForm.enter(app, "et_joint_rent_money", "2600");
-        PublishForm.enter(app, "et_joint_rent_area", "18");
+        app.type("et_joint_rent_money", "2600");
+        app.type("et_joint_rent_area", "18");
         app.click("ll_joint_rent_house_type").click("确定");   // 主卧
         addRoomPhoto(app, photo);
         app.click("header_back_right_ll").settle(2000);
