@@ -147,6 +147,7 @@ class HouseRoutes {
             d.put("imgs", imgs);
             d.put("firstImg", l.getString("img"));
             d.put("verify", "true".equals(l.getString("verify")));
+            for (String[] v : VERIFIED_AREAS) if (v[0].equals(l.getString("cityAreaId"))) d.put("verifyType", v[1]);
             d.put("tags", tags(l.getString("tagId"), l.getString("type")));
             // The older rent forms show a rent's details as one line: price, unit, payment.
             if ("2".equals(l.getString("trade"))) {
