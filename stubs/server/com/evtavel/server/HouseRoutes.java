@@ -526,7 +526,8 @@ class HouseRoutes {
         r.put("cityArea", nz(l.getString("cityArea")));
         r.put("businessArea", nz(l.getString("businessArea")));
         r.put("address", nz(l.getString("community")).isEmpty() ? nz(l.getString("address")) : l.getString("community"));
-        r.put("acreage", nz(l.getString("acreage")).isEmpty() ? "" : l.getString("acreage") + "㎡");
+        String area = nz(l.getString("acreage")).isEmpty() ? nz(l.getString("practicalArea")) : l.getString("acreage");
+        r.put("acreage", area.isEmpty() ? "" : area + "㎡");
         r.put("floor", nz(l.getString("currentFloor")).isEmpty() ? "" : l.getString("currentFloor") + "/" + nz(l.getString("totalFloor")) + "层");
         r.put("describe", nz(l.getString("describe")));
         r.put("img", nz(l.getString("img")));

@@ -62,6 +62,7 @@ public class PublishKindsTest {
         assertEquals(1, house.getIntValue("state"));
         assertEquals(1, room.getIntValue("state"));
         assertEquals(ManageHouseActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("96㎡  5/18层"));      // the row's area: the practicalArea sent
     }
 
     @Test
