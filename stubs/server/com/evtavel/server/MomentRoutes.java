@@ -44,13 +44,14 @@ public class MomentRoutes {
 
     /**
      * The services shipped near the communities (parentType "service", in the sorts of service/sort):
-     * community id|sort|provider|phone|what it offers|address|price|lat|lon.
+     * community id|sort|provider|phone|what it offers|address|price|lat|lon|contactWay (the
+     * provider's choice: 1 or 0 for SMS, call, chat, as the cards and the detail read it).
      */
     static final String SERVICES = ""
-            + "20002|家政|王阿姨家政|13700000101|日常保洁、擦玻璃，两小时起约|东城区王府井大街90号|50元/小时|39.9150|116.4112\n"
-            + "20003|维修|李师傅维修|13700000102|水电维修、家电清洗、开锁换锁|东城区东单北大街30号|上门费30元|39.9125|116.4175\n"
-            + "20009|搬家|望京搬家|13700000103|小区内外搬家，车辆齐全|朝阳区望京街12号|300元起|39.9965|116.4710\n"
-            + "20013|家政|滨江保洁|13700000104|深度保洁、开荒保洁|浦东新区滨江大道6号|45元/小时|31.2385|121.5045\n";
+            + "20002|家政|王阿姨家政|13700000101|日常保洁、擦玻璃，两小时起约|东城区王府井大街90号|50元/小时|39.9150|116.4112|111\n"
+            + "20003|维修|李师傅维修|13700000102|水电维修、家电清洗、开锁换锁|东城区东单北大街30号|上门费30元|39.9125|116.4175|011\n"
+            + "20009|搬家|望京搬家|13700000103|小区内外搬家，车辆齐全|朝阳区望京街12号|300元起|39.9965|116.4710|110\n"
+            + "20013|家政|滨江保洁|13700000104|深度保洁、开荒保洁|浦东新区滨江大道6号|45元/小时|31.2385|121.5045|101\n";
 
     /** A comment on a moment (parentCid null) or a reply under a comment (parentCid its cid). */
     static final class Comment {
@@ -94,6 +95,7 @@ public class MomentRoutes {
             v.accId = s.store.newUser(f[3], Long.toHexString(Double.doubleToLongBits(Math.random())), f[2], "").getString("accId");
             v.content = f[4];
             v.sort = f[1];
+            v.tags = f[1];
             v.parentType = "service";
             v.parentId = f[0];
             v.parentName = c.getString("name");
@@ -108,7 +110,7 @@ public class MomentRoutes {
             v.service.put("location", at);
             v.service.put("address", f[5]);
             v.service.put("price", f[6]);
-            v.service.put("contactWay", f[3]);
+            v.service.put("contactWay", f[9]);
             v.service.put("mobile", f[3]);
             m.moments.put(v.mid, v);
         }
@@ -232,6 +234,7 @@ public class MomentRoutes {
         JSONArray reply = new JSONArray();
         for (String id : m.replyAccIds) reply.add(person(id));
         info.put("replyAccId", reply);
+        info.putAll(m.service);
         d.put("moments", info);
         JSONArray ups = new JSONArray();
         for (String id : newestFirst(m.ups)) {

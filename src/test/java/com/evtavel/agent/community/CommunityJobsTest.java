@@ -282,6 +282,7 @@ public class CommunityJobsTest {
         app.click("东城区王府井大街90号").settle(1500);
         assertEquals(CommunityServiceActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("王阿姨家政"));
+        assertTrue(app.screen(), app.shows("打电话") && app.shows("发短信"));   // the card offers what its provider chose
         app.click("置业顾问").settle(1000);
         for (int i = 0; i < 5 && !app.shows("钱顾问"); i++) app.swipe("viewPager_community_service_activity");  // a card a page
         assertTrue(app.screen(), app.shows("钱顾问"));
