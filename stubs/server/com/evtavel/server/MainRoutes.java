@@ -222,6 +222,9 @@ public class MainRoutes {
             for (JSONObject l : houses(s, who)) {
                 JSONObject log = new JSONObject(true);
                 log.putAll(l);
+                // A rent / purchase request has no title: its row reads its place, rooms and budget.
+                if (l.getString("title") == null) log.put("title", Listings.kindName(l.getString("type")) + " "
+                        + l.getString("location") + " " + l.getString("roomStr") + " " + HouseRoutes.price(l));
                 // The log's place is a point (a rent / purchase request keeps its wanted place as text).
                 JSONObject at = new JSONObject(true);
                 at.put("lat", l.getDoubleValue("latitude"));

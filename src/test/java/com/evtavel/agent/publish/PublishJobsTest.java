@@ -240,7 +240,9 @@ public class PublishJobsTest {
                 + l.getString("houseRoom") + " " + l.getString("location"));
         assertEquals("3 1", l.getString("trade") + " " + l.getString("priceUnit"));
         while (!(app.current() instanceof MainActivity)) app.back();
-        app.click("tabLayout4").click("我的房源").settle(1000);   // the Mine tab's list of what I published
+        app.click("tabLayout4").settle(1000);
+        assertTrue(app.screen(), app.shows("求租 望京,王府井 二居 预算6000元/月"));   // its 房源动态 row
+        app.click("我的房源").settle(1000);                     // the Mine tab's list of what I published
         assertEquals(HouseManageActivity.class, app.current().getClass());
         ListView list = (ListView) app.find("public_listView");
         View row = list.getChildAt(list.getHeaderViewsCount());
