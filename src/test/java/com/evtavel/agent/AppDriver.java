@@ -216,7 +216,10 @@ public class AppDriver {
      */
     public AppDriver row(String text) throws Exception {
         View v = find(text);
-        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) {
+            if (!(v.getParent() instanceof View)) throw new IllegalStateException("no list shows \"" + text + "\"");
+            v = (View) v.getParent();
+        }
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
