@@ -147,6 +147,7 @@ class HouseRoutes {
             d.put("imgs", imgs);
             d.put("firstImg", l.getString("img"));
             d.put("verify", "true".equals(l.getString("verify")));
+            for (String[] v : VERIFIED_AREAS) if (v[0].equals(l.getString("cityAreaId"))) d.put("verifyType", v[1]);
             d.put("tags", tags(l.getString("tagId"), l.getString("type")));
             // The older rent forms show a rent's details as one line: price, unit, payment.
             if ("2".equals(l.getString("trade"))) {
@@ -525,7 +526,8 @@ class HouseRoutes {
         r.put("cityArea", nz(l.getString("cityArea")));
         r.put("businessArea", nz(l.getString("businessArea")));
         r.put("address", nz(l.getString("community")).isEmpty() ? nz(l.getString("address")) : l.getString("community"));
-        r.put("acreage", nz(l.getString("acreage")).isEmpty() ? "" : l.getString("acreage") + "㎡");
+        String area = nz(l.getString("acreage")).isEmpty() ? nz(l.getString("practicalArea")) : l.getString("acreage");
+        r.put("acreage", area.isEmpty() ? "" : area + "㎡");
         r.put("floor", nz(l.getString("currentFloor")).isEmpty() ? "" : l.getString("currentFloor") + "/" + nz(l.getString("totalFloor")) + "层");
         r.put("describe", nz(l.getString("describe")));
         r.put("img", nz(l.getString("img")));
