@@ -147,7 +147,7 @@ class HouseRoutes {
             d.put("imgs", imgs);
             d.put("firstImg", l.getString("img"));
             d.put("verify", "true".equals(l.getString("verify")));
-            for (String[] v : VERIFIED_AREAS) if (v[0].equals(l.getString("cityAreaId"))) d.put("verifyType", v[1]);
+            d.put("verifyType", verifyType(l.getString("cityAreaId")));
             d.put("tags", tags(l.getString("tagId"), l.getString("type")));
             // The older rent forms show a rent's details as one line: price, unit, payment.
             if ("2".equals(l.getString("trade"))) {
@@ -295,13 +295,12 @@ class HouseRoutes {
             JSONArray list = new JSONArray();
             if (city == null) return list;
             for (JSONObject a : ref.areasOf(city.getString("cityId"))) {
-                String verifyType = "0";
-                for (String[] v : VERIFIED_AREAS) if (v[0].equals(a.getString("cityAreaId"))) verifyType = v[1];
+                String verifyType = verifyType(a.getString("cityAreaId"));
                 JSONObject o = new JSONObject(true);
                 o.put("id", a.getString("cityAreaId"));
                 o.put("name", a.getString("cityArea"));
-                o.put("verify", !"0".equals(verifyType));
-                o.put("verifyType", verifyType);
+                o.put("verify", verifyType != null);
+                o.put("verifyType", verifyType == null ? "0" : verifyType);
                 list.add(o);
             }
             return list;
@@ -544,6 +543,12 @@ class HouseRoutes {
         r.put("data", new JSONArray(new ArrayList<>(rows.subList(from, to))));
         r.put("isEnd", to >= rows.size() ? "1" : "0");
         return r;
+    }
+
+    /** The proof a district's listings need (VERIFIED_AREAS' verifyType); null when none. */
+    static String verifyType(String cityAreaId) {
+        for (String[] v : VERIFIED_AREAS) if (v[0].equals(cityAreaId)) return v[1];
+        return null;
     }
 
     /** "3_2_1" → "3室2厅1卫"; other text as it is. */
