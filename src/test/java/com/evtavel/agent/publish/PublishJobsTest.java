@@ -242,6 +242,11 @@ public class PublishJobsTest {
         while (!(app.current() instanceof MainActivity)) app.back();
         app.click("tabLayout4").settle(1000);
         assertTrue(app.screen(), app.shows("求租 望京,王府井 二居 预算6000元/月"));   // its 房源动态 row
+        app.click("求租 望京,王府井 二居 预算6000元/月").settle(1500);   // the row opens the request
+        assertEquals(RentListDetailActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("望京附近两居，近地铁"));
+        app.back();
+        assertEquals(MainActivity.class, app.current().getClass());
         app.click("我的房源").settle(1000);                     // the Mine tab's list of what I published
         assertEquals(HouseManageActivity.class, app.current().getClass());
         ListView list = (ListView) app.find("public_listView");
@@ -252,6 +257,19 @@ public class PublishJobsTest {
         app.settle(1500);
         assertEquals(RentListDetailActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("望京附近两居，近地铁") && app.shows("xlv") && app.shows("commentEditText"));
+    }
+
+    @Test
+    public void c10_theDistrictShownFirstStaysPickedWhenTappedBeforeItsBusinessArea() throws Exception {
+        AppDriver app = login(verifiedAgent());
+        app.click("tabLayout4").click("房源管理").settle(1000);
+        app.click("right_tv").click("qiugou_ll").settle(1500);
+        app.click("hpub_areaId");
+        app.row("东城区");                                       // focused from the start, tapped again
+        app.click("东单");
+        app.row("地铁");
+        app.click("国贸").click("dialog_sure");
+        assertEquals("东单,国贸", ((TextView) app.find("hpub_areaId")).getText().toString());
     }
 
     @Test

@@ -615,7 +615,7 @@ public class PublishRentSaleActivity extends PublishHouseBaseActivity
             // Before focus moves, the previously focused area stays selected only if one of its
             // business areas is picked. For example, tapping area 2, picking nothing and then
             // tapping area 5 deselects area 2.
-            if (indexArea != -1) {
+            if (indexArea != -1 && indexArea != position) {
                 boolean iselect = false;
                 for (int i = 0; i < sData.getArea().get(indexArea).getBusinessArea().size(); i++) {
                     if (sData.getArea().get(indexArea).getBusinessArea().get(i).isSelected()) {
@@ -642,7 +642,7 @@ public class PublishRentSaleActivity extends PublishHouseBaseActivity
             sData.getSubway().get(position).setSelected(true);
             // Same rule for lines: the previously focused line stays selected only if one of its
             // stations is picked.
-            if (indexSubw != -1) {
+            if (indexSubw != -1 && indexSubw != position) {
                 boolean iselect = false;
                 for (int i = 0; i < sData.getSubway().get(indexSubw).getSubwayStation().size(); i++) {
                     if (sData.getSubway().get(indexSubw).getSubwayStation().get(i).isSelected()) {

@@ -23,6 +23,7 @@ import com.evtavel.agent.activity.community.IMomentDetailActivity;
 import com.evtavel.agent.activity.house.HouseDetailNormalActivity;
 import com.evtavel.agent.activity.house.ManagerHouseActivity;
 import com.evtavel.agent.activity.house_manage.HouseManageActivity;
+import com.evtavel.agent.activity.house_manage.RentListDetailActivity;
 import com.evtavel.agent.activity.mine.MineSettingActivity;
 import com.evtavel.agent.activity.mine.user.MeInfoActivity;
 import com.evtavel.agent.activity.msg.BlackListActivity;
@@ -343,7 +344,9 @@ public class MineFragment extends Fragment {
                     logList.addView(logRow(title, when, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (asked == 0) {
+                            if (asked == 0 && (one.type == 3013 || one.type == 3014)) {   // a request
+                                RentListDetailActivity.start(getActivity(), one.id, String.valueOf(one.type), one.accId, false);
+                            } else if (asked == 0) {
                                 HouseDetailNormalActivity.start(getActivity(), one.id, String.valueOf(one.type), "");
                             } else {
                                 IMomentDetailActivity.start(getActivity(), one.mid, one.parentType, one.parentName, one.cityId, -1);
