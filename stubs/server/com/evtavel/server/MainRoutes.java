@@ -222,9 +222,7 @@ public class MainRoutes {
             for (JSONObject l : houses(s, who)) {
                 JSONObject log = new JSONObject(true);
                 log.putAll(l);
-                // A rent / purchase request has no title: its row reads its place, rooms and budget.
-                if (l.getString("title") == null) log.put("title", Listings.kindName(l.getString("type")) + " "
-                        + l.getString("location") + " " + l.getString("roomStr") + " " + HouseRoutes.price(l));
+                log.put("title", title(l));
                 // The log's place is a point (a rent / purchase request keeps its wanted place as text).
                 JSONObject at = new JSONObject(true);
                 at.put("lat", l.getDoubleValue("latitude"));
@@ -257,7 +255,7 @@ public class MainRoutes {
                         log.put("parentType", l.getString("type"));
                         log.put("parentId", l.getString("id"));
                         log.put("logId", "house" + l.getString("id"));
-                        log.put("msg", "发布了房源：" + l.getString("title"));
+                        log.put("msg", "发布了房源：" + title(l));
                         log.put("timeCreate", l.getString("timeUpdate"));
                         log.put("refreshTime", l.getLongValue("refreshTime"));
                         logs.add(log);
@@ -280,6 +278,12 @@ public class MainRoutes {
             }
             return page(list, req);
         });
+    }
+
+    /** A listing's title; a rent / purchase request has none: its row reads its place, rooms and budget. */
+    private static String title(JSONObject l) {
+        return l.getString("title") != null ? l.getString("title") : Listings.kindName(l.getString("type")) + " "
+                + l.getString("location") + " " + l.getString("roomStr") + " " + HouseRoutes.price(l);
     }
 
     /** The user's listings on show (not taken down, not the rooms of a shared-rent house). */

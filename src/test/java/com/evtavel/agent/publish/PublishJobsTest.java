@@ -34,6 +34,7 @@ import com.evtavel.agent.release_house.ReleaseHouseActivity;
 import com.evtavel.agent.release_house.activity.RentSaleActivity;
 import com.evtavel.server.ApiServer;
 import com.evtavel.server.Listings;
+import com.netease.nimlib.standin.ImStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -257,6 +258,15 @@ public class PublishJobsTest {
         app.settle(1500);
         assertEquals(RentListDetailActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("望京附近两居，近地铁") && app.shows("xlv") && app.shows("commentEditText"));
+
+        JSONObject friend = newAgent("1");                        // a friend's 好友动态 row opens it too
+        agent.put("nick", "王经纪");
+        ImStore.get().addFriend(friend.getString("accId"), agent.getString("accId"));
+        app.logIn(friend, PWD);
+        app.click("tabLayout4").click("好友动态").settle(1000);
+        app.click("王经纪 发布了房源：求租 望京,王府井 二居 预算6000元/月").settle(1500);
+        assertEquals(RentListDetailActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.shows("望京附近两居，近地铁"));
     }
 
     @Test

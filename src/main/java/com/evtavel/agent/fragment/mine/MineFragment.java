@@ -318,7 +318,9 @@ public class MineFragment extends Fragment {
                         logList.addView(logRow(one.nick + " " + one.msg, one.timeCreate, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if ("house".equals(one.logType)) {
+                                if ("house".equals(one.logType) && ("3013".equals(one.parentType) || "3014".equals(one.parentType))) {
+                                    RentListDetailActivity.start(getActivity(), one.parentId, one.parentType, one.accId, false);
+                                } else if ("house".equals(one.logType)) {
                                     HouseDetailNormalActivity.start(getActivity(), one.parentId, one.parentType, "");
                                 } else {
                                     MeInfoActivity.start(getActivity(), one.accId);
