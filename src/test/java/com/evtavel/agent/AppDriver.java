@@ -61,6 +61,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -131,6 +132,17 @@ public class AppDriver {
                 AgentTool.canRun = false;
             }
             CommunityVisitorsTool.canRun = false;
+            // Their threads look at canRun after a sleep of 20 / 5 minutes of real time, when a later
+            // test may have set it again and cached no user: woken now, they end.
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                String stack = Arrays.toString(t.getStackTrace());
+                boolean agentTool = stack.contains(AgentTool.class.getName() + "$");
+                if (agentTool) AgentTool.canRun = false;        // loaded: it started t
+                if (agentTool || stack.contains(CommunityVisitorsTool.class.getName() + "$")) {
+                    t.interrupt();
+                    t.join(1000);
+                }
+            }
             LocUtil.stop();     // a fix the last run asked for reaches none of its screens
             AppLocalValue.sp = null;
             LocalValue.sp = null;
@@ -140,7 +152,7 @@ public class AppDriver {
             ImClient.setAccount(null);
             UITool.showNoticeDialog = null;
             staticField(LoadingDialog.class, "mLoadingDialog").set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
