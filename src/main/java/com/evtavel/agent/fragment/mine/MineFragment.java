@@ -318,10 +318,8 @@ public class MineFragment extends Fragment {
                         logList.addView(logRow(one.nick + " " + one.msg, one.timeCreate, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if ("house".equals(one.logType) && ("3013".equals(one.parentType) || "3014".equals(one.parentType))) {
-                                    RentListDetailActivity.start(getActivity(), one.parentId, one.parentType, one.accId, false);
-                                } else if ("house".equals(one.logType)) {
-                                    HouseDetailNormalActivity.start(getActivity(), one.parentId, one.parentType, "");
+                                if ("house".equals(one.logType)) {
+                                    openHouse(one.parentId, one.parentType, one.accId);
                                 } else {
                                     MeInfoActivity.start(getActivity(), one.accId);
                                 }
@@ -346,10 +344,8 @@ public class MineFragment extends Fragment {
                     logList.addView(logRow(title, when, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (asked == 0 && (one.type == 3013 || one.type == 3014)) {   // a request
-                                RentListDetailActivity.start(getActivity(), one.id, String.valueOf(one.type), one.accId, false);
-                            } else if (asked == 0) {
-                                HouseDetailNormalActivity.start(getActivity(), one.id, String.valueOf(one.type), "");
+                            if (asked == 0) {
+                                openHouse(one.id, String.valueOf(one.type), one.accId);
                             } else {
                                 IMomentDetailActivity.start(getActivity(), one.mid, one.parentType, one.parentName, one.cityId, -1);
                             }
@@ -363,6 +359,15 @@ public class MineFragment extends Fragment {
             MineClient.getMeLogHouse(accId, accId, "1", show);
         } else {
             MineClient.getCollectionList(accId, accId, "", "1", show);
+        }
+    }
+
+    /** A rent / purchase request (3013 / 3014) opens its own detail, a listing the house detail. */
+    private void openHouse(String id, String type, String accId) {
+        if ("3013".equals(type) || "3014".equals(type)) {
+            RentListDetailActivity.start(getActivity(), id, type, accId, false);
+        } else {
+            HouseDetailNormalActivity.start(getActivity(), id, type, "");
         }
     }
 
