@@ -133,12 +133,14 @@ public class AppDriver {
             }
             CommunityVisitorsTool.canRun = false;
             // Their threads look at canRun after a sleep of 20 / 5 minutes of real time, when a later
-            // test may have set it again and cached no user: woken now, they end.
+            // test may have set it again and cached no user: woken now, they end. A thread started
+            // in another sandbox (graphics mode) reads that sandbox's copy of the class, loaded
+            // there; this one's AgentTool may not be loaded at all.
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 String stack = Arrays.toString(t.getStackTrace());
-                boolean agentTool = stack.contains(AgentTool.class.getName() + "$");
-                if (agentTool) AgentTool.canRun = false;        // loaded: it started t
-                if (agentTool || stack.contains(CommunityVisitorsTool.class.getName() + "$")) {
+                for (String tool : new String[]{AgentTool.class.getName(), CommunityVisitorsTool.class.getName()}) {
+                    if (!stack.contains(tool + "$")) continue;
+                    Class.forName(tool, true, t.getContextClassLoader()).getField("canRun").setBoolean(null, false);
                     t.interrupt();
                     t.join(1000);
                 }

@@ -125,6 +125,9 @@ public class VerifyJobsTest {
             assertEquals("链家地产", me.getString("company_name"));
             assertTrue(me.getString("broker_card_info").startsWith(AppDriver.server().url() + "/files/"));
             assertEquals("2", me.getString("idCard_verify"));
+            // The reviewer decides a second after the submission; on a loaded machine its notice
+            // and the requests it starts may take a few more.
+            for (int i = 0; i < 20 && !"2".equals(AgentTool.getAgentState()); i++) app.settle(500);
             assertEquals("2", AgentTool.getAgentState());
             app.click("publishSaleParent_main_fragment").settle(1500).click("ll_district");
             assertTrue(app.screen(), app.shows("朝阳区"));
