@@ -58,9 +58,9 @@ public class ActivityYz extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 // The code is only sent for the phone bound to the logged-in account.
-                // UserInfoValue.get().userInfo must therefore be non-null. The raw text is
-                // compared, not the trimmed text checked above.
-                if (!userPhone.getText().toString().equals(UserInfoValue.get().userInfo.mobile)){
+                // UserInfoValue.get().userInfo must therefore be non-null. The trimmed text
+                // checked above is compared.
+                if (!userPhoneText.equals(UserInfoValue.get().userInfo.mobile)){
 
                     ToastUtil.show("请输入本账号的手机号");
                     return;
@@ -77,15 +77,15 @@ public class ActivityYz extends BaseActivity implements View.OnClickListener {
                     }
                 });
 
-                sendCodeNumber(userPhone.getText().toString());
+                sendCodeNumber(userPhoneText);
                 break;
         }
     }
 
     private void onLogout() {
-        // Sends the fields as they stand, without a local check that a code was requested. The
-        // server decides whether the code matches.
-        LoginClient.logout(userPhone.getText().toString(), customer_vcode.getText().toString(), new Client.RequestCallback<String>() {
+        // Sends the trimmed phone and the code, without a local check that a code was requested.
+        // The server decides whether the code matches.
+        LoginClient.logout(userPhone.getText().toString().trim(), customer_vcode.getText().toString(), new Client.RequestCallback<String>() {
             @Override
             public void onSuccess(String result) throws JSONException {
 
@@ -119,14 +119,24 @@ public class ActivityYz extends BaseActivity implements View.OnClickListener {
             @Override
             public void onStateError(int errorCode, String errorMsg) {
                 DLog.log("获取验证码-error");
-
+                onCodeFailed(errorMsg == null ? "获取验证码失败" : errorMsg);
             }
 
             @Override
             public void onNetError(int type) {
 
                 DLog.log("获取验证码-网络故障");
+                onCodeFailed(Tool.ERROR_STE);
             }
         });
+    }
+
+    private void onCodeFailed(String msg) {
+        if (Tool.countDown != null) {
+            Tool.countDown.cancel(false);
+        }
+        tv_getvcode.setEnabled(true);
+        tv_getvcode.setText("获取验证码");
+        ToastUtil.show(msg);
     }
 }
