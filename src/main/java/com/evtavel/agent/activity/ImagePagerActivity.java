@@ -454,8 +454,12 @@ public class ImagePagerActivity extends BaseActivity {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             try {
                 if (fos != null) {
@@ -469,6 +473,8 @@ public class ImagePagerActivity extends BaseActivity {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // From KitKat on, only the single file is scanned. Older versions get a broadcast that
         // covers the whole directory.
