@@ -62,6 +62,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	private float DEFAULT_ZOOM = 18f;
 	private boolean isLoc;
 	private boolean isLoading;
+	private boolean isSearchMove;
 	public String cityName;
 	public String address;
 	private String lat;
@@ -221,12 +222,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 				// This fires repeatedly while the map is dragged. getNear drops calls while a
 				// lookup is in flight, so the list reflects the position that started the lookup,
 				// not necessarily where the drag stopped.
+				if (isSearchMove) {
+					return;
+				}
 				curLatLng = mapStatus.target;
                 getNear(curLatLng);
 			}
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus mapStatus) {
+				isSearchMove = false;
 
 			}
 		});
@@ -281,6 +286,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 					List<PoiInfo> pois = poiResult.getAllPoi();
 					setData(pois);
 					// Recenter on the first hit, which the adapter also highlights.
+					isSearchMove = true;
 					mapController.moveMap(pois.get(0).location, DEFAULT_ZOOM);
 					
 				} else {
