@@ -59,6 +59,7 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
     private  String mToken;
     private String phoneNum  = "4000000000";
     private boolean mIsShow;
+    private int mImgNum;
 
     public static void start(Context context, int state) {
         Intent starter = new Intent(context, TuiTuiActivity.class);
@@ -361,6 +362,7 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
             mPopupWindow = null;
         }
         mWebView.stopLoading();
+        mWebView.destroy();
 
     }
 
@@ -369,8 +371,8 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
      * @param imgNum  需要相册 中选择的 图片数量
      */
 
-    @AfterPermissionGranted(READ_PHONE_STATE)
     public  void requestPermission(int imgNum) {
+          mImgNum = imgNum;
           String[] perms = {Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -386,6 +388,11 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
 
+    @AfterPermissionGranted(READ_PHONE_STATE)
+    private void requestPermissionAgain() {
+        requestPermission(mImgNum);
+    }
+
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         DLog.log("*****有权限啦啦啦******onPermissionsGranted");
@@ -394,6 +401,17 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         DLog.log("******没有权限******onPermissionsDenied");
+    }
+
+    private void cancelFileChooser() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
     }
 
 
@@ -419,6 +437,7 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
                     });
 
                 }
+                cancelFileChooser();
                 return;
             }else{
                 DLog.log("权限已申请---" + i );
