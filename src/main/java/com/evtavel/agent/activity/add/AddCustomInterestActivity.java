@@ -286,6 +286,16 @@ public class AddCustomInterestActivity extends BaseActivity {
         // appended, selected and highlighted, then saved locally.
         if (requestCode == 111 && resultCode == 222) {
             String aaa = data.getStringExtra("data");
+            for (int i = 0; i < list.size(); i++) {
+                if (TextUtils.equals(list.get(i).name, aaa)) {
+                    if (!selectList.contains(aaa)) {
+                        selectList.add(aaa);
+                        ((ViewGroup) containerView.getChildAt(i)).getChildAt(0).setBackgroundResource(R.drawable.shape_blue_stoke_ra);
+                        ((TextView) ((ViewGroup) containerView.getChildAt(i)).getChildAt(0)).setTextColor(ContextCompat.getColor(AddCustomInterestActivity.this, R.color.colorBackground));
+                    }
+                    return;
+                }
+            }
             selectList.add(aaa);
             Interest interest = new Interest(aaa);
             list.add(interest);
