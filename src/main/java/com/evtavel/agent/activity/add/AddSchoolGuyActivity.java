@@ -106,6 +106,7 @@ public class AddSchoolGuyActivity extends AddBaseActivity{
 		super.onResume();
 		if(isFirst){
 			Um.get().eve_addStudent(this);
+			isFirst=false;
 		}
 	}
 }
