@@ -87,6 +87,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
         oldSchoolStr = getIntent().getStringExtra("oldSchoolStr");
         if (oldSchoolStr == null) oldSchoolStr = "";
         oldSchoolList = JSON.parseArray(oldSchoolStr, SchoolBean.class);
+        if (oldSchoolList == null) oldSchoolList = new ArrayList<>();
         data = getIntent().getStringExtra("data");
         if (data == null) data = "";
         // Edit mode fills the form and shows the delete button. schoolName and timeName are set
@@ -242,6 +243,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                     // The result is returned after a 500 ms delay.
                     handler.postDelayed(runnable, 500);
                 } else {
+                    dismissWaitDialog();
                     String msg = jsonObject.getString("msg");
                     //重复添加
                     UITool.showTitleDialog(ChoiceSchoolActivity.this, msg == null ? "不能重复添加同一学校" : msg);
@@ -258,6 +260,8 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onNetError(int code) {
                 isLoadList = false;
+                dismissWaitDialog();
+                ToastUtil.show("网络故障");
                 DLog.log("我的学校-网络故障");
             }
         });
