@@ -176,8 +176,12 @@ public class SelectShoolActivity extends BaseActivity {
     public void onBackPressed() {
 
 
-        // Unlike the title bar, this always returns RESULT_OK, even before any load. It sets only
-        // "data", never "schoolName".
+        // Before any successful load this closes without a result. After that it returns
+        // RESULT_OK. It sets only "data", never "schoolName".
+        if (!loadOk){
+            finish();
+            return;
+        }
         Intent intent = new Intent();
         StringBuffer stringBuffer = new StringBuffer();
         if (!Tool.isEmptyList(mList)){
