@@ -353,8 +353,10 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                 break;
             }
         }
-        // Empty result arrays, such as from an interrupted request, fall through to granted.
-        if (has_permission_ok) {
+        // Empty result arrays, such as from an interrupted request, are reported as denied.
+        if (has_permission_ok && grantResults.length == 0) {
+            mRequestPermissionCallBack.denied();
+        } else if (has_permission_ok) {
             //授权回调
             mRequestPermissionCallBack.granted();
         }
@@ -385,6 +387,12 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ActivityCompat.requestPermissions((Activity) mContext, permissions, mRequestCode);
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    mRequestPermissionCallBack.denied();
                                 }
                             })
                             .show();
