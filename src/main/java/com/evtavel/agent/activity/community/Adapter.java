@@ -42,7 +42,7 @@ class Adapter extends BaseCommonAdapter<CommunityBean> {
 
         // The headLL background must be a GradientDrawable or this cast fails. icon is stored as
         // hex digits without the '#', e.g. "FF8800" becomes "#FF8800".
-        GradientDrawable ll = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+        GradientDrawable ll = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
         if (!TextUtils.isEmpty(item.icon)) {
             ll.setColor(Color.parseColor("#" + item.icon));
         } else {
@@ -69,23 +69,23 @@ class Adapter extends BaseCommonAdapter<CommunityBean> {
                     joinCommunity(item.id, new AdapterListener() {
                         @Override
                         public void onclickItem(int obj) {
-                            iv.setImageResource(R.mipmap.h_community_quit);
-                            // The row is looked up by the holder's position when the response
-                            // arrives, not through the captured item.
-                            mDatas.get(helper.getPosition()).memState = 1;
+                            // The captured item is updated when the response arrives, and the
+                            // list is rebound so whichever view now shows it gets the new icon.
+                            item.memState = 1;
+                            notifyDataSetChanged();
                         }
                     });
                 } else {
                     quitCommunity(item.id, new AdapterListener() {
                         @Override
                         public void onclickItem(int obj) {
-                            iv.setImageResource(R.mipmap.h_community_add);
-                            mDatas.get(helper.getPosition()).memState = 0;
+                            item.memState = 0;
+                            notifyDataSetChanged();
                         }
                     });
                 }
-                // This runs as soon as the request is started, before any response. The icon swap
-                // in the callbacks sets the view directly.
+                // This runs as soon as the request is started, before any response. The callbacks
+                // rebind the list again once the response arrives.
                 notifyDataSetChanged();
             }
         });
