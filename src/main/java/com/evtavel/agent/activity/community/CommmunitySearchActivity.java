@@ -110,7 +110,7 @@ public class CommmunitySearchActivity extends BaseActivity {
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String trim = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(trim)) {
                         mData.clear();
@@ -163,11 +163,13 @@ public class CommmunitySearchActivity extends BaseActivity {
 
             @Override
             public void onNetError(int errorCode) {
+                dismissWaitDialog();
                 toast(Tool.ERROR_STE);
             }
 
             @Override
             public void onStateError(int errorCode, String errorMsg) {
+                dismissWaitDialog();
                 toast(errorMsg);
             }
         });
