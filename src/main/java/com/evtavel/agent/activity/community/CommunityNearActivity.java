@@ -121,6 +121,7 @@ public class CommunityNearActivity extends BaseActivity implements XListView.IXL
     }
 
     private void initData() {
+        if (!canNet) return;
         checkNetGetData();
         CommunityClient.getCommunityNear(pg, new Client.RequestCallback<List<CircleDetailInfo>>() {
             @Override
