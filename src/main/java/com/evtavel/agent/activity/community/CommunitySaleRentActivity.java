@@ -550,8 +550,8 @@ public class CommunitySaleRentActivity extends BaseActivity {
                     Toast.makeText(CommunitySaleRentActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int minPrice = Integer.parseInt(edtMin.trim()) ;
-                int maxPrice = Integer.parseInt(edtMax.trim()) ;
+                double minPrice = Double.parseDouble(edtMin.trim()) ;
+                double maxPrice = Double.parseDouble(edtMax.trim()) ;
 
                 // Equal bounds are accepted: 100 and 100 give the range "100,100". The range is
                 // sent as the trimmed texts joined by a comma, e.g. "50,200".
@@ -562,12 +562,16 @@ public class CommunitySaleRentActivity extends BaseActivity {
                 mDropDownMenu.setTabText("自定义");
                 mDropDownMenu.closeMenu();
                 // While this button is on screen mType is 3001, because a type change inflates a
-                // new priceView. The custom range therefore always lands in s_price, even when the
-                // left list is on total price.
+                // new priceView. The custom range lands in s_price_total when the left list is on
+                // total price, and in s_price otherwise.
                 if (mType.equals("3022") || mType.equals("3012") || mType.equals("2012") || mType.equals("1002")) {
                     mStrRentPrice = edtMin + "," + edtMax;
                     mStrSalePrice = "";
                     mStrSaleTotalPrice = "";
+                } else if (mPriceFlag == 2) {
+                    mStrSaleTotalPrice = edtMin + "," + edtMax;
+                    mStrSalePrice = "";
+                    mStrRentPrice = "";
                 } else {
                     mStrSalePrice = edtMin + "," + edtMax;
                     mStrRentPrice = "";
@@ -731,16 +735,16 @@ public class CommunitySaleRentActivity extends BaseActivity {
                     Toast.makeText(CommunitySaleRentActivity.this, "价格输入不能为空！", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    int minPrice = Integer.parseInt(edtMin.trim()) ;
-                    int maxPrice = Integer.parseInt(edtMax.trim()) ;
+                    double minPrice = Double.parseDouble(edtMin.trim()) ;
+                    double maxPrice = Double.parseDouble(edtMax.trim()) ;
                     if ((maxPrice < minPrice)||(maxPrice<0||minPrice<0)) {
                         Toast.makeText(CommunitySaleRentActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     } else {
                         mDropDownMenu.setTabText("自定义");
                         mDropDownMenu.closeMenu();
-                        // Custom ranges go to r_price only for these four types. Every other type
-                        // sends them as s_price.
-                        if (mType.equals("3022") || mType.equals("3012") || mType.equals("2012") || mType.equals("1002")) {
+                        // Custom ranges go to r_price only for these five rent types. Every other
+                        // type sends them as s_price.
+                        if (mType.equals("3022") || mType.equals("3012") || mType.equals("2012") || mType.equals("1002") || mType.equals("3042")) {
                             mStrRentPrice = edtMin + "," + edtMax;
                             mStrSalePrice = "";
                             mStrSaleTotalPrice = "";
@@ -854,8 +858,8 @@ public class CommunitySaleRentActivity extends BaseActivity {
                     Toast.makeText(CommunitySaleRentActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int miniAcreage = Integer.parseInt(strMin.trim());
-                int maxAcreage = Integer.parseInt(strMax.trim());
+                double miniAcreage = Double.parseDouble(strMin.trim());
+                double maxAcreage = Double.parseDouble(strMax.trim());
                 if ((maxAcreage < miniAcreage)||(maxAcreage<0||miniAcreage<0)) {
                     Toast.makeText(CommunitySaleRentActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     return;
