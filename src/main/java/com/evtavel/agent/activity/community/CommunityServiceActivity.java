@@ -264,7 +264,9 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
         }
         if (mBigMarker != null) {
             mBigMarker.remove();
+            mBigMarker = null;
         }
+        mLastRemoveMarker = null;
 
         // This endpoint takes latitude first; getCommService takes longitude first.
         CommunityClient.getCommServiceZhiYeGuWen(mLat + "", mLng + "", new Client.RequestCallback<CommunityServiceEntity>() {
@@ -300,7 +302,9 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
         }
         if (mBigMarker != null) {
             mBigMarker.remove();
+            mBigMarker = null;
         }
+        mLastRemoveMarker = null;
 
         CommunityClient.getCommService(mLng + "", mLat + "", sort, new Client.RequestCallback<CommunityServiceEntity>() {
             @Override
@@ -343,10 +347,14 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
                 }
             }
             // Coordinates arrive as strings; an empty one means no enlarged marker is drawn.
-            if (!mDataList.get(of).lat.equals("") && !mDataList.get(of).lon.equals("")) {
+            if (mDataList.get(of).lat != null && mDataList.get(of).lon != null
+                    && !mDataList.get(of).lat.equals("") && !mDataList.get(of).lon.equals("")) {
                 double v = Double.parseDouble(mDataList.get(of).lat.trim());
                 addBigMarker(Double.parseDouble(mDataList.get(of).lon.trim()), v, of);
             }
+            can = false;
+            mViewPager.setCurrentItem(of);
+            can = true;
         } else {
             mViewPager.setVisibility(View.GONE);
             Toast.makeText(this, "未找到" + sort + "相关结果...", Toast.LENGTH_SHORT).show();
@@ -378,17 +386,17 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
 
     private void moveAndShow() {
         if (mIsFromCommunityShouYe) {
-            mBaiduController.addMarker(mLng, mLat, "", 90, 90, R.mipmap.wodeweizhi);
+            mBaiduController.addMarker(mMyLng, mMyLat, "", 90, 90, R.mipmap.wodeweizhi);
         } else {
             mBaiduController.addMarker(mLng, mLat, "", 90, 90, R.mipmap.loupanweizhi);
         }
-        mBaiduController.moveMap(new LatLng(mLat, mLng), 16);
+        mBaiduController.moveMap(new LatLng(mIsFromCommunityShouYe ? mMyLat : mLat, mIsFromCommunityShouYe ? mMyLng : mLng), 16);
     }
 
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Blocks onPageSelected from adding the enlarged marker a second time when setCurrentItem
-        // below changes the page; onPageSelected sets it back to true.
+        // below changes the page; it is set back to true before this method returns.
         can = false;
         String title = marker.getTitle();
         // Result markers carry their mDataList index as a decimal title. The own-location or
@@ -397,8 +405,10 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             int of = Integer.parseInt(title);
             addBigMarker(marker.getPosition().longitude, marker.getPosition().latitude, of);
             mViewPager.setCurrentItem(of);
+            can = true;
             return false;
         }
+        can = true;
         return false;
     }
 
@@ -418,7 +428,8 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
                 // False only while a marker click is driving the page change, because the marker
                 // click has already placed the enlarged marker.
                 if (can) {
-                    if (!mDataList.get(position).lon.equals("") && !mDataList.get(position).lat.equals("")) {
+                    if (mDataList.get(position).lon != null && mDataList.get(position).lat != null
+                            && !mDataList.get(position).lon.equals("") && !mDataList.get(position).lat.equals("")) {
                         double lat = Double.parseDouble(mDataList.get(position).lat.trim());
                         double lon = Double.parseDouble(mDataList.get(position).lon.trim());
                         addBigMarker(lon, lat, position);
