@@ -104,6 +104,9 @@ public class CommunityTableActivity extends BaseActivity {
                         }
                     }
                     adapter.setData(mSetOData);
+                    if (Tool.isEmptyList(mSetOData)) {
+                        getChangeHolder().showEmptyView();
+                    }
                 }
             }
 
