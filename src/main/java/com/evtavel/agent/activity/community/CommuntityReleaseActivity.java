@@ -162,10 +162,10 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                 String text = editText.getText().toString().trim();
                 if (!TextUtils.isEmpty(text)) {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.colorBackground));
-                    // When the trimmed text reaches 201 characters, the 201st is cut from the
-                    // field, keeping it at 200.
-                    if (text.length() == 201) {
-                        editText.getText().delete(200, 201);
+                    // When the text passes 200 characters, the excess is cut from the field,
+                    // keeping it at 200.
+                    if (editText.getText().length() > 200) {
+                        editText.getText().delete(200, editText.getText().length());
                         toast("最多可编辑200字");
                     }
                 } else {
@@ -202,8 +202,7 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
         titleBar.setTitleRightClick(new AppTitleBar.TitleBarRightClickListener() {
             @Override
             public void setRightClick() {
-                // canClick becomes false once any success response arrives, and only onError sets
-                // it back.
+                // canClick becomes false once a code 200 response arrives.
                 if (!canClick) {
                     toast("网络上传中...");
                     return;
@@ -240,13 +239,12 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                 null : sort, communityIds, parentType, parentName, selectedPaths, new UpFileListence() {
             @Override
             public void onSuccess(Object result) {
-                // Set before the code check, so it applies to every success response.
-                canClick = false;
                 dismissWaitDialog();
                 JSONObject object = JSON.parseObject(result.toString());
                 int code = object.getInteger("code");
                 // Only code 200 clears the draft, broadcasts the new post and closes the screen.
                 if (code == 200) {
+                    canClick = false;
                     AppLocalValue.deleteString(accId + parentId + "save_community_text_key");
                     String data = JSON.parseObject(result.toString()).getString("data");
                     String moment = JSON.parseObject(data).getString("moment");
@@ -255,6 +253,8 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                     circleDetailInfo.momentType = parentType;
                     RxBus.getInstance().post(circleDetailInfo);
                     finish();
+                } else {
+                    toast("发布失败，请重新发布");
                 }
 
             }
