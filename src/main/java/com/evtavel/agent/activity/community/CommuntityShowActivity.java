@@ -504,8 +504,8 @@ public class CommuntityShowActivity extends BaseActivity implements View.OnClick
     private void doNetError(String msg){
         dismissWaitDialog();
         loadOk = false;
-        this.msg = msg == null?msg2:msg;
         initBottomData(null);
+        this.msg = msg == null?msg2:msg;
         setAttentionBodyViewGone(true);
     }
 
@@ -516,10 +516,10 @@ public class CommuntityShowActivity extends BaseActivity implements View.OnClick
             public void onSuccess(CircleDetailInfo info) throws JSONException {
                 dismissWaitDialog();
 
-                // The detail counts as empty when both location and name are null, or when both
+                // The detail counts as empty when location is null, or when both
                 // name and nFirst are empty. An empty detail leaves loadOk false, so clicks only
                 // toast msg.
-                if((info.location == null&&info.name == null)||
+                if((info.location == null)||
                     (TextUtils.isEmpty(info.name)&&TextUtils.isEmpty(info.nFirst))){
                     loadOk = false;
                     initBottomData(info.moments);//显示空布局
