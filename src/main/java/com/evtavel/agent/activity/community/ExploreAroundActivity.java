@@ -361,7 +361,9 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
         }
         if (mBigMarker != null) {
             mBigMarker.remove();
+            mBigMarker = null;
         }
+        mLastRemoveMarker = null;
         if (mNotPeopleBigMarker != null) {
             mNotPeopleBigMarker.remove();
         }
@@ -380,10 +382,8 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < nearPeopleBeanList.size(); i++) {
                         addPeopleMarker(nearPeopleBeanList.get(i).lon, nearPeopleBeanList.get(i).lat, "", nearPeopleBeanList.get(i).icon, R.layout.people_marker);
                     }
-                    // The adapter is built only on the first non-empty result.
-                    if (mNearbyPeopleListAdatper == null) {
-                        mNearbyPeopleListAdatper = new NearbyPeopleExploreAroundListAdapter(ExploreAroundActivity.this, nearPeopleBeanList);
-                    }
+                    // The adapter is rebuilt on every non-empty result.
+                    mNearbyPeopleListAdatper = new NearbyPeopleExploreAroundListAdapter(ExploreAroundActivity.this, nearPeopleBeanList);
                     mBottomListView.setAdapter(mNearbyPeopleListAdatper);
                 } else {
                     mEmptyView.setVisibility(View.VISIBLE);
@@ -549,10 +549,8 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < mHouseList.size(); i++) {
                     addMark(mHouseList.get(i).getLon(), mHouseList.get(i).getLat(), mHouseList.get(i).getName(), 90, 90, R.mipmap.loupandatouzhen_house_addr);
                 }
-                // The house adapter is built once, with the first non-empty list.
-                if (mHouseAdapter == null) {
-                    mHouseAdapter = new ExploreAroundListViewHouseAdapter(ExploreAroundActivity.this, mHouseList, new LatLng(mAddrLatitude, mAddrLongitude));
-                }
+                // The house adapter is rebuilt with each non-empty list.
+                mHouseAdapter = new ExploreAroundListViewHouseAdapter(ExploreAroundActivity.this, mHouseList, new LatLng(mAddrLatitude, mAddrLongitude));
                 mBottomListView.setAdapter(mHouseAdapter);
             }
 
@@ -648,7 +646,7 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
 
     private void clearLastFlag(int flag) {
         // mLastFlag is 0 only before the first selection, so there is no earlier tab to dim.
-        if (mLastFlag != 0) {
+        if (mLastFlag != 0 && mLastFlag != flag) {
             switch (mLastFlag) {
                 case 1:
                     mImgsList.get(mLastFlag - 1).setImageResource(R.mipmap.gongjiaohui);
@@ -832,11 +830,13 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
             case 3:
                 String lat = "";
                 String lon = "";
+                if (mNearPeopleDataList == null)
+                    return;
                 lat = mNearPeopleDataList.get(position).lat;
                 lon = mNearPeopleDataList.get(position).lon;
-                // A blank coordinate returns before the marker, the profile screen and the map
+                // A blank or null coordinate returns before the marker, the profile screen and the map
                 // move.
-                if (lat.equals("") || lon.equals(""))
+                if (lat == null || lon == null || lat.equals("") || lon.equals(""))
                     return;
                 double mLatitude = Double.parseDouble(lat.trim());
                 double mLongitude = Double.parseDouble(lon.trim());
