@@ -56,6 +56,10 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
      * Blocks a second request while one is running; cleared by nativeData() or onError().
      */
     private boolean isLoading = false;//是否在加载数据
+    /**
+     * The value of isNear when the running request was sent.
+     */
+    private boolean loadingNear = true;
     private float oldY;
     /**
      * Set when the search screen opens so that onResume reloads the list on return.
@@ -164,13 +168,14 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
 
     /**
      * While a request is running, calls are dropped, not queued. A tab switch during a load
-     * changes isNear but triggers no new request.
+     * changes isNear, and the load for the new tab starts when the running one finishes.
      */
     private void loadData() {
         if (isLoading) {
             return;
         }
         isLoading = true;
+        loadingNear = isNear;
         if (isNear) {
             if (isTuiJian)
                 CommunityClient.getCommunityRecommend(new Client.RequestCallback<List<CommunityBean>>() {
@@ -264,6 +269,11 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
      * Clears the guard so the error view's refresh can load again.
      */
     private void onError() {
+        if (loadingNear != isNear) {
+            isLoading = false;
+            loadData();
+            return;
+        }
         getChangeHolder().showErrorView(-1);
         isLoading = false;
     }
@@ -273,6 +283,11 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
      * mData is the adapter's own list, so it is refilled in place rather than replaced.
      */
     private void nativeData(List<CommunityBean> list) {
+        if (loadingNear != isNear) {
+            isLoading = false;
+            loadData();
+            return;
+        }
         mData.clear();
         mData.addAll(list);
         if (!Tool.isEmptyList(mData)) {
@@ -316,7 +331,7 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
             TextView detailsTv = helper.getView(R.id.h_community_detailsId);
             // The row background must be a GradientDrawable. Its colour is set on every bind
             // because views are reused.
-            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
             if (!TextUtils.isEmpty(item.icon)) {
                 // icon holds hex digits without '#', for example "ff8800" becomes "#ff8800".
                 // Color.parseColor throws on any other format.
@@ -350,9 +365,9 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
                                     dismissWaitDialog();
                                     if (success) {
                                         iv.setImageResource(R.mipmap.h_community_quit);
-                                        // The state is written to the bean at this row's position
-                                        // so the icon stays correct when the row is rebound.
-                                        mData.get(helper.getPosition()).memState = 20;
+                                        // The state is written to the tapped bean so the icon
+                                        // stays correct when the row is rebound.
+                                        item.memState = 20;
                                     } else {
                                         toast(msg);
                                     }
@@ -365,7 +380,7 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
                                     dismissWaitDialog();
                                     if (success) {
                                         iv.setImageResource(R.mipmap.h_community_add);
-                                        mData.get(helper.getPosition()).memState = 0;
+                                        item.memState = 0;
                                     } else {
                                         toast(msg);
                                     }
@@ -381,7 +396,7 @@ public class HouseCommunityIdList extends BaseActivity implements TabSwitchView.
                                     // A successful quit removes the row. When the list becomes
                                     // empty, the empty view is shown instead of refreshing the
                                     // adapter.
-                                    mData.remove(helper.getPosition());
+                                    mData.remove(item);
                                     if (mData.size() == 0) {
                                         getChangeHolder().showEmptyView();
                                     } else {
