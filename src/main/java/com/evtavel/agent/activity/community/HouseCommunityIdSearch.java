@@ -151,21 +151,20 @@ public class HouseCommunityIdSearch extends BaseActivity {
     }
 
     /**
-     * Typing while a request runs starts no new one, so results can reflect an earlier keyword.
+     * Typing while a request runs starts no new one; when it ends, the latest keyword is searched
+     * if it has changed.
      */
     private void getData() {
         if (isLoading) {
             return;
         }
         isLoading = true;
-        CommunityClient.getCommunityNearKey(keyWords, new Client.RequestCallback<JSONObject>() {
+        final String requestKey = keyWords;
+        CommunityClient.getCommunityNearKey(requestKey, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
-                // The list is cleared only when "data" is non-empty; otherwise the earlier results
-                // remain.
-                if (!Tool.isEmptyStr(object.getString("data"))) {
-                    mData.clear();
-                }
+                // The list is cleared for every response so that earlier results do not remain.
+                mData.clear();
                 // Payloads of 5 characters or fewer, such as "{}" or "[]", are treated as having
                 // no results.
                 if (!TextUtils.isEmpty(object.getString("data")) && object.getString("data").length() > 5) {
@@ -184,18 +183,27 @@ public class HouseCommunityIdSearch extends BaseActivity {
                 // Reset before notifying so that the next keystroke can search again.
                 isLoading = false;
                 adapter.notifyDataSetChanged();
+                if (!requestKey.equals(keyWords)) {
+                    getData();
+                }
             }
 
             @Override
             public void onStateError(int code, String msg) {
                 getChangeHolder().showErrorView(-1);
                 isLoading = false;
+                if (!requestKey.equals(keyWords)) {
+                    getData();
+                }
             }
 
             @Override
             public void onNetError(int code) {
                 getChangeHolder().showErrorView(-1);
                 isLoading = false;
+                if (!requestKey.equals(keyWords)) {
+                    getData();
+                }
             }
         });
     }
@@ -211,7 +219,7 @@ public class HouseCommunityIdSearch extends BaseActivity {
             TextView tv = helper.getView(R.id.h_community_htextId);
             TextView titleTv = helper.getView(R.id.h_community_titleId);
             TextView detailsTv = helper.getView(R.id.h_community_detailsId);
-            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
             if (!TextUtils.isEmpty(item.icon)) {
                 drawable.setColor(Color.parseColor("#" + item.icon));
             } else {
@@ -241,7 +249,7 @@ public class HouseCommunityIdSearch extends BaseActivity {
                                     iv.setImageResource(R.mipmap.h_community_quit);
                                     // Updating the bean keeps the joined state when the row is
                                     // rebound.
-                                    mData.get(helper.getPosition()).memState = 20;
+                                    item.memState = 20;
                                     toast("已加入");
                                 } else {
                                     toast(msg);
@@ -251,17 +259,20 @@ public class HouseCommunityIdSearch extends BaseActivity {
                     } else {
                         // The row shows not-joined as soon as quit is tapped, before the server
                         // answers.
+                        final int oldState = item.memState;
                         iv.setImageResource(R.mipmap.h_community_add);
-                        mData.get(helper.getPosition()).memState = 0;
+                        item.memState = 0;
                         quit(item, new ChangeCommunityListener() {
                             @Override
                             public void changeListener(boolean success, String msg) {
                                 dismissWaitDialog();
                                 if (success) {
                                     iv.setImageResource(R.mipmap.h_community_add);
-                                    mData.get(helper.getPosition()).memState = 0;
+                                    item.memState = 0;
                                     toast("已退出");
                                 } else {
+                                    iv.setImageResource(R.mipmap.h_community_quit);
+                                    item.memState = oldState;
                                     toast(msg);
                                 }
                             }
