@@ -53,6 +53,7 @@ public class HouseCommunityList extends BaseActivity implements
     private float oldY;
     private boolean isExeute = false;
     private boolean isTuiJian;
+    private int loadSeq;
 
     public static void start(Context context) {
         start(context, HouseCommunityList.class);
@@ -125,22 +126,25 @@ public class HouseCommunityList extends BaseActivity implements
         // requesting.
         if (isLoading) return;
         isLoading = true;
+        final int seq = ++loadSeq;
         if (isNear) {
-            isTuiJian=false;
             if (isTuiJian)
                 CommunityClient.getCommunityRecommend3(pg, new Client.RequestCallback<List<CircleDetailInfo>>() {
                     @Override
                     public void onSuccess(List<CircleDetailInfo> result) throws JSONException {
+                        if (seq != loadSeq) return;
                         dealData(result);
                     }
 
                     @Override
                     public void onStateError(int stateCode, String error) {
+                        if (seq != loadSeq) return;
                         onError();
                     }
 
                     @Override
                     public void onNetError(int netCode) {
+                        if (seq != loadSeq) return;
                         onError();
                     }
                 });
@@ -148,16 +152,19 @@ public class HouseCommunityList extends BaseActivity implements
                 CommunityClient.getCommunityNear3(pg, new Client.RequestCallback<List<CircleDetailInfo>>() {
                     @Override
                     public void onSuccess(List<CircleDetailInfo> result) throws JSONException {
+                        if (seq != loadSeq) return;
                         dealData(result);
                     }
 
                     @Override
                     public void onStateError(int stateCode, String error) {
+                        if (seq != loadSeq) return;
                         onError();
                     }
 
                     @Override
                     public void onNetError(int netCode) {
+                        if (seq != loadSeq) return;
                         onError();
                     }
                 });
@@ -165,16 +172,19 @@ public class HouseCommunityList extends BaseActivity implements
             CommunityClient.getCommunityCollectKey1(pg, new Client.RequestCallback<List<CircleDetailInfo>>() {
                 @Override
                 public void onSuccess(List<CircleDetailInfo> result) throws JSONException {
+                    if (seq != loadSeq) return;
                     dealData(result);
                 }
 
                 @Override
                 public void onStateError(int stateCode, String error) {
+                    if (seq != loadSeq) return;
                     onError();
                 }
 
                 @Override
                 public void onNetError(int netCode) {
+                    if (seq != loadSeq) return;
                     onError();
                 }
             });
@@ -186,8 +196,9 @@ public class HouseCommunityList extends BaseActivity implements
         if (position == 0) isNear = true;
         else isNear = false;
         // Each tab starts from page 1, and dealData clears mData for page 1, so the other tab's
-        // rows are replaced.
+        // rows are replaced. A request still in flight for the other tab is ignored when it answers.
         pg = 1;
+        isLoading = false;
         initData();
     }
 
@@ -258,7 +269,7 @@ public class HouseCommunityList extends BaseActivity implements
             TextView tvTitle = helper.getView(R.id.h_community_titleId);
             final ImageView iv = helper.getView(R.id.h_community_ivId);
             TextView tvDetails = helper.getView(R.id.h_community_detailsId);
-            GradientDrawable gd = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+            GradientDrawable gd = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
             if (!TextUtils.isEmpty(item.icon)) {
                 gd.setColor(Color.parseColor("#" + item.icon));
             } else {
@@ -288,9 +299,10 @@ public class HouseCommunityList extends BaseActivity implements
                                     @Override
                                     public void onclickItem(int position) {
                                         iv.setImageResource(R.mipmap.h_community_quit);
-                                        // The item is found through the row's current position. 20
+                                        // The item is the one bound when tapped. 20
                                         // is the same joined value the event handler writes.
-                                        mData.get(helper.getPosition()).memState = 20;
+                                        item.memState = 20;
+                                        notifyDataSetChanged();
                                     }
                                 });
                             } else {
@@ -298,7 +310,8 @@ public class HouseCommunityList extends BaseActivity implements
                                     @Override
                                     public void onclickItem(int position) {
                                         iv.setImageResource(R.mipmap.h_community_add);
-                                        mData.get(helper.getPosition()).memState = 0;
+                                        item.memState = 0;
+                                        notifyDataSetChanged();
                                     }
                                 });
                             }
