@@ -1083,6 +1083,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
                 }, finalReplyAccId);
             }catch (Exception e) {
                 e.printStackTrace();
+                atUserSpan = new SpannableStringBuilder(replyNick.toString());
             }
 
             atUserSpan.append(SpanUtils.getPhoneSpan(content));
@@ -1179,10 +1180,11 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (editTextTure.getVisibility()==View.VISIBLE && editTextFalse.getVisibility()==View.GONE
                 ){
             switchEditText();
+        } else {
+            super.onBackPressed();
         }
     }
     private void setViewTreeObserver() {
@@ -1975,9 +1977,9 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
             int[] location = {0, 0};
             sendButton.getLocationInWindow(location);
             top2 = location[1];
-            bottom2 = top + editTextTure.getHeight();
+            bottom2 = top2 + sendButton.getHeight();
             left2 = location[0];
-            right2 = left + editTextTure.getWidth();
+            right2 = left2 + sendButton.getWidth();
 
         }
 
