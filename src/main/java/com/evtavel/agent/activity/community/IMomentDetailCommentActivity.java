@@ -486,9 +486,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 				if (pg==1) {
 					getChangeHolder().showDataView(bodyLayout);
 				}
-				// Any empty page switches to the empty view with the deleted-comment message.
+				// A missing or empty page is treated as an empty list.
 				if (Tool.isEmptyList(data)) {
-					showNoData();
+					data = new ArrayList<>();
 				}
 				commentsData.addAll(data);
 				canClick = true;
@@ -611,9 +611,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 							MyCommentUpBean up = new MyCommentUpBean(accId, user.getNick(), user.getIcon());
 							((MyComment) commentAdapter.getDatas().get(position)).ups.add(up);
 						}			
-						dismissWaitDialog();
-						canClick = true;
 					}
+					dismissWaitDialog();
+					canClick = true;
 				}
 
 				@Override
@@ -657,9 +657,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 							dismissWaitDialog();
 							canClick = true;
 						}
-						dismissWaitDialog();
-						canClick = true;
 					}
+					dismissWaitDialog();
+					canClick = true;
 				}
 
 				@Override
@@ -688,6 +688,7 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 			favoriteComment(-1);
 			break;	
 		case R.id.commentEt:
+			replyAccId = "";
 			commentEditText.setHint("评论");
 			switchEditText();
 			break;
@@ -860,9 +861,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 			int[] coors = new int[] { 0, 0 };
 			sendButton.getLocationInWindow(coors);
 			top2 = coors[1];
-			bottom2 = top + editTextTure.getHeight();
+			bottom2 = top2 + sendButton.getHeight();
 			left2 = coors[0];
-			right2 = left + editTextTure.getWidth();
+			right2 = left2 + sendButton.getWidth();
 		}
 	}
 
@@ -903,7 +904,7 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 		}
 		showWaitDialog();
 		// If replyAccId is empty, the comment is addressed to the parent comment. A tapped reply
-		// sets replyAccId, and it is cleared only after a successful send.
+		// sets replyAccId; tapping the comment bar or a successful send clears it.
 		CommunityClient.postCommonComment(accId, mid, cid, content, replyAccId, parentComment.accId, parentId, parentType, new Client.RequestCallback<MyComment>() {
 
 			@Override
