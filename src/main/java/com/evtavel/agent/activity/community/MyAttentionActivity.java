@@ -34,9 +34,10 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
     private CommunityNearyAdapter mAdapter;
     private int pg = 1;
     /**
-     * canNet is false while a request is in flight, and every callback sets it back.
+     * canNet is false while a request is in flight, and every callback of the latest request sets it back.
      */
     private boolean canNet = true;
+    private int reqId;
     private List<CircleDetailInfo> mData = new ArrayList<>();
 
     @Override
@@ -71,9 +72,11 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
     private void initData() {
         if (!canNet) return;
         canNet = false;
+        final int myReq = ++reqId;
         CommunityClient.getCommunityCollectKey1(pg, new Client.RequestCallback<List<CircleDetailInfo>>() {
             @Override
             public void onSuccess(List<CircleDetailInfo> result) throws JSONException {
+                if (myReq != reqId) return;
                 canNet = true;
                 if (pg == 1) {
                     mData.clear();
@@ -95,6 +98,7 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onStateError(int stateCode, String error) {
+                if (myReq != reqId) return;
                 canNet = true;
                 if (pg == 1) getChangeHolder().showErrorView(-1);
                 toast(error);
@@ -103,6 +107,7 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onNetError(int netCode) {
+                if (myReq != reqId) return;
                 canNet = true;
                 if (pg == 1) getChangeHolder().showErrorView(-1);
                 toast(Tool.ERROR_STE);
@@ -114,6 +119,7 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
     @Override
     public void onRefresh() throws JSONException {
         pg = 1;
+        canNet = true;
         initData();
     }
 
@@ -142,6 +148,7 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void callBack(CommunityAgenEvent event) {
                 pg = 1;
+                canNet = true;
                 initData();
             }
         });
