@@ -142,7 +142,10 @@ public class WrtringInActivity extends BaseActivity {
 
                 // 输入超过上限一个字时删掉多出的字并提示
                 if (editText.getText().toString().length() == count + 1) {
-                    editText.getText().delete(count, count + 1);
+                    int end = editText.getSelectionEnd();
+                    if (end <= 0)
+                        end = count + 1;
+                    editText.getText().delete(end - 1, end);
                     toast(hidSts[type - 1] + "最多可输入" + count + "字");
                 }
             }
