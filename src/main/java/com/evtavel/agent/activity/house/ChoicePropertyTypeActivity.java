@@ -45,6 +45,7 @@ public class ChoicePropertyTypeActivity extends BaseActivity {
 	private String lat="";
 	private String lon="";
 	private boolean noHadPermissions;
+	private boolean labelsFetched;
 
 	public static void start(Context con, int trade, String cid,String cname,String lat,String lon) {
 		Intent intent = new Intent(con, ChoicePropertyTypeActivity.class);
@@ -146,12 +147,16 @@ public class ChoicePropertyTypeActivity extends BaseActivity {
 			mAdapter=new ChoicePropertyTypeAdapter(this, groupLists);
 			elv.setAdapter(mAdapter);
 			getChangeHolder().showDataView(elv);
+		}else if(labelsFetched){
+			labelsFetched=false;
+			getChangeHolder().showErrorView(-1);
 		}else{
 			// Nothing cached for this trade: fetch the labels, then rerun initData. The location
 			// check and this lookup then run again.
 			GetHouseLabelClass.getPublishHeader(cid, new GetHouseLabelClass.OnGetDataListener() {
 				@Override
 				public void onSuccess() {
+					labelsFetched=true;
 					initData();
 				}
 				@Override
