@@ -101,6 +101,7 @@ public abstract class HouseCalculateByValue extends BaseActivity {
 	
 	//计算组合贷款
 	public void zuhejisuan(int gjjAmount, int syAmount, int month, int returnType, double gjjRate, double sryRate) {
+		zhList.clear();
 		if (returnType == DE_BX) {//公积金/商业==等额本息
 			dengebenxi(gjjAmount, month, gjjRate);
 			// Must run between the two calculations: the second call clears the list and
