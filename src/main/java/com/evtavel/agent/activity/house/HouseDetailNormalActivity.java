@@ -452,8 +452,8 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
         tvAddr.setText(bean.address);
 
         // Overrides the type-based visibility set in init. The community row shows only when there
-        // is a name and the community id is not "0".
-        if (!TextUtils.isEmpty(bean.name) && !bean.communityId.equals("0")){
+        // is a name and a community id other than "0".
+        if (!TextUtils.isEmpty(bean.name) && bean.communityId != null && !bean.communityId.equals("0")){
 
             ((View) tvCommunity.getParent()).setVisibility(View.VISIBLE);
             tvCommunity.setText(bean.name);
