@@ -98,8 +98,10 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         rentFragment.setType(type);
         saleFragment.setType(type);
 
-        rentFragment.setAccId(mHouseFooterEntity.accId, mHouseFooterEntity.webId);
-        saleFragment.setAccId(mHouseFooterEntity.accId, mHouseFooterEntity.webId);
+        if (mHouseFooterEntity != null) {
+            rentFragment.setAccId(mHouseFooterEntity.accId, mHouseFooterEntity.webId);
+            saleFragment.setAccId(mHouseFooterEntity.accId, mHouseFooterEntity.webId);
+        }
 
         // Add order fixes page order: page 0 is rent and page 1 is sale. mTitleList must be filled
         // in the same order.
@@ -229,7 +231,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
 
         // An empty accId leaves the avatar unclickable, so MeInfoActivity is never started with an
         // empty id.
-        if (mHouseFooterEntity.accId.equals("")){
+        if (mHouseFooterEntity == null || mHouseFooterEntity.accId.equals("")){
             mImgHead.setOnClickListener(null);
         }else {
             mImgHead.setOnClickListener(this);
