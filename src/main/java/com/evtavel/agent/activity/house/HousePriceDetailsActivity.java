@@ -175,6 +175,10 @@ public class HousePriceDetailsActivity extends BaseActivity implements View.OnCl
         mMapParent = (RelativeLayout) findViewById(R.id.mapParent_house_price_details_activity);
         mManager = getSupportFragmentManager();
         //添加fragment
+        mHouseMapFragment = (HouseMapFragment) mManager.findFragmentById(R.id.mapParent_house_price_details_activity);
+        if (mHouseMapFragment != null) {
+            return;
+        }
         mHouseMapFragment = new HouseMapFragment();
         Bundle bundle = new Bundle();
         // The map is centered on the community's coordinates from the data, so mPriceData must be
@@ -186,9 +190,9 @@ public class HousePriceDetailsActivity extends BaseActivity implements View.OnCl
         mHouseMapFragment.setArguments(bundle);
         FragmentTransaction transaction = mManager.beginTransaction();
         transaction.add(R.id.mapParent_house_price_details_activity,mHouseMapFragment);
-        // commit() is asynchronous, so the fragment is attached on a later pass of the main
+        // commitAllowingStateLoss() is asynchronous, so the fragment is attached on a later pass of the main
         // thread.
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
     }
 
