@@ -26,7 +26,7 @@ import java.util.List;
 public class ManagerHouseActivity extends BaseActivity {
     /**
      * 1-based tab number that onCreate turns into a page index; -1 means none was requested. It is
-     * static, so a later plain start(con) reuses the tab from the previous call.
+     * static, so a plain start(con) resets it to -1.
      */
     private static int currentTab = -1;
     private TabLayout mTabLayout;
@@ -34,7 +34,7 @@ public class ManagerHouseActivity extends BaseActivity {
     private List<Fragment> mViewList = new ArrayList<Fragment>();//页卡视图集合
     private ViewPager mViewPager;
     /**
-     * Only start(con, tab, house) sets this to true, and nothing in this class sets it back to
+     * Only start(con, tab, house) sets this to true, and a plain start(con) sets it back to
      * false.
      */
     public static boolean addUdp = false;
@@ -42,8 +42,11 @@ public class ManagerHouseActivity extends BaseActivity {
     public static void start(Context con) {
         Intent it = new Intent(con, ManagerHouseActivity.class);
         if (!(con instanceof Activity)) {
-            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        currentTab = -1;
+        mData = null;
+        addUdp = false;
         con.startActivity(it);
     }
 
