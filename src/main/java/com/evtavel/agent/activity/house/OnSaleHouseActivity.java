@@ -577,8 +577,14 @@ public class OnSaleHouseActivity extends BaseActivity {
                 if (min.equals("") || max.equals(""))
                     Toast.makeText(OnSaleHouseActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 else {
-                    int minInt = Integer.parseInt(min.trim());
-                    int maxInt = Integer.parseInt(max.trim());
+                    double minInt, maxInt;
+                    try {
+                        minInt = Double.parseDouble(min.trim());
+                        maxInt = Double.parseDouble(max.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // A range is accepted only when both bounds are non-negative and max is not
                     // below min. An equal pair such as 100 and 100 passes and is sent as
                     // "100,100".
@@ -587,13 +593,23 @@ public class OnSaleHouseActivity extends BaseActivity {
                     else {
                         downMenu.setTabText("自定义");
                         downMenu.closeMenu();
-                        // These four codes send the custom range as r_price; every other type
-                        // sends it as s_price. For example, 2000 and 5000 entered for 3012 give
-                        // r_price "2000,5000" with s_price and s_price_total set to "".
+                        // These four codes send the custom range as r_price; a total-price range
+                        // (mPriceFlag 2) is sent as s_price_total; every other type sends it as
+                        // s_price. For example, 2000 and 5000 entered for 3012 give r_price
+                        // "2000,5000" with s_price and s_price_total set to "".
                         if (mType.equals("3022") || mType.equals("3012") || mType.equals("2012") || mType.equals("1002")) {
                             mStrRentPrice = min + "," + max;
                             mStrSalePrice = "";
                             mStrSaleTotalPrice = "";
+                            if (mRp != null) {
+                                mRp.addSingle("r_price", mStrRentPrice);
+                                mRp.addSingle("s_price", mStrSalePrice);
+                                mRp.addSingle("s_price_total", mStrSaleTotalPrice);
+                            }
+                        } else if (mPriceFlag == 2) {
+                            mStrSaleTotalPrice = min + "," + max;
+                            mStrRentPrice = "";
+                            mStrSalePrice = "";
                             if (mRp != null) {
                                 mRp.addSingle("r_price", mStrRentPrice);
                                 mRp.addSingle("s_price", mStrSalePrice);
@@ -828,8 +844,14 @@ public class OnSaleHouseActivity extends BaseActivity {
                 if (max.equals("") || min.equals(""))
                     Toast.makeText(OnSaleHouseActivity.this, "价格输入不能为空！", Toast.LENGTH_SHORT).show();
                 else {
-                    int minInt = Integer.parseInt(min.trim());
-                    int maxInt = Integer.parseInt(max.trim());
+                    double minInt, maxInt;
+                    try {
+                        minInt = Double.parseDouble(min.trim());
+                        maxInt = Double.parseDouble(max.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Same range rule as the second-hand price menu: non-negative bounds with max
                     // at least min.
                     if (maxInt < minInt || maxInt < 0 || minInt < 0)
@@ -837,9 +859,9 @@ public class OnSaleHouseActivity extends BaseActivity {
                     else {
                         downMenu.setTabText("自定义");
                         downMenu.closeMenu();
-                        // Same split as in setSecondHousePrice: 3022, 3012, 2012 and 1002 use
+                        // Like setSecondHousePrice, but 3022, 3012, 2012, 1002, 3042 and 3052 use
                         // r_price, and every other type uses s_price.
-                        if (mType.equals("3022") || mType.equals("3012") || mType.equals("2012") || mType.equals("1002")) {
+                        if (mType.equals("3022") || mType.equals("3012") || mType.equals("2012") || mType.equals("1002") || mType.equals("3042") || mType.equals("3052")) {
                             mStrRentPrice = min + "," + max;
                             mStrSalePrice = "";
                             mStrSaleTotalPrice = "";
@@ -957,8 +979,14 @@ public class OnSaleHouseActivity extends BaseActivity {
                 if (max.equals("") || min.equals(""))
                     Toast.makeText(OnSaleHouseActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 else {
-                    int minInt = Integer.parseInt(min.trim());
-                    int maxInt = Integer.parseInt(max.trim());
+                    double minInt, maxInt;
+                    try {
+                        minInt = Double.parseDouble(min.trim());
+                        maxInt = Double.parseDouble(max.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Same range rule for area: non-negative bounds with max at least min. For
                     // example, 50 and 120 give acreage "50,120".
                     if (maxInt < minInt || maxInt < 0 || minInt < 0)
@@ -1071,8 +1099,16 @@ public class OnSaleHouseActivity extends BaseActivity {
                 // toggled value.
                 if(mOnSaleHouseFragment!=null)
                 mOnSaleHouseFragment.mType=mType;
-                if(mRp!=null)
+                mStrSalePrice = "";
+                mStrRentPrice = "";
+                mStrSaleTotalPrice = "";
+                if(mRp!=null) {
                     mRp.addSingle("type",mType);
+                    mRp.addSingle("r_price", mStrRentPrice);
+                    mRp.addSingle("s_price", mStrSalePrice);
+                    mRp.addSingle("s_price_total", mStrSaleTotalPrice);
+                }
+                mPg = 1;
                 isRefresh=true;
                 if(isRecomHouse){
                     mOnSaleHouseFragment.netVisitRecom(getRP());
@@ -1107,9 +1143,17 @@ public class OnSaleHouseActivity extends BaseActivity {
                 downMenu.setTabText(0,tvSale.getText().toString());
                 if(mOnSaleHouseFragment!=null)
                     mOnSaleHouseFragment.mType=mType;
+                mStrSalePrice = "";
+                mStrRentPrice = "";
+                mStrSaleTotalPrice = "";
 
-                if(mRp!=null)
+                if(mRp!=null) {
                     mRp.addSingle("type",mType);
+                    mRp.addSingle("r_price", mStrRentPrice);
+                    mRp.addSingle("s_price", mStrSalePrice);
+                    mRp.addSingle("s_price_total", mStrSaleTotalPrice);
+                }
+                mPg = 1;
                 isRefresh=true;
                 if(isRecomHouse){
                     mOnSaleHouseFragment.netVisitRecom(getRP());
