@@ -102,15 +102,16 @@ public class SearchHouseActivity extends BaseActivity implements TextWatcher, Ad
     @Override
     public void afterTextChanged(Editable editable) {
         // Every edit sends a request, including when the text becomes empty. Replies may arrive in
-        // any order, and the last one to arrive decides what is shown.
+        // any order; only a reply for the text currently typed decides what is shown.
         netVisit(mEdt.getText().toString());
     }
 
-    private void netVisit(String keyword) {
+    private void netVisit(final String keyword) {
         // Type "3001" sends filter "3"; every other type sends an empty filter.
         CommunityClient.houseName(keyword, mType.equals("3001") ? "3" : "", new Client.RequestCallback<List<Community>>() {
             @Override
             public void onSuccess(List<Community> list) throws JSONException {
+                if (!keyword.equals(mEdt.getText().toString())) return;
                 if (list != null && list.size() != 0) {
                     getChangeHolder().showDataView(mLv);
                     // mDataList is replaced together with the adapter, so the positions in
