@@ -402,7 +402,7 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
         cityAdapter = new CityAdapter(this, areaList1);
         mLvArea1.setAdapter(cityAdapter);
         cityAdapter.notifyDataSetChanged();
-        // With a location, the panel opens on the third first-column entry, lists the distances
+        // With a location, the panel opens on the "附近" first-column entry, lists the distances
         // and highlights the first one. Otherwise it opens on areas with nothing selected.
         if (isFuJin) {
             distanceBeen = mSearchDataBean.getDistance();
@@ -412,7 +412,7 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
             DistanceAdapter.selectedItemDistance = 0;
             mDistanceAdapter.notifyDataSetChanged();
             mLvArea2.setAdapter(mDistanceAdapter);
-            cityAdapter.setSelectItem(2);
+            cityAdapter.setSelectItem(isHaveSub ? 2 : 1);
             mFlag = 3;
         } else {
             area = mSearchDataBean.getArea();
@@ -439,7 +439,7 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
                     mAreaAdapter.notifyDataSetChanged();
                     mLvArea2.setAdapter(mAreaAdapter);
 
-                } else if (position == 1) {
+                } else if (position == 1 && isHaveSub) {
                     mFlag = 2;
                     subway = mSearchDataBean.getSubway();
                     mSubwayAdapter = new SubwayAdapter(SecondHouseActivity.this, subway);
@@ -657,8 +657,14 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
                 if (max.equals("") || min.equals("")) {
                     Toast.makeText(SecondHouseActivity.this, "价格输入不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
-                    int intMin = Integer.parseInt(min.trim());
-                    int intMax = Integer.parseInt(max.trim());
+                    double intMin, intMax;
+                    try {
+                        intMin = Double.parseDouble(min.trim());
+                        intMax = Double.parseDouble(max.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(SecondHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if ((intMax >= intMin && intMax >= 0 && intMin >= 0) == true) {
                         downMenu.setTabText("自定义");
                         downMenu.closeMenu();
@@ -858,8 +864,14 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
                 if (max.equals("") || min.equals("")) {
                     Toast.makeText(SecondHouseActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    int intMin = Integer.parseInt(min.trim());
-                    int intMax = Integer.parseInt(max.trim());
+                    double intMin, intMax;
+                    try {
+                        intMin = Double.parseDouble(min.trim());
+                        intMax = Double.parseDouble(max.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(SecondHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Same rule as the custom price: 0 <= min <= max. For example, 60 and 90 give
                     // acreage "60,90".
                     if ((intMax >= intMin && intMax >= 0 && intMin >= 0) == true) {
@@ -959,8 +971,10 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
 
     private void showList() {
         // Map mode drops the third first-column entry (showMap removes index 2 when there are more
-        // than two), and list mode appends "附近" again.
-        areaList1.add("附近");
+        // than two), and list mode adds "附近" back once, when a location is known.
+        if (isFuJin && !areaList1.contains("附近")) {
+            areaList1.add("附近");
+        }
         if (cityAdapter != null) {
             cityAdapter.notifyDataSetChanged();
         }
@@ -1049,7 +1063,7 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
         // shows first.
         mHouseListFragment = new HouseListFragment();
         Bundle listBundle = new Bundle();
-        if (isFuJin && TextUtils.isEmpty(strLatitude) && TextUtils.isEmpty(strLongitude)) {
+        if (isFuJin && !TextUtils.isEmpty(strLatitude) && !TextUtils.isEmpty(strLongitude)) {
             listBundle.putString("lat", strLatitude);
             listBundle.putString("lon", strLongitude);
         }
@@ -1083,14 +1097,15 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
      * 网络请求  获取头部
      */
     public void getHeader() {
+        String headerCity;
         if (!mIsFromComm) {
-            LocTool.getCityName();
+            headerCity = LocTool.getCityName();
         } else {
-            LocTool.getGpsCityName();
+            headerCity = LocTool.getGpsCityName();
         }
-        // Header data is always fetched for the GPS city name. On failure nothing happens, so the
+        // Header data is fetched for the city chosen above. On failure nothing happens, so the
         // filter panels stay empty until onErrorViewRefresh asks again.
-        HouseHeadClient.getHeaderData(LocTool.getGpsCityName(), new HouseHeadClient.HeaderRequestReturn() {
+        HouseHeadClient.getHeaderData(headerCity, new HouseHeadClient.HeaderRequestReturn() {
             @Override
             public void success(HouseHeaderEntity.DataBean houseHeaderEntity) {
                 mSearchDataBean = houseHeaderEntity;
@@ -1192,6 +1207,19 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
             if (data != null) {
                 if (data.hasExtra("requestParams") && data.hasExtra("heads") && data.hasExtra("topText")) {
                     RequestParam requestParam = (RequestParam) data.getSerializableExtra("requestParams");
+                    mStrArea = requestParam.get("cityAreaId");
+                    mStrBusiness = requestParam.get("businessAreaId");
+                    mStrSubwayLine = requestParam.get("subwayLineId");
+                    mStrSubwayStation = requestParam.get("subwayStationId");
+                    mStrDistance = requestParam.get("distance");
+                    mStrPrice = requestParam.get("s_price");
+                    mStrTotalPrice = requestParam.get("s_price_total");
+                    mStrAcreage = requestParam.get("acreage");
+                    mStrLog = requestParam.get("lon");
+                    mStrLat = requestParam.get("lat");
+                    mStrHouseType = requestParam.get("house_room");
+                    mKeyWords = requestParam.get("keyword");
+                    mPg = 1;
                     ArrayList<String> headStr = data.getStringArrayListExtra("heads");
                     String topTxt = data.getStringExtra("topText");
                     if (topTxt != null) {
