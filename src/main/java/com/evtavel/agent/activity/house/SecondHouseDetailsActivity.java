@@ -265,13 +265,27 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onStateError(int code, String message) {
-
+                if(!isFinishing()){
+                    Toast.makeText(SecondHouseDetailsActivity.this,message,Toast.LENGTH_SHORT).show();
+                }
+                getChangeHolder().showErrorView(-1);
             }
 
             @Override
             public void onNetError(int code) {
+                if(!isFinishing()){
+                    Toast.makeText(SecondHouseDetailsActivity.this,"网络错误！",Toast.LENGTH_SHORT).show();
+                }
+                getChangeHolder().showErrorView(-1);
             }
         });
+    }
+
+    @Override
+    protected void onErrorViewRefresh() {
+        super.onErrorViewRefresh();
+        getChangeHolder().showLoadingView();
+        netRequest();
     }
 
 
@@ -565,7 +579,7 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
                         @Override
                         public void onSuccess(JSONObject data) throws JSONException {
                             String code = data.getString("code");
-                            // Only code "200" is handled. Any other code leaves the flag set.
+                            // Only code "200" is handled. Any other code clears the flag.
                             if (code.equals("200")) {
                                 String exists = data.getString("exists");
                                 // exists "1" means this account has already reported the listing,
@@ -619,6 +633,8 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
                                     juBaoDialog.show();
                                     mIsCantTouch = false;
                                 }
+                            } else {
+                                mIsCantTouch = false;
                             }
 
                         }
