@@ -376,14 +376,14 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
         cityAdapter = new CityAdapter(this, areaList1);
         mLvArea1.setAdapter(cityAdapter);
         cityAdapter.notifyDataSetChanged();
-        // With a position, nearby is preselected as item 2 with the first distance chosen.
+        // With a position, nearby is preselected with the first distance chosen.
         if (isFuJin) {
             distanceBeen = mSearchDataBean.getDistance();
             mDistanceAdapter = new DistanceAdapter(this, distanceBeen);
             mDistanceAdapter.selectedItemDistance = 0;
             mDistanceAdapter.notifyDataSetChanged();
             mLvArea2.setAdapter(mDistanceAdapter);
-            cityAdapter.setSelectItem(2);
+            cityAdapter.setSelectItem(isHaveSub ? 2 : 1);
             mFlag = 3;
         } else {
             area = mSearchDataBean.getArea();
@@ -409,7 +409,7 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
                     mAreaAdapter.setSelectItem(-1);
                     mAreaAdapter.notifyDataSetChanged();
                     mLvArea2.setAdapter(mAreaAdapter);
-                } else if (position == 1) {
+                } else if ("地铁".equals(areaList1.get(position))) {
                     mFlag = 2;
                     subway = mSearchDataBean.getSubway();
                     mSubwayAdapter = new SubwayAdapter(WholeRentHouseActivity.this, subway);
@@ -599,8 +599,15 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
                 String integermin = edtPriceMin.getText().toString().trim();
                 String integermax = edtPriceMax.getText().toString().trim();
                 if (!integermax.equals("") && !integermin.equals("")) {
-                    int min = Integer.parseInt(integermin.trim());
-                    int max = Integer.parseInt(integermax.trim());
+                    double min;
+                    double max;
+                    try {
+                        min = Double.parseDouble(integermin.trim());
+                        max = Double.parseDouble(integermax.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (max < min || max < 0 || min < 0) {
                         Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     } else {
@@ -707,8 +714,15 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
                 String integermin = acreageMin.getText().toString().trim();
                 String integermax = acreageMax.getText().toString().trim();
                 if (!integermax.equals("") && !integermin.equals("")) {
-                    int min = Integer.parseInt(integermin.trim());
-                    int max = Integer.parseInt(integermax.trim());
+                    double min;
+                    double max;
+                    try {
+                        min = Double.parseDouble(integermin.trim());
+                        max = Double.parseDouble(integermax.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (max < min || max < 0 || min < 0) {
                         Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     } else {
@@ -827,7 +841,9 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
      * first column offers only area and subway.
      */
     private void showList() {
-        areaList1.add("附近");
+        if (isFuJin && !areaList1.contains("附近")) {
+            areaList1.add("附近");
+        }
         if (cityAdapter != null) {
             cityAdapter.notifyDataSetChanged();
         }
@@ -934,7 +950,7 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The request always uses the GPS city name, whatever mIsFromComm is. On failure the area,
+     * The request uses the selected city name, the same as the listing requests. On failure the area,
      * price, type and acreage panels stay unpopulated.
      */
     public void getHeader() {
@@ -943,7 +959,7 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
         } else {
             LocTool.getCityName();
         }
-        String gpsCityName = LocTool.getGpsCityName();//获取到定位城市
+        String gpsCityName = mCityName;//获取到当前城市
         HouseHeadClient.getHeaderData(gpsCityName, new HouseHeadClient.HeaderRequestReturn() {
             @Override
             public void success(HouseHeaderEntity.DataBean dataBean) {
@@ -1022,6 +1038,22 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
                 // All three extras must be present, or the result is ignored.
                 if (data.hasExtra("requestParams") && data.hasExtra("heads") && data.hasExtra("topText")) {
                     RequestParam requestParams = (RequestParam) data.getSerializableExtra("requestParams");
+                    if (isZhiXiao) {
+                        mRequestParam = requestParams;
+                    } else {
+                        mStrArea = requestParams.get("cityAreaId");
+                        mStrBusiness = requestParams.get("businessAreaId");
+                        mStrSubwayLine = requestParams.get("subwayLineId");
+                        mStrSubwayStation = requestParams.get("subwayStationId");
+                        mStrDistance = requestParams.get("distance");
+                        mStrRentPrice = requestParams.get("r_price");
+                        mStrAcreage = requestParams.get("acreage");
+                        mStrLog = requestParams.get("lon");
+                        mStrLat = requestParams.get("lat");
+                        mStrHouseType = requestParams.get("house_room");
+                        mKeyWords = requestParams.get("keyword");
+                        mPg = 1;
+                    }
                     ArrayList<String> heads = data.getStringArrayListExtra("heads");
                     String topText = data.getStringExtra("topText");
                     if (topText != null) {
