@@ -125,7 +125,7 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
                     intent.putExtra("area", list.get(i - 1).getName());
                     setResult(1032, intent);
                     ComPanelSelectAreaActivity.this.finish();
-                } else {
+                } else if (!isLoad) {
                     showWaitDialog();
                     getCommunityHiht(i - 1);
                 }
@@ -146,6 +146,8 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
                         list.clear();
                         list.addAll(oldList);
                         adapter.notifyDataSetChanged();
+                        xiaoquTv.setVisibility(View.VISIBLE);
+                        getChangeHolder().showDataView(lv);
                     } else {
                         getCommunity();
                     }
@@ -291,7 +293,6 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
         isLoad = false;
         list.clear();
         list.addAll(t);
-        adapter.notifyDataSetChanged();
         if ((htype1.equals("1") || htype1.equals("401") || htype1.equals
                 ("402")) || htype1.equals("403")) {
             if (Tool.isEmptyList(list) && !Tool.isEmptyStr(et.getText().toString().trim())) {
@@ -300,6 +301,7 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
             }
 
         }
+        adapter.notifyDataSetChanged();
         if (Tool.isEmptyList(list)) {
             xiaoquTv.setVisibility(View.GONE);
             getChangeHolder().showEmptyView();
