@@ -46,6 +46,7 @@ public class ComPanelStoreDetailsActivity extends PublishHouseBaseActivity imple
         hpub_sizeId = (EditText) findViewById(R.id.hpub_sizeId);
         hpub_build_typeId = (TextView) findViewById(R.id.hpub_build_typeId);
         hpub_build_typeId.setOnClickListener(this);
+        findViewById(R.id.house_publishId).setOnClickListener(this);
     }
 
     @Override
