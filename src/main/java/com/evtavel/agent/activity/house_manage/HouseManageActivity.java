@@ -50,6 +50,10 @@ public class HouseManageActivity extends BaseActivity implements XListView.IXLis
      * This is the next page to request. A value of 1 means the first page.
      */
     private int pg = 1;//初始化pg
+    /**
+     * Identifies the latest list request. Replies to older requests are ignored.
+     */
+    private int mRequestSeq;
     private List<ManagerHouse> mData = new ArrayList<ManagerHouse>();
     private int fromType = -1;
     @Override
@@ -85,10 +89,14 @@ public class HouseManageActivity extends BaseActivity implements XListView.IXLis
     }
 
     private void initData() {
+        final int seq = ++mRequestSeq;
         HouseClient.getMinePublish("", pg, new Client.RequestCallback<Map<String, String>>() {
 
             @Override
             public void onStateError(int stateCode, String message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // Only a first-page failure replaces the list with the error view. A failed
                 // load-more keeps the rows already shown.
                 if (pg == 1) {
@@ -100,7 +108,9 @@ public class HouseManageActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onSuccess(Map<String, String> result) throws JSONException {
-
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 List<ManagerHouse> data = JSON.parseArray(result.get("data"), ManagerHouse.class);
                 String isEnd = result.get("isEnd");
                 // Page 1 replaces the list instead of appending, which is how a refresh drops old
@@ -125,6 +135,9 @@ public class HouseManageActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onNetError(int netCode) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (pg == 1) {
                     getChangeHolder().showErrorView(-1);
                 }
