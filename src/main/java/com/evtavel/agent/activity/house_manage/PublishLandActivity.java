@@ -216,6 +216,9 @@ public class PublishLandActivity extends PublishHouseBaseActivity implements Vie
                     cityName = mapData.getString("city");
                     latitude = mapData.getString("latitude");
                     longitude = mapData.getString("longitude");
+                    address = mapData.getString("address");
+                    lat = latitude;
+                    lon = longitude;
                 } else {
                     ToastUtil.show("请再次选择地址");
                 }
@@ -230,10 +233,8 @@ public class PublishLandActivity extends PublishHouseBaseActivity implements Vie
             lat = area.getLatitude();
             lon = area.getLongitude();
             hpub_areaId.setText(Tool.isEmptyStr(area.getCommunity()) ? "" : area.getCommunity());
-            super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 103 && resultCode == 1032) {
             hpub_areaId.setText(data.getStringExtra("area"));
-            super.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -280,6 +281,7 @@ public class PublishLandActivity extends PublishHouseBaseActivity implements Vie
                     param.add("price", dprice);//价格
                     param.add("priceUnit", dunit);//价格单位
                     param.add("propertyFee", dwyf);//物业费
+                    param.add("paymentType", dptype);//付款方式
                     param.add("hasInvoice", cfp);//是否有发票
                     param.add("isContainPropertyCost", cwyf);//是否包含物业费
                 }
