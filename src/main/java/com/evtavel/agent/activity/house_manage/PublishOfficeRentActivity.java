@@ -332,6 +332,9 @@ public class PublishOfficeRentActivity extends PublishHouseBaseActivity implemen
                     cityName = jsonObject.getString("city");
                     latitude = jsonObject.getString("latitude");
                     longitude = jsonObject.getString("longitude");
+                    address = jsonObject.getString("address");
+                    lat = latitude;
+                    lon = longitude;
                 } else {
                     ToastUtil.show("请再次选择地址");
                 }
@@ -348,11 +351,13 @@ public class PublishOfficeRentActivity extends PublishHouseBaseActivity implemen
             lon = mHouseAreaEntity.getLongitude();
             hpub_areaId.setText(Tool.isEmptyStr(mHouseAreaEntity.getCommunity()) ? "" : mHouseAreaEntity.getCommunity());
             super.onActivityResult(requestCode, resultCode, data);
+            return;
         } else if (requestCode == 103 && resultCode == 1032) {
             // Result 1032 returns only a community name, so city, address and coordinates keep
             // their earlier values.
             hpub_areaId.setText(data.getStringExtra("area"));
             super.onActivityResult(requestCode, resultCode, data);
+            return;
         } else if (requestCode == 105 && resultCode == 1051) {
             // These values are sent back as extras when the rent-details screen is reopened, so it
             // shows the last choices.
