@@ -191,7 +191,9 @@ public class PublishRentSaleActivity extends PublishHouseBaseActivity
 
     private void initListence() {
         jsTv.setOnClickListener(this);
-        areaTv.setOnClickListener(this);
+        if (Tool.isEmptyStr(community)) {
+            areaTv.setOnClickListener(this);
+        }
         findViewById(R.id.house_publishId).setOnClickListener(this);
         telCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -300,15 +302,17 @@ public class PublishRentSaleActivity extends PublishHouseBaseActivity
                 houseUdp();
             }
 
-            // On either error only the wait dialog is dismissed, and the loading view remains.
+            // On either error the wait dialog is dismissed and the error view offers a retry.
             @Override
             public void onStateError(int state, String message) {
                 dismissWaitDialog();
+                getChangeHolder().showErrorView(-1);
             }
 
             @Override
             public void onNetError(int netCode) {
                 dismissWaitDialog();
+                getChangeHolder().showErrorView(-1);
             }
         });
     }
@@ -523,7 +527,12 @@ public class PublishRentSaleActivity extends PublishHouseBaseActivity
     private void setHouseTypeDialog() {
         View chooseView = LayoutInflater.from(this).inflate(R.layout.house_acom_content04, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
-        chooseView.findViewById(R.id.hpub_cancelId).setOnClickListener(this);
+        chooseView.findViewById(R.id.hpub_cancelId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         ListView lv = (ListView) chooseView.findViewById(R.id.house_acom_lv1Id);
         lv.setAdapter(new DialogListAdapter(this, jushiKey, R.layout.house_acom_item04, R.id.textId));
         /**
@@ -872,6 +881,8 @@ public class PublishRentSaleActivity extends PublishHouseBaseActivity
         if (mHouseRentSaleBottomDialog != null) {
             mHouseRentSaleBottomDialog.dismiss();
         }
+        wantArea = getSelectedAreaData();
+        wantSubway = getSelectedSubData();
         // Builds a comma-separated label from the picked business areas and then the picked
         // stations.
         StringBuffer areaStr = new StringBuffer();
