@@ -85,7 +85,7 @@ public class PublishRoomHezuActivity extends PublishHouseBaseActivity implements
      * startActivity from such a context without a task flag.
      */
     public static void start(Context context, int trade) {
-        Intent intent = new Intent(context, PublishRentSaleActivity.class);
+        Intent intent = new Intent(context, PublishRoomHezuActivity.class);
         intent.putExtra("trade", trade);
 
         if (!(context instanceof Activity)) {
@@ -488,7 +488,7 @@ public class PublishRoomHezuActivity extends PublishHouseBaseActivity implements
             for (int i = 0; i < array.length; i++) {
                 int index = Integer.parseInt(array[i]);
                 if (index >= 1 && index <= mCheckBoxList.size()) {
-                    strE[index - 1] = 1;
+                    strE[index - 1] = index;
                     mCheckBoxList.get(index - 1).setChecked(true);
                 }
             }
@@ -623,6 +623,9 @@ public class PublishRoomHezuActivity extends PublishHouseBaseActivity implements
                     cityName = object.getString("city");
                     latitude = object.getString("latitude");
                     longitude = object.getString("longitude");
+                    address = object.getString("address");
+                    lat = latitude;
+                    lon = longitude;
                 } else {
                     ToastUtil.show("请再次选择地址");
                 }
@@ -642,10 +645,8 @@ public class PublishRoomHezuActivity extends PublishHouseBaseActivity implements
             hpub_areaId.setText(Tool.isEmptyStr(houseAreaEntity
                     .getCommunity()) ? ""
                     : houseAreaEntity.getCommunity());
-            super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 103 && resultCode == 1032) {
             hpub_areaId.setText(data.getStringExtra("area"));
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // Every result is forwarded to the base class.
