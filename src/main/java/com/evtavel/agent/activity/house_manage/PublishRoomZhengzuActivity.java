@@ -335,7 +335,7 @@ public class PublishRoomZhengzuActivity extends PublishHouseBaseActivity impleme
 			for (int i = 0; i < arrays.length; i++) {
 				int value = Integer.parseInt(arrays[i]);
 				if(value >= 1 && value <= mCheckBoxList.size()){
-					strE[value - 1] = 1;
+					strE[value - 1] = value;
 					// setChecked fires onCheckedChanged whenever the state changes, and that
 					// handler also writes this strE slot.
 					mCheckBoxList.get(value - 1).setChecked(true);
@@ -406,6 +406,9 @@ public class PublishRoomZhengzuActivity extends PublishHouseBaseActivity impleme
 					cityName = json.getString("city");
 					latitude = json.getString("latitude");
 					longitude = json.getString("longitude");
+					address = json.getString("address");
+					lat = latitude;
+					lon = longitude;
 				}else{
 					ToastUtil.show("请再次选择地址");
 				}
@@ -421,12 +424,10 @@ public class PublishRoomZhengzuActivity extends PublishHouseBaseActivity impleme
 			lat = entity.getLatitude();
 			lon = entity.getLongitude();
 			hpub_areaId.setText(Tool.isEmptyStr(entity.getCommunity())?"":entity.getCommunity());
-			super.onActivityResult(requestCode, resultCode, data);
 		}
 		// 不选小区
 		else if (requestCode == 103 && resultCode == 1032) {
 			hpub_areaId.setText(data.getStringExtra("area"));
-			super.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
