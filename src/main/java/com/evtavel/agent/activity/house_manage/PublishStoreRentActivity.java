@@ -208,6 +208,9 @@ public class PublishStoreRentActivity extends PublishHouseBaseActivity implement
                     cityName = object.getString("city");
                     latitude = object.getString("latitude");
                     longitude = object.getString("longitude");
+                    address = object.getString("address");
+                    lat = latitude;
+                    lon = longitude;
                 } else {
                     ToastUtil.show("请再次选择地址");
                 }
@@ -222,10 +225,8 @@ public class PublishStoreRentActivity extends PublishHouseBaseActivity implement
             lat = areaEntity.getLatitude();
             lon = areaEntity.getLongitude();
             hpub_areaId.setText(Tool.isEmptyStr(areaEntity.getCommunity()) ? "" : areaEntity.getCommunity());
-            super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 103 && resultCode == 1032) {
             hpub_areaId.setText(data.getStringExtra("area"));
-            super.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -324,7 +325,7 @@ public class PublishStoreRentActivity extends PublishHouseBaseActivity implement
             }
 
             case R.id.hpub_addId:{
-                // lat and lon stay null until an area has been picked with result 1031.
+                // lat and lon stay null until an address or an area (result 1031) has been picked.
                 LocationActivity.start(PublishStoreRentActivity.this, cityName, address, lat, lon, 102);
                 break;
             }
