@@ -289,6 +289,9 @@ public class PublishVillaActivity extends PublishHouseBaseActivity implements Vi
 					cityName = jsonObject.getString("city");
 					latitude = jsonObject.getString("latitude");
 					longitude = jsonObject.getString("longitude");
+					address = jsonObject.getString("address");
+					lat = latitude;
+					lon = longitude;
 				} else {
 					ToastUtil.show("请再次选择地址");
 				}
@@ -349,13 +352,9 @@ public class PublishVillaActivity extends PublishHouseBaseActivity implements Vi
 
 					}
 				}
-				// This drops the "/" after the last tag name. len is clamped to 0 so that, when no
-				// id matched, nothing is appended and substring does not throw.
-				int len = buffer.toString().length() - 1;
-				if(len < 0){
-					len = 0;
-				}
-				stringBuffer.append(buffer.toString().substring(0, len));
+				// The "/" after the last tag name is kept, and the final cut below drops it. When no
+				// id matched, buffer is empty and nothing is appended.
+				stringBuffer.append(buffer.toString());
 			}
 			if(!Tool.isEmptyStr(stringBuffer.toString())){
 				// Each segment ends with "/", so cutting the last character drops the trailing
@@ -371,10 +370,8 @@ public class PublishVillaActivity extends PublishHouseBaseActivity implements Vi
 			lat = hAreaEntity.getLatitude();
 			lon = hAreaEntity.getLongitude();
 			hpub_areaId.setText(Tool.isEmptyStr(hAreaEntity.getCommunity()) ? "" : hAreaEntity.getCommunity());
-			super.onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 103 && resultCode == 1032) {
 			hpub_areaId.setText(data.getStringExtra("area"));// 小区
-			super.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 
