@@ -3,11 +3,9 @@ package com.evtavel.agent.activity.house_manage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -171,7 +169,7 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
                                 }
                             });
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -182,6 +180,9 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
         mThreeDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 // isShare defaults to true when the launching Intent did not set it.
                 BottomShareDialog dialog = new BottomShareDialog(RentListDetailActivity.this,getIntent().getBooleanExtra("isShare",true));
                 // Empty parts are skipped together with their trailing comma. For example, trade
@@ -511,7 +512,7 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
      * @param page 页码
      * @param hId  房源id
      */
-    private void commentList(int page, String hId) {
+    private void commentList(final int page, String hId) {
         // A request already in flight makes later calls return at once instead of queuing. Every
         // callback path resets isLoad, so a failure never leaves the list locked.
         if (isLoad) {
@@ -527,15 +528,15 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
                 if (Tool.isEmptyList(list)) {
                     list = new ArrayList<Comments>();
                 }
-                // When page is 0, the shown comments are replaced rather than appended.
-                // currectPage then takes the same value, and loadData(false) requests currectPage
+                // When page is 1, the shown comments are replaced rather than appended.
+                // currectPage then takes the requested page, and loadData(false) requests currectPage
                 // + 1.
-                if (RentListDetailActivity.this.page == 0) {
+                if (page == 1) {
                     RentListDetailActivity.this.list.clear();
                 }
                 RentListDetailActivity.this.list.addAll(list);
                 adapter.notifyDataSetChanged();
-                currectPage = RentListDetailActivity.this.page;
+                currectPage = page;
                 // A page holds 20 comments, so a shorter page is taken as the last one and
                 // pull-to-load is switched off. A page of exactly 20 keeps it on, even if nothing
                 // follows.
@@ -668,18 +669,11 @@ public class RentListDetailActivity extends BaseActivity implements XListView.IX
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.call_ll://拨打电话
-                //需要进行权限处理
                 if (data.isShowPhone.equals("1")) {
                     UITool.showDialogTwoButton(this, "您要拨打" + data.mobile, new Runnable() {
                         @Override
                         public void run() {
                             Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data.mobile));
-                            // Without CALL_PHONE granted, only a toast is shown and no dialer is
-                            // opened.
-                            if (ActivityCompat.checkSelfPermission(RentListDetailActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                ToastUtil.show("没有拨打电话的权限");
-                                return;
-                            }
                             startActivity(call);
                         }
                     });
