@@ -148,7 +148,7 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.code_tv:
-                // The countdown starts before the request and keeps running even if sending fails.
+                // The countdown starts before the request; a failed send stops it.
                 Tool.doCountDown(context, codeTv, "重新获取", null);
                 netSendCodeNumber(phone.getText().toString());
                 break;
@@ -173,9 +173,8 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
     }
 
     //验证手机号
-    private void checkPhone(String phone) {
-        // A number entered while a check is still running is not checked. The user must edit it
-        // again.
+    private void checkPhone(final String phone) {
+        // A number entered while a check is still running is checked once that check ends.
         if (isLoadCheck) {
             return;
         }
@@ -184,6 +183,9 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 isLoadCheck = false;
+                if (recheckIfChanged(phone)) {
+                    return;
+                }
                 // The reply "1" means the number is registered, and only then can a code be
                 // requested. Any other reply shows a toast and leaves the button as it is.
                 if (result.equals("1")) {//已注册
@@ -201,20 +203,33 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
             @Override
             public void onStateError(int code, String msg) {
                 isLoadCheck = false;
+                recheckIfChanged(phone);
                 DLog.log("code:" + code + "--msg:" + msg);
             }
 
             @Override
             public void onNetError(int code) {
                 isLoadCheck = false;
+                recheckIfChanged(phone);
                 DLog.log("验证手机号-网络故障");
             }
         });
     }
 
+    private boolean recheckIfChanged(String checked) {
+        String current = phone.getText().toString();
+        if (current.equals(checked)) {
+            return false;
+        }
+        if (current.length() == 11) {
+            checkPhone(current);
+        }
+        return true;
+    }
+
     //获取验证码
     private void netSendCodeNumber(String phone) {
-        // The code is requested with type "5". The outcome is only logged.
+        // The code is requested with type "5". A failure stops the countdown and is shown.
         LoginClient.getCode(phone, "5", new Client.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
@@ -224,13 +239,24 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
             @Override
             public void onStateError(int code, String msg) {
                 DLog.log("获取验证码-error");
+                onCodeFailed(msg == null ? "获取验证码失败" : msg);
             }
 
             @Override
             public void onNetError(int code) {
                 DLog.log("获取验证码-网络故障");
+                onCodeFailed("获取验证码-网络故障");
             }
         });
+    }
+
+    private void onCodeFailed(String msg) {
+        if (Tool.countDown != null) {
+            Tool.countDown.cancel(false);
+        }
+        codeTv.setEnabled(true);
+        codeTv.setText("获取验证码");
+        ToastUtil.show(msg);
     }
 
     //找回密码
