@@ -185,8 +185,6 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             case R.id.login_yuyinTv:
                 // The voice row is disabled while the confirm dialog is open. Cancel re-enables it
                 // at once. Confirm re-enables it 15 s after the request is sent.
-                mLogin_yuyinLL.setEnabled(false);
-                mLogin_yuyinLL.setClickable(false);
                 final String phoneStr2 = userPhone.getText().toString().trim();
                 if(Tool.isEmptyStr(phoneStr2)){
                     ToastUtil.show("请输入手机号");
@@ -196,6 +194,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.show("请输入正确的手机号");
                     return;
                 }
+                mLogin_yuyinLL.setEnabled(false);
+                mLogin_yuyinLL.setClickable(false);
                 UITool.showDialogTwoButton3(instance, "语音验证码", "我们将以电话的方式告知您验证码，请注意接听",
                         new Runnable() {
                             @Override
@@ -343,15 +343,17 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     private boolean isLoadCheck;
     //检测手机号是否注册
     private void checkPhone(final String phone) {
-        // Only one registration check runs at a time. If the number is changed to another 11-digit
-        // value while a check is in flight, that value is not checked until the field is edited
-        // again.
+        // Only one registration check runs at a time. A number entered while a check is in flight
+        // is checked once that check ends.
         if(isLoadCheck)return;
         isLoadCheck = true;
         LoginClient.checkPhone(phone,new Client.RequestCallback<String>() {
             @Override
             public void onSuccess(final String s) {
                 isLoadCheck = false;
+                if (recheckIfChanged(phone)) {
+                    return;
+                }
                 // Any successful check re-enables the code button, cancels a running countdown,
                 // restores its label and hides the voice-code row. This happens whether or not the
                 // number is registered.
@@ -369,6 +371,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onStateError(int code, String msg) {
                 isLoadCheck = false;
+                recheckIfChanged(phone);
                 DLog.log("code:" + code + "--msg:" + msg);
                 toast(msg == null? "server error ": msg);
             }
@@ -376,9 +379,21 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onNetError(int code) {
                 isLoadCheck = false;
+                recheckIfChanged(phone);
                 DLog.log( "验证手机号-网络故障");
             }
         });
+    }
+
+    private boolean recheckIfChanged(String checked) {
+        String current = userPhone.getText().toString();
+        if (current.equals(checked)) {
+            return false;
+        }
+        if (current.length() == 11) {
+            checkPhone(current);
+        }
+        return true;
     }
 
     private void sendCodeNumber(String phone) {
@@ -391,11 +406,23 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onStateError(int code, String msg) {
                 DLog.log("获取验证码-error");
+                if(Tool.countDown != null){
+                    Tool.countDown.cancel(false);
+                }
+                tv_getvcode.setEnabled(true);
+                tv_getvcode.setText("获取验证码");
+                toast(msg == null? "server error ": msg);
             }
 
             @Override
             public void onNetError(int code) {
                 DLog.log("获取验证码-网络故障");
+                if(Tool.countDown != null){
+                    Tool.countDown.cancel(false);
+                }
+                tv_getvcode.setEnabled(true);
+                tv_getvcode.setText("获取验证码");
+                toast("网络故障:" + code);
             }
         });
     }
