@@ -194,8 +194,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show("请输入正确的手机号");
                     return;
                 }
-                // The countdown starts before the request is sent and keeps running whatever the
-                // result; sendCodeNumber only logs failures.
+                // The countdown starts before the request is sent; sendCodeNumber cancels it and
+                // shows a message on failure.
                 Tool.doCountDown(this, codeTv, "重新获取", new CountDownListence() {
                     @Override
                     public void down30s() {
@@ -351,9 +351,9 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     //验证手机号
-    public void checkPhone(String phone) {
-        // Only one check runs at a time. If the number changes to another 11-character value while
-        // a check is in flight, that new value is not checked.
+    public void checkPhone(final String phone) {
+        // Only one check runs at a time. A number entered while a check is in flight is checked
+        // once that check ends.
         if (isLoadCheck)
             return;
         isLoadCheck = true;
@@ -361,6 +361,9 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String res) {
                 isLoadCheck = false;
+                if (recheckIfChanged(phone)) {
+                    return;
+                }
                 // A response of "1" means the number is already registered. Any other response
                 // counts as available.
                 boolean isReg = !res.equals("1");
@@ -397,6 +400,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onStateError(int code, String msg) {
                 isLoadCheck = false;
+                recheckIfChanged(phone);
                 DLog.log("code:" + code + "--msg:" + msg);
                 toast((msg == null) ? "server error " : msg);
             }
@@ -404,9 +408,21 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetError(int code) {
                 isLoadCheck = false;
+                recheckIfChanged(phone);
                 DLog.log("验证手机号-网络故障");
             }
         });
+    }
+
+    private boolean recheckIfChanged(String checked) {
+        String current = phone.getText().toString();
+        if (current.equals(checked)) {
+            return false;
+        }
+        if (current.length() == 11) {
+            checkPhone(current);
+        }
+        return true;
     }
 
     private void sendCodeNumber() {
@@ -420,13 +436,24 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onStateError(int code, String msg) {
                 DLog.log("获取验证码-error");
+                onCodeFailed((msg == null) ? "获取验证码失败" : msg);
             }
 
             @Override
             public void onNetError(int code) {
                 DLog.log("获取验证码-网络故障");
+                onCodeFailed("获取验证码-网络故障");
             }
         });
+    }
+
+    private void onCodeFailed(String msg) {
+        if (Tool.countDown != null) {
+            Tool.countDown.cancel(false);
+        }
+        codeTv.setEnabled(true);
+        codeTv.setText("获取验证码");
+        ToastUtil.show(msg);
     }
 
     private void registerEvent(String phoneO, String pwd, String codeO, String nickName, String cityName, String icon) {
@@ -520,7 +547,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     public void onException(Throwable throwable) {
                         dismissWaitDialog();
                         DLog.log("云信登陆异常" + throwable.toString());
-                        LoginClient.LoginResult("yunXin", "注册-登录云信登陆异常" + throwable.toString(), code + "", mobile, account, "regis", "pwd");
+                        LoginClient.LoginResult("yunXin", "注册-登录云信登陆异常" + throwable.toString(), "", mobile, account, "regis", "pwd");
                     }
                 };
         NIMClient.getService(AuthService.class).login(info)
