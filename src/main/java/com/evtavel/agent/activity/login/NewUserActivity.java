@@ -85,12 +85,11 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 		Intent it = new Intent(ctx, NewUserActivity.class);
 		it.putExtra("icon", icon);
 		it.putExtra("nick", nick);
-		// A non-Activity context needs NEW_TASK. setFlags there replaces the two flags added
-		// above.
+		// A non-Activity context also needs NEW_TASK.
 		it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (!(ctx instanceof Activity))
-			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(it);
 	}
 
@@ -198,9 +197,6 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 		DLog.log("NewUserActivity"+"--已经删除了");
 		MainActivity.start(context);
 		finish();
-		if (mBitmap!=null){
-			mBitmap.recycle();
-		}
 	}
 
 	private void onSubmit() {
@@ -242,6 +238,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 					user.bind_user_tt = obj.getString("bind_user_tt");
 					AppLocalValue.saveSingleObject("loginRes", appLogin);
 					AppLocalValue.saveSingleObject("userInfo", user);
+					NewUserActivity.this.user = user;
 					Tool.saveUserState(appLogin.tt_token,appLogin.isBindedTT,appLogin.isSupportCity);
 					// Closes the city screen through its static instance and clears its
 					// registration keys before leaving.
@@ -304,10 +301,15 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	protected void onDestroy() {
+		super.onDestroy();
 		if (mBitmap!=null){
 			mBitmap.recycle();
 		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode==KeyEvent.KEYCODE_BACK){
 			// Confirming logs out and clears the pending-profile keys. Cancelling does nothing.
 			UITool.showDialogTwoButton3(context, "确认退出登录吗？", "如果继续，你将使用默认的头像和昵称", new Runnable() {
@@ -317,13 +319,14 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 					AppLocalValue.deleteString("NewUserActivity");
 					AppLocalValue.deleteString("newUserIcon");
 					AppLocalValue.deleteString("newUserNick");
-
+					finish();
 				}
 			}, new Runnable() {
 				@Override
 				public void run() {
 				}
 			});
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
