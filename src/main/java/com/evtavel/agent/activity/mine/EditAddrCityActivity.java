@@ -144,12 +144,13 @@ public class EditAddrCityActivity extends BaseEditAddrActivity {
 
             @Override
             public void onStateError(int code, String message) {
-
+                toast(message == null ? "server error " : message);
             }
 
             @Override
             public void onNetError(int code) {
-
+                DLog.log("网络故障");
+                toast("网络故障");
             }
         });
     }
