@@ -386,6 +386,8 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            toast("您输入的身份证号错误");
+            return;
         }
         RequestParam paramVo = new RequestParam();//提交参数
         paramVo.add("tt_token", UserInfoValue.get().tt_token);
@@ -486,7 +488,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 String str = "";
-                String[] strs = new String[]{mAgentBean.photo, mAgentBean.busCard_pic1, mAgentBean.idCard_pic1};//原始图片
+                String[] strs = new String[]{mAgentBean.idCard_pic1, mAgentBean.busCard_pic1, mAgentBean.photo};//原始图片
                 for (int i = 0; i < bool.length; i++) {
                     if (bool[i]) {
                         str += strs[i] + ",";
@@ -536,6 +538,9 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                 LArrayList slist = gallery.getSelectList();
                 list.clear();
                 list.addAll(slist);
+                if (list.isEmpty()) {
+                    return;
+                }
 
                 if (requestCode == REQUEST_IMG1) {
                     imgPath1 = list.get(0);
@@ -713,10 +718,14 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
         return isSame;
     }
 
+    @AfterPermissionGranted(OPEN_CAMERA)
+    private void onCameraPermissionGranted() {
+        requestPermission(requestCode);
+    }
+
     /**
      * @param reqcode 注意区分回调相机与拍照的标识
      */
-    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission(int reqcode) {
         // Both camera and storage permissions are needed before picking. REQUEST_IMG3 takes the
         // crop flow, and the other slots take single pick.
