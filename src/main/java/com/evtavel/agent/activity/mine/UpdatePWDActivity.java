@@ -79,10 +79,12 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         tvphone = (TextView)findViewById( R.id.tv_phone );
         //手机号(第一部分)
-        String firstNum = userModel.substring(0,3);
-        //手机号(第二部分)
-        String lastNum = userModel.substring(7,11);
-        tvphone.setText( firstNum + "****" + lastNum);
+        if (userModel != null) {
+            String firstNum = userModel.substring(0,3);
+            //手机号(第二部分)
+            String lastNum = userModel.substring(7,11);
+            tvphone.setText( firstNum + "****" + lastNum);
+        }
         tvgetvcode = (TextView) findViewById( R.id.tv_getvcode );
         llphone = (LinearLayout) findViewById( R.id.ll_phone );
         customercode = (EditText) findViewById( R.id.customer_code );
@@ -131,8 +133,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tv_getvcode://重新获取
-                // The countdown starts before the request is sent, so the button stays locked even
-                // if sending fails.
+                // The countdown starts before the request is sent; a failed send stops it.
                 Tool.doCountDown(context,tvgetvcode,"重新获取",null);
                 sendCodeNumber();
                 break;
@@ -154,13 +155,23 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override public void onStateError(int code, String msg) {
+                onCodeFailed();
                 UpdatePWDActivity.this.toast(msg);
             }
 
             @Override public void onNetError(int code) {
+                onCodeFailed();
                 UpdatePWDActivity.this.toast(Tool.ERROR_STE);
             }
         });
+    }
+
+    private void onCodeFailed() {
+        if (Tool.countDown != null) {
+            Tool.countDown.cancel(false);
+        }
+        tvgetvcode.setEnabled(true);
+        tvgetvcode.setText("获取验证码");
     }
 
     //判断验证码是否正确
