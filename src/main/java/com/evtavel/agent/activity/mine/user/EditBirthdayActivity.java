@@ -14,6 +14,7 @@ import com.evtavel.agent.utlis.DLog;
 import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.view.picker.TimePickerView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -52,8 +53,18 @@ public class EditBirthdayActivity extends BaseEditInfoActivity {
         // Selectable years run from 100 years ago to 4 years ago. With a current year of Y, the
         // range is Y-100 through Y-4.
         timePickerView.setRange(year - 100, year - 4);
-        //选中时间为今天
-        timePickerView.setTime(new Date());
+        //选中时间为传入的生日,否则为四年前的今天
+        Calendar initial = Calendar.getInstance();
+        initial.add(Calendar.YEAR, -4);
+        String data = getIntent().getStringExtra("data");
+        if (!Tool.isEmptyStr(data)) {
+            try {
+                initial.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(data));
+            } catch (ParseException e) {
+                DLog.log("birthday parse failed: " + data);
+            }
+        }
+        timePickerView.setTime(initial.getTime());
         timePickerView.setCancelable(true);//可像showDialog关闭
         timePickerView.setCyclic(false); //不循环滚动
     }
