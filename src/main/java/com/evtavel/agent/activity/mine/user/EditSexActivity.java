@@ -88,12 +88,14 @@ public class EditSexActivity extends BaseEditInfoActivity {
                     @Override public void onStateError(int errorCode, String message) {
                         DLog.log("code:" + errorCode + "--msg:" + message);
                         toast(message == null ? "server error " : message);
+                        setSelected(user.getGender().equals("1"));
                     }
 
                     @Override public void onNetError(int code) {
                         DLog.log("网络故障" + code);
                         // The network error code is shown to the user as well as logged.
                         toast("网络故障" + code);
+                        setSelected(user.getGender().equals("1"));
                     }
                 });
     }
