@@ -63,7 +63,7 @@ public class InfoEditActivity extends BaseActivity {
         which = getIntent().getIntExtra("which", 0);
         String name = getIntent().getStringExtra("name");
         if (!Tool.isEmptyStr(name)) {
-            if (name.contains("秘书-")) {
+            if (name.startsWith("秘书-")) {
                 // Drops the first three characters, the length of the prefix, so "秘书-张三" shows as
                 // "张三".
                 editText.setText((name.substring(3, name.length())));
