@@ -342,12 +342,12 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
                     if (isFriending) {
                         return;
                     }
-                    // This blocks a second delete request while the dialog or network call is
-                    // pending. Every callback of deleteFrid resets it.
-                    isFriending = true;
+                    // This blocks a second delete request while the network call is pending.
+                    // Every callback of deleteFrid resets it.
                     UITool.showDialogTwoButton(mBaseActivity, "确认删除好友?", new Runnable() {
                         @Override
                         public void run() {
+                            isFriending = true;
                             OtherClient.deleteFrid(person.accId, new Client.RequestCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) throws JSONException {
@@ -564,7 +564,6 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
 
 
     /*------动态权限要求-----*/
-    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission(int type) {
         //要申请的权限
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -573,8 +572,14 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
             goGallery(type);
         } else {//没有则去申请
             DLog.log("******没有权限******");
+            typeGallery = type;
             EasyPermissions.requestPermissions(context, "需要获取您的相册、照相使用权限", OPEN_CAMERA, perms);
         }
+    }
+
+    @AfterPermissionGranted(OPEN_CAMERA)
+    private void onCameraPermissionGranted() {
+        goGallery(typeGallery);
     }
 
     @Override
