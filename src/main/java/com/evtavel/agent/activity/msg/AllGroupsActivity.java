@@ -105,6 +105,9 @@ public class AllGroupsActivity extends BaseActivity implements XListView.IXListV
     public void onRefresh() {
         // Restarts from the first page. The load goes through initData, so an in-flight request
         // makes this a no-op.
+        if (isLoad) {
+            return;
+        }
         pg = 1;
         onLoadMore();
     }
