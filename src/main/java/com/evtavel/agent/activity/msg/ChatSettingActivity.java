@@ -288,10 +288,11 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 					noticeSb.setCheck(!checkState);
 				}
 
-				// An exception leaves the switch in its new position.
+				// An exception is shown and flips the switch back as well.
 				@Override
 				public void onException(Throwable exception) {
-
+					Toast.makeText(ChatSettingActivity.this, "on exception:" + exception, Toast.LENGTH_SHORT).show();
+					noticeSb.setCheck(!checkState);
 				}
 			});
 		}
