@@ -167,7 +167,7 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
             // text.
             desc = Tool.isEmptyStr(desc) ? "群主很忙，没时间发布公告" : desc;
             tvDesc.setText(desc);
-            if (result.has("ownerIcon")) {
+            if (result.has("icons")) {
                 ImageDisplayer.displayImage(result.getString("icons"), ivAvatar, R.mipmap.default_icon);
             }
             tvCity.setText(result.getString("city"));
@@ -175,7 +175,7 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
             if (Tool.isEmptyStr(result.getString("communityName"))) {
                 ((View) tvCommunity.getParent()).setVisibility(View.GONE);
             } else {
-                ((View) tvCommunity.getParent()).setVisibility(View.GONE);
+                ((View) tvCommunity.getParent()).setVisibility(View.VISIBLE);
                 tvCommunity.setText(result.getString("communityName"));
             }
 
