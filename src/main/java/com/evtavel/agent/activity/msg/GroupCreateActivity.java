@@ -275,7 +275,7 @@ public class GroupCreateActivity extends BaseActivity{
                     names.append(name + ", ");
                 }
                 if(names.length() > 0)
-                    names = names.deleteCharAt(names.length() -2);
+                    names = names.delete(names.length() -2, names.length());
 
                 DLog.log(names.toString()+"@");
                 // Label mode first asks for a name; the result arrives in onActivityResult with
@@ -401,7 +401,7 @@ public class GroupCreateActivity extends BaseActivity{
             public void onStateError(int i, String msg) {
                 isLoadCreate = false;
                 dismissWaitDialog();
-                DLog.log("code:"+i+"--msg:"+new String(msg));
+                DLog.log("code:"+i+"--msg:"+msg);
                 toast(msg == null ? "server error " : msg);
             }
 
