@@ -78,8 +78,8 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_setting);
-        // The static instance is set before any request starts, because ReportDialog and the
-        // null-model path in groupInfo use it. onDestroy clears it.
+        // The static instance is set before any request starts, because ReportDialog uses it.
+        // onDestroy clears it.
         instance = this;
         initView();
         tid = getIntent().getStringExtra("tid");
@@ -205,6 +205,9 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                         });
                 break;
             case R.id.group_name_ll://修改群名称
+                if (groupInfo == null) {
+                    break;
+                }
 
                 Intent intent = new Intent(this, NameEditActivity.class);
 
@@ -217,6 +220,9 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 598);
                 break;
             case R.id.gonggao_all_ll:
+                if (groupInfo == null) {
+                    break;
+                }
                 LookOverActivity.start(this, Tool.isEmptyStr(groupInfo.ann) ? "群主很忙，没时间发布公告" : groupInfo.ann, 1);
                 break;
             case R.id.niname_ll://修改在该群的昵称
@@ -233,6 +239,9 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 new ReportDialog(instance, UserInfoValue.get().accid, "9","","","","",null).show();
                 break;
             case R.id.gonggao_master_ll:
+                if (groupInfo == null) {
+                    break;
+                }
                 intent = new Intent(this, NameEditActivity.class);
                 intent.putExtra("which", "GroupSettingActivity_public");
                 intent.putExtra("tid",tid);
@@ -443,13 +452,13 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                     groupInfo = model;
                 } else {
                     ToastUtil.show("客官,暂时没有该群信息哦!");
-                    instance.finish();
+                    GroupSettingActivity.this.finish();
                     return;
                 }
                 GroupSettingActivity.this.groupNameTv.setText(Tool.isEmpty(model.name)?"未命名":model.name);
                 gonggaoAllTv.setText(Tool.isEmptyStr(model.ann) ? "群主很忙，没时间发布公告" : model.ann);
-                gonggaoMasterTv.setText("" + model.ann);
-                ninameTv.setText(""+model.nick);
+                gonggaoMasterTv.setText(model.ann == null ? "" : model.ann);
+                ninameTv.setText(model.nick == null ? "" : model.nick);
 
                 parentType = model.parentType;
                 if (model.city != null) {
@@ -573,14 +582,18 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onStateError(int code, String msg) {
                 isLoadList = false;
-                getChangeHolder().showEmptyView();
+                if (groupInfo == null) {
+                    getChangeHolder().showEmptyView();
+                }
                 DLog.log("code:" + code + "--msg:" + msg);
             }
 
             @Override
             public void onNetError(int erroType) {
                 isLoadList = false;
-                getChangeHolder().showEmptyView();
+                if (groupInfo == null) {
+                    getChangeHolder().showEmptyView();
+                }
                 DLog.log(" 群成员-网络故障");
             }
         });
