@@ -192,6 +192,7 @@ public class ImomentInviteActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         if (isFirst) {
             Um.get().eve_inviteFirend(this);
+            isFirst = false;
         }
     }
 
