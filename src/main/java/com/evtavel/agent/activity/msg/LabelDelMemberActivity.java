@@ -103,6 +103,9 @@ public class LabelDelMemberActivity extends BaseActivity {
             accid = null;
             delLable = 0;
         }else{
+            if (user.isEmpty()) {
+                return;
+            }
             delLable = 1;
             StringBuffer stringBuffer = new StringBuffer();
             // This joins ids with commas and cuts the trailing one, e.g. ["a1","b2"] gives
