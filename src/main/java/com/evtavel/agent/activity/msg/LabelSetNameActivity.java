@@ -30,10 +30,14 @@ public class LabelSetNameActivity extends BaseActivity {
         Intent intent = getIntent();
         // "type" is required, because the equals calls below dereference it.
         type = intent.getStringExtra("type");
+        String tagname = null;
         if(type.equals("udp")){       //修改名称时候得到之前的名字
-         intent.getStringExtra("tagname");
+         tagname = intent.getStringExtra("tagname");
         }
         initUI();
+        if(tagname != null){
+            ed.setText(tagname);
+        }
     }
 
     private void initUI() {
