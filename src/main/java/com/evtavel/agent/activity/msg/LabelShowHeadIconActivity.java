@@ -85,13 +85,13 @@ public class LabelShowHeadIconActivity extends BaseActivity implements View.OnCl
             if(resultCode == 11){
                 RequestParam param = new RequestParam();
                 param.add("tagOld",name);
-                name = data.getStringExtra("name");
-                param.add("tagNew", name);
+                final String newName = data.getStringExtra("name");
+                param.add("tagNew", newName);
                 OtherClient.postTabelUdp(param, new Client.RequestCallback<String>() {
                     @Override
                     public void onSuccess(String data) throws JSONException {
-                        // The label changes only on success, but name already holds the new value
-                        // even if the request fails.
+                        // The label and name change only on success.
+                        name = newName;
                         tagName.setText(name);
                     }
 
