@@ -168,8 +168,10 @@ public class NearbyPersonActivity extends BaseActivity implements XListView.IXLi
 
 	@Override
 	public void onRefresh() throws JSONException {
-		// Only the page number is reset. A refresh that arrives during a load is dropped by the
-		// isLoad guard.
+		// Only the page number is reset. A refresh that arrives during a load is dropped before
+		// the page number is touched.
+		if (isLoad)
+			return;
 		pg = 1;
 		initData();
 	}
