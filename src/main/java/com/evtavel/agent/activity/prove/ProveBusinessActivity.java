@@ -46,7 +46,7 @@ public class ProveBusinessActivity extends BaseProveActivity implements EasyPerm
         ivBusiness = (ImageView) findViewById(R.id.ivBusiness);
         nextButton = (TextView) findViewById(R.id.nextButton);
         if (!TextUtils.isEmpty(company_url)) {
-            if (company_url.startsWith("http:")){
+            if (company_url.startsWith("http:") || company_url.startsWith("https:")){
                 ImageDisplayer.displayImage(company_url, ivBusiness, R.mipmap.ic_approve_license);
             }else {
                 ImageDisplayer.displayImage("file://" + company_url, ivBusiness, R.mipmap.ic_approve_license);
