@@ -40,8 +40,7 @@ public class ProveCardActivity extends BaseProveActivity {
     private ProveDialog mProveDialog;
     /**
      * Selects which side the next capture belongs to. It is set on each tap and read again when
-     * the camera returns and when OCR answers, so the result goes to whichever side was tapped
-     * last.
+     * the camera returns; the OCR answer goes to the side that was sent for recognition.
      */
     private boolean prosDialogType = true;
     /**
@@ -111,14 +110,14 @@ public class ProveCardActivity extends BaseProveActivity {
             prosFilePath = getIntent().getStringExtra("prosUrl");
             consFilePath = getIntent().getStringExtra("consUrl");
             if (!TextUtils.isEmpty(prosFilePath)) {
-                if (prosFilePath.startsWith("http:")) {
+                if (prosFilePath.startsWith("http")) {
                     Glide.with(this).load(prosFilePath).error(R.mipmap.ic_approve_idcard_front).into(ivPros);
                 } else {
                     Glide.with(this).load("file://" + prosFilePath).error(R.mipmap.ic_approve_idcard_front).into(ivPros);
                 }
             }
             if (!TextUtils.isEmpty(consFilePath)) {
-                if (consFilePath.startsWith("http:")) {
+                if (consFilePath.startsWith("http")) {
                     Glide.with(this).load(consFilePath).error(R.mipmap.ic_approve_idcard_verso).into(ivCons);
                 } else {
                     Glide.with(this).load("file://" + consFilePath).error(R.mipmap.ic_approve_idcard_verso).into(ivCons);
@@ -258,8 +257,9 @@ public class ProveCardActivity extends BaseProveActivity {
                             return;
                         }
                         // isChange is set only after OCR has read both sides. Without it the data
-                        // goes back to the caller instead of opening the result step.
-                        if (isChange) {
+                        // goes back to a caller that asked for a result; otherwise the result
+                        // step opens.
+                        if (isChange || getCallingActivity() == null) {
                             DLog.log("33333333333333333333333333333");
                             ProveResultActivity.start(this
                                     , intent.getStringExtra("workFilePath")
@@ -373,13 +373,15 @@ public class ProveCardActivity extends BaseProveActivity {
         param.setDetectDirection(true);
         // 设置图像参数压缩质量0-100, 越大图像质量越好但是请求时间越长。
         param.setImageQuality(20);
+        final boolean isFront = IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide);
+        final File outputFile = mOutputFile;
         OCR.getInstance(this).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(IDCardResult result) {
                 // Only the parsed fields of the front are written into bean. idCard_pic1/2 keep
                 // their stored values and go into the same JSON.
-                if (prosDialogType) {
-                    prosFilePath = mOutputFile.getAbsolutePath();
+                if (isFront) {
+                    prosFilePath = outputFile.getAbsolutePath();
                     //解析身份证返回结果
                     bean.birthday = result.getBirthday().toString();
                     bean.idCard = result.getIdNumber().toString();
@@ -394,7 +396,7 @@ public class ProveCardActivity extends BaseProveActivity {
                     }
                     Glide.with(mBaseActivity).load("file://" + prosFilePath).error(R.mipmap.ic_approve_idcard_front).into(ivPros);
                 } else {
-                    consFilePath = mOutputFile.getAbsolutePath();
+                    consFilePath = outputFile.getAbsolutePath();
                     // Unlike the front, the back keeps the whole OCR result as its JSON.
                     consResultJsonStr = JSON.toJSONString(result);
                     if (result.getDirection() == 0) {
