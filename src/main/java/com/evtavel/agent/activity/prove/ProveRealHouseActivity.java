@@ -84,6 +84,19 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initIntent();
+        if (savedInstanceState != null) {
+            isCardType = savedInstanceState.getString("isCardType", isCardType);
+            prosPath = savedInstanceState.getString("prosPath", prosPath);
+            consPath = savedInstanceState.getString("consPath", consPath);
+            String proFile = savedInstanceState.getString("proCameFile");
+            if (proFile != null) {
+                proCameFile = new File(proFile);
+            }
+            String consFile = savedInstanceState.getString("consCameFile");
+            if (consFile != null) {
+                consCameFile = new File(consFile);
+            }
+        }
         setContentView(R.layout.activity_prove_real_house);
         String type = getIntent().getStringExtra("type");
         String housingownership = getIntent().getStringExtra("housingownership");
@@ -141,6 +154,20 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
     }
 
     private Fragment[] frags;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isCardType", isCardType);
+        outState.putString("prosPath", prosPath);
+        outState.putString("consPath", consPath);
+        if (proCameFile != null) {
+            outState.putString("proCameFile", proCameFile.getAbsolutePath());
+        }
+        if (consCameFile != null) {
+            outState.putString("consCameFile", consCameFile.getAbsolutePath());
+        }
+    }
 
 
     /**
@@ -214,7 +241,7 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
         tvButton.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(prosPath)) {
-            if (prosPath.startsWith("http:")) {
+            if (prosPath.startsWith("http")) {
                 ImageDisplayer.displayImage(prosPath, ivPros, R.mipmap.ic_approve_proxy);
             } else {
                 ImageDisplayer.displayImage("file://" + prosPath, ivPros, R.mipmap.ic_approve_proxy);
@@ -222,7 +249,7 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
         }
 
         if (!TextUtils.isEmpty(consPath)) {
-            if (consPath.startsWith("http:")) {
+            if (consPath.startsWith("http")) {
                 ImageDisplayer.displayImage(consPath, ivCons, R.mipmap.ic_approve_permit);
             } else {
                 ImageDisplayer.displayImage("file://" + consPath, ivCons, R.mipmap.ic_approve_permit);
@@ -330,13 +357,13 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
      */
     private void showFileToIv() {
         if (isCardType.equals("1")) {
-            if (prosPath.startsWith("http:")) {
+            if (prosPath.startsWith("http")) {
                 ImageDisplayer.displayImage(prosPath, ivPros, R.mipmap.ic_approve_proxy);
             }else {
                 ImageDisplayer.displayImage("file://" + prosPath, ivPros, R.mipmap.ic_approve_proxy);
             }
         } else {
-            if (consPath.startsWith("http:")) {
+            if (consPath.startsWith("http")) {
                 ImageDisplayer.displayImage(consPath, ivCons, R.mipmap.ic_approve_permit);
             }else {
                 ImageDisplayer.displayImage("file://" + consPath, ivCons, R.mipmap.ic_approve_permit);
