@@ -369,7 +369,7 @@ public class ProveResultActivity extends BaseActivity implements View.OnClickLis
                         DLog.log("headFilePath==========" + headFilePath);
                         // Only local files are previewed here; a returned http: path keeps the
                         // current image.
-                        if (!headFilePath.startsWith("http:")){
+                        if (!headFilePath.startsWith("http")){
                             Glide.with(mBaseActivity).load("file://" + headFilePath).error(R.mipmap.ic_approve_photo).into(ivHead);
                         }
 
@@ -894,7 +894,7 @@ public class ProveResultActivity extends BaseActivity implements View.OnClickLis
 
     private void compressCompanyUrl(final RequestParam oldRequestParam, final CompressCompanyUrlListener listener) {
         //没有营业执照栏不需要压缩，直接跳过
-        if (!haveCompanyUrl) {
+        if (!haveCompanyUrl || (!TextUtils.isEmpty(company_url) && company_url.startsWith("http"))) {
             listener.onSuccess(oldRequestParam);
             return;
         }
