@@ -89,10 +89,13 @@ public class SearchCompanyActivity extends BaseActivity implements AdapterListen
         });
     }
 
-    private void initData(String key, String city) {
+    private void initData(final String key, String city) {
         OkClientVerify.getCompanySearch(key, city, new Client.RequestCallback<List<CompantyBean>>() {
             @Override
             public void onSuccess(List<CompantyBean> list) throws JSONException {
+                if (!key.equals(mEditText.getText().toString().trim())) {
+                    return;
+                }
                 // Each successful response replaces the whole list. An empty result switches to
                 // the no-company holder.
                 mData.clear();
