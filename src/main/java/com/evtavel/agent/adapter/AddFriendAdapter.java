@@ -69,6 +69,7 @@ public class AddFriendAdapter extends BaseListViewAdapter<User> {
         // The current user's own row hides the button.
         if (!TextUtils.equals(data.accId, UserInfoValue.get().accid)){
             setButtonColor(data.isFriend,viewHolder.imageTextButton);
+            UITool.setViewGoneOrVisible(type!=2,viewHolder.imageTextButton);
         }else {
             UITool.setViewGoneOrVisible(false,viewHolder.imageTextButton);
         }
