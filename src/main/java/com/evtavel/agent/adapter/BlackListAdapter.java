@@ -65,9 +65,9 @@ public class BlackListAdapter extends BaseListViewAdapter<User> {
                         });
                     }
                 });
-                // Returning false leaves the long press unconsumed, so releasing can also fire the
+                // Returning true consumes the long press, so releasing does not also fire the
                 // click and open the profile.
-                return false;
+                return true;
             }
         });
         viewHolder.item.setOnClickListener(new View.OnClickListener() {
