@@ -92,6 +92,7 @@ public class CommmunitySearchAdapter extends BaseListViewAdapter<CityArea> {
             holder.ivName.setText(data.name);
         } else {
             List<Integer> isShopChangeRed = new ArrayList<>();
+            holder.ivName.setText(data.name);
             if (!TextUtils.isEmpty(data.name)) {
                 // Matching is per character, not per substring, and ignores order. For keyword
                 // "花园", the name "园林花园" gets indices 0, 2 and 3 coloured.
@@ -120,6 +121,7 @@ public class CommmunitySearchAdapter extends BaseListViewAdapter<CityArea> {
             holder.ivAddress.setText(data.address);
         } else {
             List<Integer> isShopChangeRed = new ArrayList<>();
+            holder.ivAddress.setText(data.address);
             if (!TextUtils.isEmpty(data.address)) {
                 for (int i = 0; i < data.address.length(); i++) {
                     for (String str : mStringList) {
