@@ -291,11 +291,8 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             case SECOND: {
                 ViewHolder03 holder = (ViewHolder03) paramObject;
                 if (!TextUtils.isEmpty(str)) {
-                    // Rows 2 and 3 parse their JSON only while the cached list is empty. Later
-                    // strings in these rows are ignored until an empty string resets the cache.
-                    if (Tool.isEmptyList(mData03)) {
-                        mData03 = JSON.parseArray(str, HouseListEntity.class);
-                    }
+                    // Rows 2 and 3 reparse their JSON on every bind, like rows 0 and 1.
+                    mData03 = JSON.parseArray(str, HouseListEntity.class);
                 } else {
                     mData03 = new ArrayList<>();
                 }
@@ -328,11 +325,8 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             case THIRD: {
                 ViewHolder04 holder = (ViewHolder04) paramObject;
                 if (!TextUtils.isEmpty(str)) {
-                    // Same caching rule as row 2: the first non-empty parse is kept until an empty
-                    // string arrives.
-                    if (Tool.isEmptyList(mData04)) {
-                        mData04 = JSON.parseArray(str, HouseListEntity.class);
-                    }
+                    // Same rule as row 2: the JSON is reparsed on every bind.
+                    mData04 = JSON.parseArray(str, HouseListEntity.class);
                 } else {
                     mData04 = new ArrayList<>();
                 }
@@ -372,7 +366,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                 }
                 try {
                     // Row n shows moment n - 4. A placeholder row with no matching entry makes get
-                    // throw, and the catch below only logs it.
+                    // throw, and the catch below logs it and hides the row.
                     final CircleDetailInfo info = mData05.get(paramInt - 4);
                     if (info == null || TextUtils.isEmpty(info.mid)) {
                         viewHolder.headBody.setVisibility(View.GONE);
@@ -450,7 +444,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                         String price = info.price;
                         price = price + " ";
                         int lenth = price.length();
-                        String content = price + info.content;
+                        String content = price + (info.content == null ? "" : info.content);
                         //下标值1,代表数组长度
                         int[] red = new int[1];
                         // price is the prefix of content, so indexOf gives 0 and the red span
@@ -467,8 +461,8 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                         viewHolder.contentTv.setText(info.content);
                     }
                     // This overrides the visibility set in the price branch. The text is hidden
-                    // only when content and price concatenate to an empty string.
-                    viewHolder.contentTv.setVisibility(TextUtils.isEmpty(info.content + info.price) ? View.GONE : View.VISIBLE);
+                    // only when both content and price are empty.
+                    viewHolder.contentTv.setVisibility(TextUtils.isEmpty(info.content) && TextUtils.isEmpty(info.price) ? View.GONE : View.VISIBLE);
                     if (!TextUtils.isEmpty(info.icon)) {
                         ImageDisplayer.displayImage(info.icon, viewHolder.headiv, R.mipmap.default_icon);
                     } else {
@@ -517,6 +511,8 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DLog.log("CommunityNewAdapter:角标越界了----------------");
+                    viewHolder.headBody.setVisibility(View.GONE);
+                    viewHolder.momentBody.setVisibility(View.GONE);
                 }
             }
         }
@@ -601,6 +597,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                         }
                         // Removing inside the for-each works only because the loop breaks right
                         // after. Another iteration would throw ConcurrentModificationException.
+                        mList.remove(mData05.indexOf(info) + 4);
                         mData05.remove(info);
                         mFragment.deleteImomet(mid);
                         notifyDataSetChanged();
