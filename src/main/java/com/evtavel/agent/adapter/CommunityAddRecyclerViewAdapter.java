@@ -45,16 +45,16 @@ public class CommunityAddRecyclerViewAdapter extends BaseRecycleViewAdapter<Circ
             // The headLL background must be a GradientDrawable, or this cast fails. The icon is a
             // hex colour without '#', e.g. "FF6600" becomes "#FF6600". Color.parseColor throws on
             // text it cannot parse.
-            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground();
+            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground().mutate();
             iconDrawable.setColor(Color.parseColor("#" + data.icon));
         } else {
-            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground();
+            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground().mutate();
             iconDrawable.setColor(Color.parseColor("#1EA1F3"));
         }
         // nFirst wins when present. The first character of the name is used only when the name is
         // longer than one character; otherwise the fixed "房" is shown.
         holder.headText.setText(TextUtils.isEmpty(data.nFirst) ?
-                (data.name.length() > 1 ? data.name.substring(0, 1) : "房") : data.nFirst);
+                (data.name != null && data.name.length() > 1 ? data.name.substring(0, 1) : "房") : data.nFirst);
         holder.textViewCount.setText(TextUtils.isEmpty(data.lastMoment) ? "" : data.lastMoment);
 
         holder.root.setOnClickListener(new View.OnClickListener() {
