@@ -35,16 +35,16 @@ public class CommunityNearyAdapter extends BaseListViewAdapter<CircleDetailInfo>
         NearyViewHolder holder = (NearyViewHolder) viewHolder;
         holder.textViewName.setText(TextUtils.isEmpty(data.name) ? Tool.getResousString(R.string.default_name) : data.name);
         if (!TextUtils.isEmpty(data.icon)) {
-            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground();
+            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground().mutate();
             iconDrawable.setColor(Color.parseColor("#" + data.icon));
         } else {
-            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground();
+            GradientDrawable iconDrawable = (GradientDrawable) holder.headLL.getBackground().mutate();
             // Without an icon, the background takes the blue_1ea1f3 resource colour.
             iconDrawable.setColor(ContextCompat.getColor(holder.textViewName.getContext(), R.color.blue_1ea1f3));
         }
         // nFirst wins when present. The name's first character is used only for names longer than
         // one character; otherwise default_first_text is shown.
-        holder.headText.setText(TextUtils.isEmpty(data.nFirst) ? (data.name.length() > 1 ? data.name.substring(0, 1) : Tool.getResousString(R.string.default_first_text)) : data.nFirst);
+        holder.headText.setText(TextUtils.isEmpty(data.nFirst) ? (data.name != null && data.name.length() > 1 ? data.name.substring(0, 1) : Tool.getResousString(R.string.default_first_text)) : data.nFirst);
         // Visibility and text are both set on every bind. A recycled row therefore never keeps the
         // previous row's count or its shown state.
         UITool.setViewGoneOrVisible(TextUtils.isEmpty(data.lastMoment) ? false : true, holder.textViewCount);
