@@ -195,17 +195,15 @@ public class CommunityPersionAdapter extends BaseListViewAdapter<CommunityMember
 
             UITool.setName(data.name, viewHolder.textViewName);
 
-            // When count is not "0", the member count is taken from the comma-separated name. For
-            // example, "A,B,C" has length 5 and length 3 without commas, so 5 - 3 + 1 = 3. When
-            // name is null, the count text is not set.
-            if (!TextUtils.equals(data.count, "0")) {
-                if (data.name != null) {
-                    int count = data.name.length();
-                    int count_source = data.name.replaceAll(",", "").length();
-                    //真实成员
-                    int count_real = count - count_source + 1;
-                    viewHolder.textViewCount.setText(count_real + "");
-                }
+            // When count is "0" and name is set, the member count is taken from the comma-separated
+            // name. For example, "A,B,C" has length 5 and length 3 without commas, so 5 - 3 + 1 = 3.
+            // Otherwise the server count is shown.
+            if (TextUtils.equals(data.count, "0") && data.name != null) {
+                int count = data.name.length();
+                int count_source = data.name.replaceAll(",", "").length();
+                //真实成员
+                int count_real = count - count_source + 1;
+                viewHolder.textViewCount.setText(count_real + "");
             } else {
                 //群成员
                 viewHolder.textViewCount.setText(data.count + "");
