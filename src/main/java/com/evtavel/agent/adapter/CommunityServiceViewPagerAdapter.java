@@ -133,7 +133,7 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
 
             // keep the placeholder text until the own position is known
             if (!locating) {
-                if (latDistance < 1000) {
+                if (latDistance < 1) {
                     int i = (int) (latDistance * 1000);
                     distance.setText(i + "m");
                 } else {
@@ -165,11 +165,12 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         }
         if (canFaDuanXin) {
             faDuanXin.setVisibility(View.VISIBLE);
-            phone = mList.get(context.mViewPagerNum).mobile;
+            phone = mList.get(position).mobile;
+            final String smsPhone = phone;
             faDuanXin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse("smsto:" + phone);
+                    Uri uri = Uri.parse("smsto:" + smsPhone);
                     Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                     context.startActivity(it);
                 }
@@ -179,11 +180,12 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         }
         if (canDaDianHua) {
             daDianHua.setVisibility(View.VISIBLE);
-            phone = mList.get(context.mViewPagerNum).mobile;
+            phone = mList.get(position).mobile;
+            final String dialPhone = phone;
             daDianHua.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialPhone));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -194,19 +196,23 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         }
         if (canSiLiao) {
             siLiao.setVisibility(View.VISIBLE);
-            accId = mList.get(context.mViewPagerNum).accId;
-            nick = mList.get(context.mViewPagerNum).nick;
-            icon = mList.get(context.mViewPagerNum).icon;
+            accId = mList.get(position).accId;
+            nick = mList.get(position).nick;
+            icon = mList.get(position).icon;
+            final String chatAccId = accId;
+            final String chatNick = nick;
+            final String chatIcon = icon;
+            final boolean chatFriend = mList.get(position).isFriend == 1;
             siLiao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap opens no chat when the account id is empty.
-                    if (Tool.isEmptyStr(accId)) {
+                    if (Tool.isEmptyStr(chatAccId)) {
                         return;
                     }
-                    // isFriend is read when tapped, not when the page was built. Friends pass "1"
+                    // The friend flag is taken from this page's entry. Friends pass "1"
                     // and everyone else "2".
-                    SFChatKit.startP2PChat(context, accId, nick, icon, 0, isFriend ? "1" : "2");
+                    SFChatKit.startP2PChat(context, chatAccId, chatNick, chatIcon, 0, chatFriend ? "1" : "2");
                 }
             });
 
