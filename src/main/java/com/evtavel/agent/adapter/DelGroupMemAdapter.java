@@ -102,17 +102,21 @@ public class DelGroupMemAdapter extends BaseAdapter {
 		}
 		holder.tvTitle.setText(list.get(position).getShowName());
 		ImageDisplayer.displayImage(list.get(position).getIcon(), holder.iv, R.mipmap.default_icon);
-		// position is captured per row, so a confirmed removal acts on whatever entry sits at that
-		// index when the dialog is confirmed.
+		// The tapped member is captured when the row is tapped, so a confirmed removal acts on that
+		// member even if the list changes before the dialog is confirmed.
 		holder.selectLl.setTag(position);
 
 		holder.selectLl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final User user = list.get(position);
 				UITool.showDialogTwoButton(mDelGroupMemActivity, "是否确定将此人移出该群？", new Runnable() {
 					@Override
 					public void run() {
-						outGroup(owner, tid, list.get(position).getAccId(), position);
+						int index = list.indexOf(user);
+						if (index >= 0) {
+							outGroup(owner, tid, user.getAccId(), index);
+						}
 					}
 				});
 			}
