@@ -45,7 +45,7 @@ public class FriendNewAdapter extends BaseListViewAdapter<User> {
 		// 根据好友申请的状态切换控件
 		String state=data.state;
 		// An empty state hides both controls. "20" shows the accept button. "30" shows the added
-		// label and replaces the message text. Any other state leaves both controls as they were.
+		// label and replaces the message text. Any other state hides both controls.
 		if(Tool.isEmptyStr(state)){
 			viewHolder.addTv.setVisibility(View.GONE);
 			viewHolder.friendNew_accessLL.setVisibility(View.GONE);
@@ -57,6 +57,9 @@ public class FriendNewAdapter extends BaseListViewAdapter<User> {
 				viewHolder.addTv.setVisibility(View.VISIBLE);
 				viewHolder.friendNew_accessLL.setVisibility(View.GONE);
 				viewHolder.contentTv.setText("已通过验证");
+			}else{
+				viewHolder.addTv.setVisibility(View.GONE);
+				viewHolder.friendNew_accessLL.setVisibility(View.GONE);
 			}
 		}
 		//通过好友验证
@@ -104,7 +107,7 @@ public class FriendNewAdapter extends BaseListViewAdapter<User> {
 						
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		viewHolder.item.setOnClickListener(new View.OnClickListener() {
