@@ -72,8 +72,8 @@ public class FriendsAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // Recomputes show names and name_pinyin for every row. Unlike the constructor, the last
-        // fallback here is "" rather than the name.
+        // Recomputes show names and name_pinyin for every row. As in the constructor, the last
+        // fallback is "" + name.
         for (int i = 0; i < list.size(); i++) {
             String shoeName;
             User user = list.get(i);
@@ -87,7 +87,7 @@ public class FriendsAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(nick)) {
                         shoeName = nick;
                     } else {
-                        shoeName = "";
+                        shoeName = "" + user.getName();
                     }
                 }
             } else {
