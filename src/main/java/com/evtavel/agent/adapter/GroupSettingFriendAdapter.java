@@ -96,7 +96,7 @@ public class GroupSettingFriendAdapter extends BaseAdapter {
 
         ImageView image = (ImageView) convertView.findViewById(R.id.image);
         TextView tv = (TextView) convertView.findViewById(R.id.tv);
-        if (position != list.size() || (isM && position == list.size() + 1)) {
+        if (position < list.size()) {
             // 点击跳转到个人主页
             v.setOnClickListener(new View.OnClickListener() {
 
