@@ -33,6 +33,11 @@ public class HouseMainFragmentBannerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * With more than one banner the count is 10000 times the size, so the pager can be swiped
      * almost endlessly; 3 banners give 30000 pages. A single banner is not repeated, and an empty
