@@ -401,10 +401,9 @@ public class HousePublishAdapter extends BaseListViewAdapter<ManagerHouse> {
             public void onStateError(int status, String message) {
                 mContext.dismissWaitDialog();
                 isLoad = false;
-                ToastUtil.show(message);
                 DLog.log("-请求数据失败");
-                // On a state error the message is toasted twice. The second toast shows "server
-                // error" when the message is null.
+                // On a state error the message is toasted once, or "server error" when the
+                // message is null.
                 ToastUtil.show(message == null ? "server error" : message);
             }
 
@@ -534,7 +533,7 @@ public class HousePublishAdapter extends BaseListViewAdapter<ManagerHouse> {
 
     /**
      * This call is not guarded by isLoad, so repeated taps can start several fetches. The loading
-     * dialog is closed on every outcome, but errors show nothing.
+     * dialog is closed on every outcome, and errors show a toast.
      */
     public void initUdpData(String parentId, String id, String type) {
         UITool.showLoadingDialog(mContext, true);
@@ -554,11 +553,13 @@ public class HousePublishAdapter extends BaseListViewAdapter<ManagerHouse> {
             @Override
             public void onStateError(int status, String message) {
                 UITool.dissLoadingDialog();
+                ToastUtil.show(message == null ? "server error" : message);
             }
 
             @Override
             public void onNetError(int errorCode) {
                 UITool.dissLoadingDialog();
+                ToastUtil.show(Tool.ERROR_STE);
             }
         });
     }
