@@ -54,6 +54,8 @@ public class InvitePhoneContactAdapter extends BaseListViewAdapter<User> {
         final ViewHolder holder = (ViewHolder) convertView;
         holder.phoneTv.setText(""+data.getMobile());
         holder.phoneTv.setVisibility(View.VISIBLE);
+        holder.item.setVisibility(View.VISIBLE);
+        holder.view.setVisibility(View.VISIBLE);
         holder.nameTv.setText(""+data.getMemo());
         // With no accId the contact is only a phone entry and can be invited by SMS. With an accId
         // the contact can be added as a friend.
