@@ -89,8 +89,8 @@ public class LabelUdpAdapter extends EvtaVelBaseAdapter {
             if (!TextUtils.isEmpty(((User) data.get(position)).getIcon())){
                 ImageDisplayer.displayImage(((User) data.get(position)).getIcon(), img, R.mipmap.default_icon);
             }
-            // Group nickname is preferred. Otherwise the nick is shown, converted to a string.
-            tv.setText(Tool.isEmptyStr(((User) data.get(position)).getNickInGroup()) ? "" + ((User) data.get(position)).getNick() : ((User) data.get(position)).getNickInGroup());
+            // Group nickname is preferred. Otherwise the nick is shown, or blank when it is null.
+            tv.setText(Tool.isEmptyStr(((User) data.get(position)).getNickInGroup()) ? (((User) data.get(position)).getNick() == null ? "" : "" + ((User) data.get(position)).getNick()) : ((User) data.get(position)).getNickInGroup());
         }
         return view;
     }
