@@ -37,9 +37,11 @@ public class MemberShowAdapter extends BaseListViewAdapter<Member> {
     @Override
     public void showItemData(Object viewHolder, final int position, final Member data) {
         final ViewHolder holder=(ViewHolder) viewHolder;
-        // An empty icon skips the image call entirely.
+        // An empty icon shows the default icon directly.
         if (!TextUtils.isEmpty(data.icon)){
             ImageDisplayer.displayImage(data.icon,holder.ivHead,R.mipmap.default_icon);
+        } else {
+            holder.ivHead.setImageResource(R.mipmap.default_icon);
         }
         // The name falls back from alias to nick to an empty string, so the view never shows null.
         holder.textName.setText(!TextUtils.isEmpty(data.alias)?data.alias:(!TextUtils.isEmpty(data.nick)?data.nick:""));
