@@ -134,7 +134,7 @@ public class RecycleCommentAdapter extends CommonAdapter<MyComment> {
                 @Override
                 public void onClick(View v) {
                     IMomentDetailCommentActivity.start(
-                            RecycleCommentAdapter.this.activity1,
+                            activity1 == null ? activity2 : activity1,
                             data.cid,
                             RecycleCommentAdapter.this.parentType,
                             RecycleCommentAdapter.this.mid,
@@ -248,9 +248,9 @@ public class RecycleCommentAdapter extends CommonAdapter<MyComment> {
             public boolean onLongClick(View v) {
                 if (listener2 == null) return false;
                 listener2.itemLongClickListence(position);
-                // Returning false leaves the long press unconsumed, so the item's click listener
-                // can still run when the finger lifts.
-                return false;
+                // The long press is consumed, so the item's click listener does not also run when
+                // the finger lifts.
+                return true;
             }
         });
 
@@ -279,7 +279,8 @@ public class RecycleCommentAdapter extends CommonAdapter<MyComment> {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("回复");
             ssb.append(setClickableSpan(replyBean.nick, data.replyAccId.get(0).accId));
-            ssb.append(":" + SpanUtils.getPhoneSpan(data.content));
+            ssb.append(":");
+            ssb.append(SpanUtils.getPhoneSpan(data.content));
             content_tv.setText(ssb);
         }
     }
