@@ -95,6 +95,8 @@ public class RentDetailsAdapter extends EvtaVelBaseAdapter<RoomEntity> {
         if (isEdit) {
             holder.cbx.setVisibility(View.VISIBLE);
             holder.iv.setVisibility(View.GONE);
+            holder.cbx.setOnCheckedChangeListener(null);
+            holder.cbx.setChecked(r.isChecked);
             // cbk must be set before edit mode is turned on, because every check change calls it.
             holder.cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
