@@ -74,7 +74,7 @@ public class SysInfoAdapter extends BaseListViewAdapter<IMMessage> {
                         notifyDataSetChanged();
                     }
                 });
-                return false;
+                return true;
             }
         });
         viewHolder.item.setOnClickListener(new View.OnClickListener() {
