@@ -1,6 +1,7 @@
 package com.evtavel.agent.adapter.house;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -158,6 +159,7 @@ public class HouseEntityAdapter extends BaseAdapter {
                 viewHolder.mTvHouseTypeAndAcreage.setText(getItem(position).price);
                 viewHolder.mTvHouseTypeAndAcreage.setTextColor(Color.RED);
             } else {
+                viewHolder.mTvHouseTypeAndAcreage.setTextColor(viewHolder.mTypeAndAcreageColors);
                 // title must not be null here; an empty title falls back to name.
                 viewHolder.mTvName.setText(getItem(position).title.equals("")
                         ? getItem(position).name : getItem(position).title);
@@ -178,6 +180,7 @@ public class HouseEntityAdapter extends BaseAdapter {
                     break;
                 case 3042:
                 case 3052:
+                    viewHolder.mTvFaceTo.setText("");
                     viewHolder.mTvSumPrice.setText("");
                     viewHolder.mTvPerPrice.setText("");
                     viewHolder.mTvPerPriceBig.setText("");
@@ -211,6 +214,11 @@ public class HouseEntityAdapter extends BaseAdapter {
                     viewHolder.mTvHouseTypeAndAcreage.setText(getItem(position).houseType +
                             "     " + getItem(position).roomStr + "   " + getItem(position).acreage);
                     break;
+                default:
+                    viewHolder.mTvSumPrice.setText("");
+                    viewHolder.mTvPerPrice.setText("");
+                    viewHolder.mTvPerPriceBig.setText("");
+                    break;
             }
 
 
@@ -230,6 +238,7 @@ public class HouseEntityAdapter extends BaseAdapter {
 
         private TextView mTvFaceTo;
         private TextView mTvPerPriceBig;
+        private ColorStateList mTypeAndAcreageColors;
 
         public ViewHolder(View view) {
             mImgV = (ImageView) view.findViewById(R.id.img_house_activity1);
@@ -242,6 +251,7 @@ public class HouseEntityAdapter extends BaseAdapter {
             mTagParent = (LinearLayout) view.findViewById(R.id.tagParent_house_activity1);
             mTvFaceTo = (TextView) view.findViewById(R.id.faceTo_house_activity1);
             mTvPerPriceBig = (TextView) view.findViewById(R.id.tvPerPriceBig_house_activity1);
+            mTypeAndAcreageColors = mTvHouseTypeAndAcreage.getTextColors();
         }
     }
 
