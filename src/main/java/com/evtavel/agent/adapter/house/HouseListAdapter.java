@@ -40,9 +40,11 @@ public class HouseListAdapter extends BaseCommonAdapter<HouseListEntity> {
         holder.setText(R.id.tv5, houseListEntity.price);
         //添加标签
         AutoContainerView atc = (AutoContainerView) holder.getView(R.id.tagsParent);
+        atc.removeAllViews();
         // tags must not be null, since length() is called on it directly.
         String tags = houseListEntity.tags;
         if (tags.length() > 0) {
+            atc.setVisibility(View.VISIBLE);
             // Each comma-separated part becomes one tag view, e.g. "a,b" adds 2 views; trailing
             // empty parts are dropped by split.
             String[] split = tags.split(",");
