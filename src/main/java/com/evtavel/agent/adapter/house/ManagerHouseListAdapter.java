@@ -310,7 +310,6 @@ public class ManagerHouseListAdapter extends BaseCommonAdapter<ManagerHouse> {
             public void onStateError(int code, String msg) {
                 mContext.dismissWaitDialog();
                 isLoadXiajia = false;
-                ToastUtil.show(msg);
                 DLog.log("-请求数据失败");
                 ToastUtil.show(msg == null ? "server error" : msg);
 
