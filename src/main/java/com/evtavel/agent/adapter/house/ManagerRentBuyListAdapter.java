@@ -192,7 +192,6 @@ public class ManagerRentBuyListAdapter extends BaseCommonAdapter<ManagerHouse> {
             public void onStateError(int code, String msg) {
                 mContext.dismissWaitDialog();
                 isLoadXiajia = false;
-                ToastUtil.show(msg);
                 DLog.log("-请求数据失败");
                 ToastUtil.show(msg == null ? "server error" : msg);
 
