@@ -20,6 +20,8 @@ import android.view.WindowManager;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.evtavel.agent.R;
 import com.evtavel.agent.utlis.ImageDisplayer;
@@ -116,11 +118,22 @@ public class PicturePagerAdapter extends PagerAdapter {
                     @TargetApi(19)
                     @Override
                     public void onClick(View view) {
-                        // Blocks until the image is loaded or fails; a null bitmap ends in the
+                        // Loads the image in the background; a failed load ends in the
                         // failure toast.
-                        Bitmap bitmap = ImageLoader.getInstance()
-                                .loadImageSync(picUrl);
-                        saveImageToGallery(Tool.getContext(), bitmap);
+                        ImageLoader.getInstance().loadImage(picUrl,
+                                new SimpleImageLoadingListener() {
+                                    @Override
+                                    public void onLoadingComplete(String imageUri,
+                                            View v, Bitmap loadedImage) {
+                                        saveImageToGallery(Tool.getContext(), loadedImage);
+                                    }
+
+                                    @Override
+                                    public void onLoadingFailed(String imageUri,
+                                            View v, FailReason failReason) {
+                                        saveImageToGallery(Tool.getContext(), null);
+                                    }
+                                });
                         ad.cancel();
                     }
                 });
@@ -157,8 +170,12 @@ public class PicturePagerAdapter extends PagerAdapter {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.show("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("保存失败");
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -175,6 +192,8 @@ public class PicturePagerAdapter extends PagerAdapter {
                     file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.show("保存失败");
+            return;
         }
         // 最后通知图库更新
         if (Build.VERSION.SDK_INT >= 19) {
