@@ -77,7 +77,7 @@ public class Ups implements Serializable {
     /**
      * Static nested class, so it can be created without an enclosing Ups.
      */
-    public static class LocationEntity {
+    public static class LocationEntity implements Serializable {
         public double lat;
         public double lon;
     }
