@@ -10,6 +10,8 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
+import com.netease.nim.uikit.session.module.MsgForwardFilter;
+import com.netease.nim.uikit.session.module.MsgRevokeFilter;
 import com.netease.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
@@ -23,6 +25,9 @@ public class NimUIKit {
     private static SessionCustomization commonP2PSessionCustomization;
     private static SessionCustomization commonTeamSessionCustomization;
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> viewHolders = new HashMap<>();
+    /** Kept as set; the stand-in's chat screens have no forward or revoke menu that asks them. */
+    private static MsgForwardFilter msgForwardFilter;
+    private static MsgRevokeFilter msgRevokeFilter;
 
     public static void init(Context c) {
         context = c.getApplicationContext();
@@ -46,6 +51,14 @@ public class NimUIKit {
     /** Null when none is registered for the attachment's class. */
     public static Class<? extends MsgViewHolderBase> getViewHolder(MsgAttachment attachment) {
         return attachment == null ? null : viewHolders.get(attachment.getClass());
+    }
+
+    public static void setMsgForwardFilter(MsgForwardFilter filter) {
+        msgForwardFilter = filter;
+    }
+
+    public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
+        msgRevokeFilter = filter;
     }
 
     public static void setCommonP2PSessionCustomization(SessionCustomization customization) {

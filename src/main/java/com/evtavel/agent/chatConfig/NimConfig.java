@@ -205,9 +205,11 @@ public class NimConfig extends Tool {
      */
     public static void setMsgForwardFilter(MsgForwardFilter msgForwardFilter) {
         NimConfig.msgForwardFilter = msgForwardFilter;
+        NimUIKit.setMsgForwardFilter(msgForwardFilter);
     }
 
     public static void setMsgRevokeFilter(MsgRevokeFilter msgRevokeFilter) {
         NimConfig.msgRevokeFilter = msgRevokeFilter;
+        NimUIKit.setMsgRevokeFilter(msgRevokeFilter);
     }
 }
