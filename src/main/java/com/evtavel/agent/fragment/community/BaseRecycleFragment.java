@@ -71,6 +71,7 @@ public abstract class BaseRecycleFragment extends BaseFragment {
     public void doMain() {
         // Views and the adapter are built before getParam. The adapter therefore only sees the
         // parentName, cityId and filterMode values that were set earlier through the setters.
+        mBaseActivity = (BaseActivity) getActivity();
         dealPublicMethod();
         getParam();
         createDialog();
