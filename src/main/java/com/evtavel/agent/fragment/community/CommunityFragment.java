@@ -561,6 +561,7 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
     private void dealErrorData(int index){
         mData.set(index, "");
         hadGetDataSet.add(index);
+        judgeHadGetData();
     }
 
 
@@ -607,6 +608,8 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
                                     if(LocUtil.distance(Double.valueOf(lat) , Double.valueOf(lon) , Double.valueOf((String) LocTool.getGpsLanLog().get(0)), Double.valueOf((String) LocTool.getGpsLanLog().get(1))) > 300){
                                         lat = (String) LocTool.getGpsLanLog().get(0);
                                         lon = (String) LocTool.getGpsLanLog().get(1);
+                                        pg = 1;
+                                        timestamp = "";
                                         initData();
                                     }
                                 }
@@ -662,6 +665,7 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //动态权限申请返回回调，授予定位权限后重新定位
+        boolean granted = false;
         for(int i = 0; i < grantResults.length; i++){
             if(grantResults[i]!=PackageManager.PERMISSION_GRANTED){
                 if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permissions[i])) {
@@ -670,8 +674,11 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
             }else{
                 DLog.log("权限已申请---" + i);
                 LocTool.saveHadGpsLocation(true);
-                getLonLat(1);
+                granted = true;
             }
+        }
+        if(granted){
+            getLonLat(1);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
