@@ -64,6 +64,7 @@ public class CommunityRecycleView extends BaseRecycleFragment {
             parentType = "community";
             sort = bundle.getString("tag");
             filterMode = bundle.getInt("filterMode");
+            timestamp = bundle.getString("timestamp");
             String listJson = bundle.getString("listJson");
             // A missing or empty listJson gives no list, so the null check below guards addAll.
             List<CircleDetailInfo> list = JSON.parseArray(TextUtils.isEmpty(listJson) ? "" : listJson, CircleDetailInfo.class);
