@@ -92,7 +92,7 @@ public class MomentRecycleAdapter extends BaseRecycleViewAdapter<CircleDetailInf
             String add = data.price + " ";
             int priceDot = add.length();
             int[] found = new int[1];
-            String str = add + data.content;
+            String str = add + (data.content == null ? "" : data.content);
             found[0] = str.indexOf(add);
             SpannableStringBuilder styledText = new SpannableStringBuilder(str);
             styledText.setSpan(new ForegroundColorSpan(Color.RED), found[0], priceDot, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -101,7 +101,7 @@ public class MomentRecycleAdapter extends BaseRecycleViewAdapter<CircleDetailInf
         } else {
             viewHolder.contentTv.setText(data.content);
         }
-        UITool.setViewGoneOrVisible(!TextUtils.isEmpty(data.content + data.price), viewHolder.contentTv);
+        UITool.setViewGoneOrVisible(!(TextUtils.isEmpty(data.content) && TextUtils.isEmpty(data.price)), viewHolder.contentTv);
         if (!TextUtils.isEmpty(data.icon)) {
             ImageDisplayer.displayImage(data.icon, viewHolder.headiv, R.mipmap.default_icon);
         } else {
