@@ -116,7 +116,7 @@ public class HouseDetailInfoFragment extends BaseFragment {
 
             // This must run after all rows are added, because the measured height is what the
             // callback receives.
-            container.measure(View.MeasureSpec.AT_MOST, 0);
+            container.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0);
 
             fmHeight = container.getMeasuredHeight();
             if(callBack != null) {
