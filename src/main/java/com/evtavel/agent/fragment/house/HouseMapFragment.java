@@ -296,7 +296,7 @@ public class HouseMapFragment extends Fragment
                     // for this first query.
                     if (isShaiXuan) {
                         netVisit(false);
-                        isShaiXuan = true;
+                        isShaiXuan = false;
                     } else {
                         netVisit(true);
                     }
@@ -354,9 +354,11 @@ public class HouseMapFragment extends Fragment
             mSubStationMarker.clear();
 
             for (int j = 0; j < mSubStationName.size(); j++) {
-                // Expects the reply's data object to hold an entry, keyed by station title, for
-                // every station of the current line. searchSubway instead skips stations that have
-                // no entry.
+                // Like searchSubway, a station with no entry in the reply's data object, keyed
+                // by station title, gets no marker.
+                if (returnObj.getJSONObject("data").getJSONObject(mSubStationName.get(j).getTitle()) == null) {
+                    continue;
+                }
                 int count = (int) returnObj.getJSONObject("data").getJSONObject(mSubStationName.get(j).getTitle()).get("count");
                 String subwayStationId = (String) returnObj.getJSONObject("data").getJSONObject(mSubStationName.get(j).getTitle()).get("subwayStationId");
 
@@ -562,16 +564,18 @@ public class HouseMapFragment extends Fragment
                 Dialog dialog = new Dialog(getActivity(), R.style.Dialog_Fullscreen);
                 View mHouseSubwayDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.house_subway_dialog, null);
                 ListView listView = (ListView) mHouseSubwayDialogView.findViewById(R.id.listView_house_subway_dialog);
-                // The subway list is fetched once for the GPS city and cached in mSubway. Its
+                // The subway list is fetched once for the city the map shows (the GPS city when
+                // opened from the community) and cached in mSubway. Its
                 // adapter is set when the reply arrives, which may be after the dialog is showing.
                 if (mSubway == null) {
                     UITool.showLoadingDialog((BaseActivity) mActivity, true);
+                    String subwayCityName;
                     if (mIsFromCommu) {
-                        LocTool.getGpsCityName();
+                        subwayCityName = LocTool.getGpsCityName();
                     } else {
-                        LocTool.getCityName();
+                        subwayCityName = LocTool.getCityName();
                     }
-                    HouseHeadClient.getHeaderData(LocTool.getGpsCityName(), new HouseHeadClient.HeaderRequestReturn() {
+                    HouseHeadClient.getHeaderData(subwayCityName, new HouseHeadClient.HeaderRequestReturn() {
                         @Override
                         public void success(HouseHeaderEntity.DataBean bean) {
                             UITool.dissLoadingDialog();
@@ -585,7 +589,10 @@ public class HouseMapFragment extends Fragment
 
                         @Override
                         public void failure() {
-
+                            UITool.dissLoadingDialog();
+                            if (!mActivity.isFinishing()) {
+                                Toast.makeText(mActivity, "网络异常", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 } else {
@@ -1072,8 +1079,9 @@ public class HouseMapFragment extends Fragment
                             }
 
                         }
-                        // Map-move queries are re-armed only after a non-subway success. Until
-                        // then, onMapStatusChangeFinish and doFir send no further request.
+                        // Map-move queries are re-armed after a non-subway success or a failed
+                        // query. Until then, onMapStatusChangeFinish and doFir send no further
+                        // request.
                         isCanNetVisit = true;
 
                     } else {
@@ -1094,6 +1102,7 @@ public class HouseMapFragment extends Fragment
             @Override
             public void onStateError(int errorNo, String strMsg) {
                 UITool.dissLoadingDialog();
+                isCanNetVisit = true;
                 if (!mActivity.isFinishing()) {
                     Toast.makeText(mActivity, strMsg, Toast.LENGTH_SHORT).show();
                 }
@@ -1103,6 +1112,7 @@ public class HouseMapFragment extends Fragment
             @Override
             public void onNetError(int e) {
                 UITool.dissLoadingDialog();
+                isCanNetVisit = true;
                 if (!mActivity.isFinishing()) {
                     Toast.makeText(mActivity, "网络错误！", Toast.LENGTH_SHORT).show();
                 }
@@ -1280,7 +1290,7 @@ public class HouseMapFragment extends Fragment
         // and x-axis picked with i.
         if (mTvTags != null) mTvTags.clear();
         String[] rooms = mSecondHouseData.salePrice.rooms;
-        if (rooms.length != 0 && rooms != null) {
+        if (rooms != null && rooms.length != 0) {
             for (int i = 0; i < rooms.length; i++) {
                 TextView mTvTag = (TextView) mLayoutInflater.inflate(R.layout.price_line_tag_second_house_details, null);
                 // The first room tag starts highlighted.
