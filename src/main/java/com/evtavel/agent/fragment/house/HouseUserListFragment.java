@@ -170,7 +170,9 @@ public class HouseUserListFragment extends BaseFragment implements XListView.IXL
                     xlv.setPullLoadEnable(true);
                 }
 
-                ((HouseListActivity) getActivity()).setIsEmpt(Integer.valueOf(trade), Tool.isEmptyList(list));
+                if (getActivity() != null) {
+                    ((HouseListActivity) getActivity()).setIsEmpt(Integer.valueOf(trade), Tool.isEmptyList(list));
+                }
                 // Just above, the host activity is cast to HouseListActivity and told whether this
                 // trade's list is empty, so this fragment must live in that activity.
                 if (Tool.isEmptyList(list)) {
@@ -190,6 +192,7 @@ public class HouseUserListFragment extends BaseFragment implements XListView.IXL
                 getChangeHolder().showErrorView(-1);
                 DLog.log("房源管理-请求数据失败");
                 DLog.log("code:" + e + "--msg:" + msg);
+                xlv.stop();
             }
 
             @Override
@@ -197,6 +200,7 @@ public class HouseUserListFragment extends BaseFragment implements XListView.IXL
                 isLoad = false;
                 getChangeHolder().showErrorView(-1);
                 DLog.log("房源管理-网络故障");
+                xlv.stop();
             }
         });
     }
