@@ -40,6 +40,7 @@ public class ManagerHouseFragment extends BaseFragment implements XListView.IXLi
      */
     private int pg = 1;
     private List<ManagerHouse> mData = new ArrayList<>();
+    private int mRequestSeq;
 
     public static ManagerHouseFragment newInstance(int from, String type) {
         ManagerHouseFragment instance = new ManagerHouseFragment();
@@ -82,10 +83,14 @@ public class ManagerHouseFragment extends BaseFragment implements XListView.IXLi
     }
 
     private void initData() {
+        final int seq = ++mRequestSeq;
 
         HouseClient.getMinePublish(type, pg, new Client.RequestCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> map) throws JSONException {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 List<ManagerHouse> records = JSON.parseArray(map.get("data"), ManagerHouse.class);
                 String isEnd = map.get("isEnd");
 
