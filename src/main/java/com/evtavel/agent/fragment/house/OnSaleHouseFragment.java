@@ -107,11 +107,14 @@ public class OnSaleHouseFragment extends BaseFragment implements AdapterView.OnI
                 tvOtherInfo.setText(mCommunityInfo.getAddress() + "  " + mCommunityInfo.getHouseCount() + "套" + "  " + "均价：" + mCommunityInfo.getPriceAvg());
             }
         }
-            // The office and store adapter is rebuilt on every call around the current mData. The
-            // other two adapters are created once and then only notified.
+            // Each adapter is created once around mData and then only notified.
             if(mType.equals("2011") || mType.equals("2012") || mType.equals("1001") || mType.equals("1002")){
-            mHouseOfficeStoreAdapter = new HouseOfficeStoreAdapter(getActivity(), mData,true);
-            mListView.setAdapter(mHouseOfficeStoreAdapter);
+            if (mHouseOfficeStoreAdapter == null) {
+                mHouseOfficeStoreAdapter = new HouseOfficeStoreAdapter(getActivity(), mData,true);
+                mListView.setAdapter(mHouseOfficeStoreAdapter);
+            } else {
+                mHouseOfficeStoreAdapter.notifyDataSetChanged();
+            }
         }else if(mType.equals("3022") || mType.equals("3012")){
             if (mHouseEntityAdapter == null) {
                 mHouseEntityAdapter = new HouseEntityAdapter(getActivity(), mData);
@@ -365,6 +368,7 @@ public class OnSaleHouseFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onStateError(int state, String hint) {
                 dissWaitDialog();
+                mListView.stop();
                 toast(hint);
                 // An error shows the empty view only on the first page, so items already loaded
                 // stay visible when a later page fails.
@@ -393,8 +397,11 @@ public class OnSaleHouseFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onSuccess(OnSaleHouseEntity onSaleHouseEntity) throws JSONException {
                 dissWaitDialog();
-                if (onSaleHouseEntity != null)
-                    mCommunityInfo = onSaleHouseEntity.getCommunityInfo();
+                if (onSaleHouseEntity == null) {
+                    mListView.stop();
+                    return;
+                }
+                mCommunityInfo = onSaleHouseEntity.getCommunityInfo();
                 // On refresh mData, the list the adapter shows, is refilled with the new list. When
                 // loading more, the new page is appended to the existing list.
                 if (isRefresh) {
@@ -408,9 +415,7 @@ public class OnSaleHouseFragment extends BaseFragment implements AdapterView.OnI
                     mData.addAll(onSaleHouseEntity.getData());
                 }
                 // Fewer than 10 items marks the last page, so the load-more footer is hidden.
-                if (onSaleHouseEntity.getData().size() < 10) {
-                    mListView.setPullLoadEnable(false);
-                }
+                mListView.setPullLoadEnable(onSaleHouseEntity.getData().size() >= 10);
                 mListView.stop();
                 initData();
             }
@@ -418,11 +423,14 @@ public class OnSaleHouseFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onStateError(int code, String message) {
                 dissWaitDialog();
+                mListView.stop();
                 // The toast and error view are skipped once the fragment is detached or its
                 // activity is finishing.
                 if (null != getActivity() && !getActivity().isFinishing()) {
                     ToastUtil.show(Tool.isEmptyStr(message) ? "server error" : message);
-                    getChangeHolder().showErrorView(-1);
+                    if (isRefresh) {
+                        getChangeHolder().showErrorView(-1);
+                    }
                 }
             }
 
