@@ -289,6 +289,26 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isCardType = savedInstanceState.getString("isCardType", "1");
+            cardCameFile = (File) savedInstanceState.getSerializable("cardCameFile");
+            permitCameFile = (File) savedInstanceState.getSerializable("permitCameFile");
+            businessCameFile = (File) savedInstanceState.getSerializable("businessCameFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isCardType", isCardType);
+        outState.putSerializable("cardCameFile", cardCameFile);
+        outState.putSerializable("permitCameFile", permitCameFile);
+        outState.putSerializable("businessCameFile", businessCameFile);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled, so a cancelled capture leaves the slot's previous path
