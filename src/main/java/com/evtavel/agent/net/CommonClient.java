@@ -110,7 +110,6 @@ public class CommonClient {
 
             @Override
             public void onNetError(int type) {
-                isLoadContact = false;
                 DLog.log("获取通讯录-网络故障");
             }
 
