@@ -550,7 +550,7 @@ public class CommunityClient {
         RequestParam params = new RequestParam();
         params.add("accId", UserInfoValue.get().accid);
         params.add("parentId", parentId);
-        params.add("msg ", "");
+        params.add("msg", "");
         params.add("parentType", "community");
         client.post("http://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
             @Override
@@ -977,8 +977,6 @@ public class CommunityClient {
         if (!Tool.isEmpty(AppLocalValue.getString("gps_city_name"))) {
             params.add("city", AppLocalValue.getString("gps_city_name"));
         } else if (!Tool.isEmpty(LocTool.getCityName())) {
-            params.add("city", LocTool.getCityId());
-        } else if (!Tool.isEmpty(LocTool.getCityName())) {
             params.add("city", LocTool.getCityName());
         }
         params.add("cityId", "");
@@ -1316,10 +1314,10 @@ public class CommunityClient {
         client.delete("http://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
+                RxBus.getInstance().post(new IMomentDetailDeleteEvent(mid));
                 if (callback == null) {
                     return;
                 }
-                RxBus.getInstance().post(new IMomentDetailDeleteEvent(mid));
 
                 callback.onSuccess(jsonObject);
             }
