@@ -112,6 +112,7 @@ public class GetHouseLabelClass {
     }
 
     private static void dealError(String msg, String communityIdorNull, final OnGetDataListener listener) {
+        AppLocalValue.putString((TextUtils.isEmpty(communityIdorNull) ? "" : communityIdorNull) + "dalvobex_publishHeader_timestamp", "");
         HouseLists houseLists = getHouseLists(communityIdorNull);
         if (houseLists == null) {
             if (listener != null) {
