@@ -46,12 +46,17 @@ public class HouseHeadClient {
         HouseHeadClient.getHouseHeader(city, optype, new Client.RequestCallback<HouseHeaderEntity>() {
             @Override
             public void onSuccess(HouseHeaderEntity response) throws JSONException {
+                if(null == response || null == response.getData()){
+                    headerRequestReturn.failure();
+                    return;
+                }
                 if(null== response || ( null == response.getData().getR_price_shop())){
                     if(!AppLocalValue.getString("timestamp").equals(response.getData().getTimestamp())){
+                        AppLocalValue.putString("timestamp", "" + response.getData().getTimestamp());
                         netVisit(city,"data",headerRequestReturn,dataOld);
                     }else {
-                        if(!dataOld.getOldCity().equals(LocTool.getCityName())) {
-                            netVisit(city, "data", headerRequestReturn, dataOld);
+                        if(dataOld == null || !city.equals(dataOld.getOldCity())) {
+                            headerRequestReturn.failure();
                         }else{
                             headerRequestReturn.success(dataOld);
                         }
