@@ -1170,8 +1170,8 @@ public class OtherClient {
                     use.isSupportCity = "1";
                     use.tt_token = tt_token;
                 } else {
-                    String isBinded = response.getString("isBinded");
-                    String isSupportCity = response.getString("isSupportCity");
+                    String isBinded = response.optString("isBinded");
+                    String isSupportCity = response.optString("isSupportCity");
                     // Only non-empty values overwrite, so a response that omits a flag keeps the
                     // value from the saved login.
                     if (!TextUtils.isEmpty(isBinded)) use.isBindedTT = isBinded;
