@@ -47,7 +47,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
                 if (!Tool.isEmptyStr(current_unred_myfriend_content) && !current_unred_myfriend_content.equals("null")) {
                     // A repeat id returns before the count is raised, so each sender is counted
                     // once.
-                    if (current_unred_myfriend_content.contains(faccId)) {
+                    if (java.util.Arrays.asList(current_unred_myfriend_content.split(",")).contains(faccId)) {
                         return;
                     }
                     AppLocalValue.putString("unread_myfriend_content" + appLogin.accid, current_unred_myfriend_content + "," + faccId);
@@ -71,7 +71,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
                 RxBus.getInstance().post(new GroupChangeEvent(1, groupId));
                 String current_unred_mygroup_content = AppLocalValue.getString("unread_mygroup_content" + appLogin.accid);
                 if (!Tool.isEmptyStr(current_unred_mygroup_content) && !current_unred_mygroup_content.equals("null")) {
-                    if (current_unred_mygroup_content.contains(faccId)) {
+                    if (java.util.Arrays.asList(current_unred_mygroup_content.split(",")).contains(faccId)) {
                         return;
                     }
                     AppLocalValue.putString("unread_mygroup_content" + appLogin.accid, current_unred_mygroup_content + "," + faccId);
