@@ -1230,6 +1230,7 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
 
                 // All follow-up work runs 3000 ms after success, on a Handler bound to the thread
                 // that runs the callback.
+                final android.app.Activity activity = getActivity();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1248,11 +1249,11 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
                         // A modification shows a toast and closes both the manage and rent/sale
                         // screens.
                         if (!isModify)
-                            ((ReleaseHouseActivity) getActivity()).saveFragmentDrafts(draftName);
+                            ((ReleaseHouseActivity) activity).saveFragmentDrafts(draftName);
                         if (!isModify) ActivityManageUtil.finishActivity(RentSaleActivity.class);
 
                         if (isModify) { //修改房源
-                            ToastUtils.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
                             ActivityManageUtil.finishActivity(ManageHouseActivity.class);
                             ActivityManageUtil.finishActivity(RentSaleActivity.class);
                         }
@@ -1342,7 +1343,7 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
             StringBuilder existDeletepaths = new StringBuilder();//保留的网络图片
             if (!Tool.isEmptyList(existPaths)) {
                 for (String item : existPaths) {
-                    if (item.contains("http:")) {
+                    if (item.contains("http:") || item.contains("https:")) {
 
                         existDeletepaths.append(item + ",");
                     }
