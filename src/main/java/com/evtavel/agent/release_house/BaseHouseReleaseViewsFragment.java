@@ -888,8 +888,9 @@ public abstract class BaseHouseReleaseViewsFragment extends BaseFragment impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The text must parse as a double. Values below 1 are cleared.
+                // The text must parse as a double, except a lone "." while typing. Values below 1 are cleared.
                 if (!Tool.isEmptyStr(areaEt.getText().toString().trim()) &&
+                        !areaEt.getText().toString().trim().equals(".") &&
                         Double.parseDouble(areaEt.getText().toString().trim()) < 1) {
                     areaEt.setText("");
                     ToastUtil.show("面积不小于1万元");
