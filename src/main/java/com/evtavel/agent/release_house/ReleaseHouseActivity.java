@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -222,7 +223,7 @@ public class ReleaseHouseActivity extends BaseActivity implements TabHost.OnTabC
             switch (position) {
                 case 0:
                     // For sale pages, the key is only replaced when the fragment is not isHandler.
-                    // initDataView below still runs either way, with whatever key house holds.
+                    // initDataView below only runs for a fragment that is not isHandler.
                     if (!fragments.get(position).isHandler){
                         house = "release_house_sale_residence" + UserInfoValue.get().accid;
                     }
@@ -254,7 +255,8 @@ public class ReleaseHouseActivity extends BaseActivity implements TabHost.OnTabC
                     break;
             }
 
-            fragments.get(position).initDataView(house);
+            if (!fragments.get(position).isHandler)
+                fragments.get(position).initDataView(house);
 
         } else {
             switch (position) {
@@ -315,6 +317,13 @@ public class ReleaseHouseActivity extends BaseActivity implements TabHost.OnTabC
             return list.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseHouseReleaseFragment fragment = (BaseHouseReleaseFragment) super.instantiateItem(container, position);
+            list.set(position, fragment);
+            return fragment;
+        }
+
 
         @Override
         public int getCount() {// 获得fragementlist长度
@@ -325,8 +334,9 @@ public class ReleaseHouseActivity extends BaseActivity implements TabHost.OnTabC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The dialog is shown, and the event still goes on to the default back handling.
+            // The dialog is shown, and the event is consumed here.
             finishRelease();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

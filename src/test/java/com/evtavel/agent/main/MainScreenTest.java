@@ -278,7 +278,7 @@ public class MainScreenTest {
         AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         app.click("publishRentParent_main_fragment");
         assertEquals(ReleaseHouseActivity.class, app.current().getClass());
-        app.back();
+        app.back().click("离开");
         app.click("houseManageParent_main_fragment");
         assertEquals(ManageHouseActivity.class, app.current().getClass());
     }
