@@ -109,9 +109,7 @@ public class  TitleDescActivity extends BaseActivity {
                     }
                 }
                 title = titleEt.getText().toString().trim();
-                if (!Tool.isEmptyStr(titleEt.getText().toString().trim())) {
-                    checkCommit();
-                }
+                checkCommit();
             }
         });
         descEt.addTextChangedListener(new TextWatcher() {
@@ -127,9 +125,7 @@ public class  TitleDescActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 desc = descEt.getText().toString().trim();
-                if (!Tool.isEmptyStr(descEt.getText().toString().trim())) {
-                    checkCommit();
-                }
+                checkCommit();
             }
         });
     }
@@ -153,11 +149,11 @@ public class  TitleDescActivity extends BaseActivity {
      * @param codePoint 比较的单个字符
      */
     private static boolean isEmojiCharacter(char codePoint) {
-        // True for any character other than 0x0, tab, LF, CR and 0x20–0xD7FF, and also for
+        // True for any character other than 0x0, tab, LF, CR, 0x20–0xD7FF and
         // 0xE000–0xFFFD. Surrogate halves (0xD800–0xDFFF) therefore count.
         return !((codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
-                (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))) ||
+                (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
-                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF)));
     }
 }
