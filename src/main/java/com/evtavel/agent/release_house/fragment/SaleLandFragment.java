@@ -136,10 +136,11 @@ public class SaleLandFragment extends BaseHouseReleaseFragment {
         salePriceEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Price is the last field, so it has no next. This runs on both gaining and losing
-                // focus.
-                handlerNoNext();
-                adjustPosition(salePriceLl);
+                // Price is the last field, so it has no next.
+                if (hasFocus) {
+                    handlerNoNext();
+                    adjustPosition(salePriceLl);
+                }
             }
         });
     }
@@ -402,9 +403,9 @@ public class SaleLandFragment extends BaseHouseReleaseFragment {
 
                 String cityNameStr = addressObj.getString("city");
                 if (!TextUtils.isEmpty(cityNameStr)) {
-                    // Whenever "市" appears, the last character is dropped, e.g. "北京市" becomes
+                    // A trailing "市" is dropped, e.g. "北京市" becomes
                     // "北京".
-                    if (cityNameStr.indexOf("市") != -1) {
+                    if (cityNameStr.endsWith("市")) {
                         cityName = cityNameStr.substring(0, cityNameStr.length() - 1);
                     } else {
                         cityName = cityNameStr;
