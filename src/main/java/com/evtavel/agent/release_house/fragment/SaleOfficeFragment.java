@@ -142,8 +142,10 @@ public class SaleOfficeFragment extends BaseHouseReleaseFragment {
         salePriceEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                handlerNoNext();
-                adjustPosition(salePriceLl);
+                if(hasFocus){
+                    handlerNoNext();
+                    adjustPosition(salePriceLl);
+                }
             }
         });
     }
@@ -561,7 +563,7 @@ public class SaleOfficeFragment extends BaseHouseReleaseFragment {
                 addressEt.setText(address);
                 String cName = jsonObject.getString("city");
                 if (!TextUtils.isEmpty(cName))
-                    if (cName.indexOf("市") != -1)
+                    if (cName.endsWith("市"))
                         cityName = cName.substring(0, cName.length() - 1);
                     else
                         cityName = cName;
