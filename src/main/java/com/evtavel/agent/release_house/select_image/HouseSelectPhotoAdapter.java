@@ -88,7 +88,7 @@ public class HouseSelectPhotoAdapter extends RecyclerView.Adapter<HouseSelectPho
         holder.delIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDatas.get(position).contains("http:")) {
+                if (mDatas.get(position).contains("http:") || mDatas.get(position).contains("https:")) {
                     //删除已存在照片
                     dele.add(v.getTag().toString());
                     mDatas.remove(position);
@@ -106,7 +106,7 @@ public class HouseSelectPhotoAdapter extends RecyclerView.Adapter<HouseSelectPho
                 retainImgs.clear();
                 for (String url :
                         mDatas) {
-                    if (url.contains("http:")){
+                    if (url.contains("http:") || url.contains("https:")){
                         retainImgs.add(url);
                     }
                 }
