@@ -32,12 +32,11 @@ import org.json.JSONObject;
 
 public class AgentTool {
     /**
-     * Built once, when the class loads, from the account that is current at that moment.
-     * UserInfoValue.get() must return a user by then. A later account switch does not change this
-     * key.
+     * Key suffix only. The accid of the current account is prefixed at each use, so an account
+     * switch uses the new account's key.
      */
-    private static final String TEMP_SERVE_CITY_KEY = UserInfoValue.get().accid + "temp_serve_city_key";
-    public static boolean canRun = true;
+    private static final String TEMP_SERVE_CITY_KEY = "temp_serve_city_key";
+    public static volatile boolean canRun = true;
 
     /**
      * 获取经纪人认证状态的key
@@ -338,11 +337,12 @@ public class AgentTool {
             OkClientVerify.getVerifyInfoOk(new Client.RequestCallback<AgentBean>() {
                 @Override
                 public void onNetError(int statusCode) {
-
+                    ToastUtil.show(Tool.ERROR_STE);
                 }
 
                 @Override
                 public void onStateError(int state, String msg) {
+                    ToastUtil.show(msg);
 
                 }
 
@@ -392,7 +392,7 @@ public class AgentTool {
      * @param city
      */
     public static void saveServeCity(String city) {
-        AppLocalValue.putString(TEMP_SERVE_CITY_KEY, city);
+        AppLocalValue.putString(UserInfoValue.get().accid + TEMP_SERVE_CITY_KEY, city);
     }
 
     /**
@@ -400,7 +400,7 @@ public class AgentTool {
      */
     public static String getAgentServeCity() {
 
-        String result = AppLocalValue.getString(TEMP_SERVE_CITY_KEY);
+        String result = AppLocalValue.getString(UserInfoValue.get().accid + TEMP_SERVE_CITY_KEY);
         // Returns "" when no city was saved or it was deleted.
         return result == null ? "" : result;
     }
@@ -411,7 +411,7 @@ public class AgentTool {
      */
     public static void deteleAgentServeCity() {
 
-        AppLocalValue.deleteString(TEMP_SERVE_CITY_KEY);
+        AppLocalValue.deleteString(UserInfoValue.get().accid + TEMP_SERVE_CITY_KEY);
     }
 
 
