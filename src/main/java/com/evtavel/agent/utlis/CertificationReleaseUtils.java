@@ -56,6 +56,8 @@ public class CertificationReleaseUtils {
         showWaitDialog(activity);
         if (Tool.isEmptyList(imgs)) {
             ToastUtil.show("需要选择图片");
+            isLoad = false;
+            activity.dismissWaitDialog();
             return;
         }
         final List<File> files = new ArrayList<>();
@@ -76,6 +78,7 @@ public class CertificationReleaseUtils {
         CompressImg.compressImages2(files, new CompressImg.CompressOverListener() {
             @Override
             public void onError() {
+                isLoad = false;
                 activity.dismissWaitDialog();
             }
 
