@@ -10,7 +10,8 @@ import java.util.List;
 
 public class CommunityVisitorsTool {
     private static VisitorsHandler mVisitorsHandler;
-    public static boolean canRun=true;
+    public static volatile boolean canRun=true;
+    private static volatile Thread mPollThread;
 
     /**
      * 本地记录访客记录最早最晚时间，没有则为“”
@@ -44,18 +45,19 @@ public class CommunityVisitorsTool {
      */
     public static void refreshVisitorsCount() {
 
-        // Each call starts another polling thread. A thread stops only when canRun is false,
+        // Each call replaces the previous polling thread. A thread stops only when canRun is false,
         // checked once every 1000 * 60 * 5 = 300,000 ms (5 minutes).
         canRun=true;
         if (mVisitorsHandler == null) {
             mVisitorsHandler = new VisitorsHandler();
         }
 
-        new Thread(new Runnable() {
+        Thread oldThread = mPollThread;
+        mPollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    if (!canRun){
+                    if (!canRun || Thread.currentThread() != mPollThread){
                         break;
                     }
                     //请求间隔是5分钟
@@ -67,7 +69,11 @@ public class CommunityVisitorsTool {
                     }
                 }
             }
-        }).start();
+        });
+        if (oldThread != null) {
+            oldThread.interrupt();
+        }
+        mPollThread.start();
     }
 
     /**
