@@ -30,12 +30,14 @@ public abstract class CountDown {
         if (null != task || null != timer) return this;
         currentCount = 0;
         timer = new Timer();
+        final Timer owner = timer;
 
         // Posting to the main looper means onTick runs and currentCount changes only on the main
         // thread.
         final Runnable run = new Runnable() {
             @Override
             public void run() {
+                if (timer != owner) return;
                 onTick(++currentCount);
                 if (currentCount >= maxCount) {
                     // After the final tick the timer is cancelled with last false, so no extra
@@ -72,8 +74,8 @@ public abstract class CountDown {
             timer = null;
         }
 
-        // When stopped early with last true, onTick(maxCount) is posted once. It runs after any
-        // ticks already queued.
+        // When stopped early with last true, onTick(maxCount) is posted once. Ticks already
+        // queued are dropped.
         if (last && currentCount < maxCount) {
             handler.post(new Runnable() {
                 @Override
