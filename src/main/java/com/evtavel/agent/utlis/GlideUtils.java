@@ -283,6 +283,7 @@ public class GlideUtils {
                 .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         listener.onLoadStarted(placeholder);
                     }
 
