@@ -57,7 +57,7 @@ public class QRCodeUtils {
             canvas.restore();
         } catch (Exception e) {
             newBmp=null;
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return newBmp;
     }
