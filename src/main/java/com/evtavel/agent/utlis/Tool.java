@@ -257,10 +257,10 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
         int quality = 100;
         while (bStream.toByteArray().length >> 10 > 200) {
-            bStream.reset();//清除bStream缓存中的数据
             if (quality <= 0) {
                 break;
             }
+            bStream.reset();//清除bStream缓存中的数据
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bStream);
             quality -= 3;
         }
@@ -677,7 +677,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
             return 1;
         } else if (freeChat.equals("1")
                 && registerState.equals("1")
-                && brokeId.equals("")) {
+                && TextUtils.isEmpty(brokeId)) {
             //免费经纪人
             appLogin.userState = 2;
             AppLocalValue.saveSingleObject("loginRes", appLogin);
@@ -810,7 +810,8 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 //如果没被允许。判断是否 “不再询问”
-                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i]);
+                boolean flag = context instanceof Activity
+                        && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i]);
 
                 if (flag) {
                     DLog.log("选了不再询问---"+i);
