@@ -452,14 +452,20 @@ public class UITool {
                 cencle.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
         }
-        // A dialog is built only when none is held in the static field. It is not cancellable, so
-        // only the buttons or a programmatic dismiss close it.
-        if (showNoticeDialog == null) {
+        // Any dialog still held in the static field is closed and a new one is built. It is not
+        // cancellable, so only the buttons or a programmatic dismiss close it.
+        if (showNoticeDialog != null) {
+            showNoticeDialog.setOnDismissListener(null);
+            try {
+                showNoticeDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
             //显示一个根据layout填充dialog
             showNoticeDialog = showDialog(activity, inflate, 0, 0, WindowManager
                     .LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams
                     .WRAP_CONTENT, false, Gravity.CENTER, 0);
-        }
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -501,8 +507,7 @@ public class UITool {
                 }
             }
         });
-        // showDialog has already shown a newly built dialog. This call also re-shows one that was
-        // kept from an earlier call.
+        // showDialog has already shown the newly built dialog, so this call has no further effect.
         showNoticeDialog.show();
     }
 
