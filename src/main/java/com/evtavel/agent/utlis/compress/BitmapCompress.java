@@ -43,6 +43,7 @@ public class BitmapCompress {
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return pathFile;
     }
@@ -66,6 +67,7 @@ public class BitmapCompress {
             streamToFile(baos, file);
         } catch (Exception e) {
             DLog.log("压缩图片出现异常 " + e);
+            throw new RuntimeException(e);
         } finally {
             if (image != null) {
                 image.recycle();
@@ -82,6 +84,7 @@ public class BitmapCompress {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             baos.reset();
             if (fos != null) {
