@@ -92,7 +92,7 @@ public class PageChangeHolder {
         }
         removeFrontView();
 
-        ((ViewGroup) rootView).addView(getEmptyView(), ViewGroup.LayoutParams.MATCH_PARENT);
+        ((ViewGroup) rootView).addView(getEmptyView(), matchParentLayoutParams);
         currentViewInt = SHOW_EMPTY;
 
         if (listener != null) {
@@ -159,15 +159,15 @@ public class PageChangeHolder {
     private View getErrorView(int buttonID) {
         if (errorView == null) {
             errorView = View.inflate(context, errorRes, null);
-            errorView.findViewById(buttonID).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (errorViewRefreshListener != null) {
-                        errorViewRefreshListener.onRefreshClick();
-                    }
-                }
-            });
         }
+        errorView.findViewById(buttonID).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (errorViewRefreshListener != null) {
+                    errorViewRefreshListener.onRefreshClick();
+                }
+            }
+        });
         return errorView;
     }
 
@@ -209,7 +209,7 @@ public class PageChangeHolder {
      * 重新设置空布局按钮
      */
     public void setEmptyButton(String rp, int textViewId, final OnEmityViewListener emityButtonListener) {
-        if (emptyView != null) {
+        if (getEmptyView() != null) {
             TextView emptyText = getEmptyView().findViewById(textViewId);
             if (emptyText != null) {
                 emptyText.setVisibility(View.VISIBLE);
