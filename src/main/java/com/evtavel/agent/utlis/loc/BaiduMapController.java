@@ -143,8 +143,9 @@ public class BaiduMapController {
         // A null callback means no location request is started.
         if (null == l)
             return;
-        // Each call creates a fresh client. The listener is kept so stopLocation can unregister
-        // it.
+        // Each call stops any earlier client and creates a fresh one. The listener is kept so
+        // stopLocation can unregister it.
+        stopLocation();
         mLocationClient = new LocationClient(mActivity);
 
         LocationClientOption option = getDefaultLocationClientOption();
@@ -212,9 +213,9 @@ public class BaiduMapController {
      * 搜索公交线路 city: 城市名 uid: 线路id
      */
     public boolean searchCitySub(String city, String uid, OnGetBusLineSearchResultListener busListener) {
-        // Creates a new BusLineSearch on every call. destroey only releases the last one stored
-        // here.
-        mBusLineSearch = BusLineSearch.newInstance();
+        // The BusLineSearch is created lazily and reused, so destroey releases the only one.
+        if (mBusLineSearch == null)
+            mBusLineSearch = BusLineSearch.newInstance();
         boolean busLineResult = mBusLineSearch.searchBusLine(new BusLineSearchOption().uid(uid).city(city));
 
         mBusLineSearch.setOnGetBusLineSearchResultListener(busListener);
@@ -451,6 +452,12 @@ public class BaiduMapController {
                         exploreAroundActivity.mMakerList.add(marker);
                     else if (layoutId == R.layout.people_marker_big)
                         exploreAroundActivity.mBigMarker = marker;
+                } else if (mActivity instanceof CommunityServiceActivity) {
+                    CommunityServiceActivity communityServiceActivity = (CommunityServiceActivity) mActivity;
+                    if (layoutId == R.layout.people_marker)
+                        communityServiceActivity.mMarkerList.add(marker);
+                    else if (layoutId == R.layout.people_marker_big)
+                        communityServiceActivity.mBigMarker = marker;
                 }
             }
 
