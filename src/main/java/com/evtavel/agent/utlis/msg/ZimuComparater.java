@@ -9,6 +9,9 @@ public class ZimuComparater implements Comparator<User> {
     public int compare(User lhs, User rhs) {
         // "@" sorts before every other name and "#" after it; all other names compare by
         // String.compareTo.
+        if (lhs.name_pinyin.equals(rhs.name_pinyin)) {
+            return 0;
+        }
         if (lhs.name_pinyin.equals("@") //@排在前，#排在后
                 || rhs.name_pinyin.equals("#")) {
             return -1;
