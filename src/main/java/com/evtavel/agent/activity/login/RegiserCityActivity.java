@@ -233,8 +233,8 @@ public class RegiserCityActivity extends BaseActivity implements XListView.IXLis
 			public void onSuccess(LocUtil.LocBean loc) {
 				String city = loc.city;
 				if (!Tool.isEmptyStr(city)) {
-					// Drops the last character whenever 市 appears, e.g. 北京市 becomes 北京.
-					if (city.contains("市")){
+					// A trailing 市 is dropped, e.g. 北京市 becomes 北京.
+					if (city.endsWith("市")){
 						cityName = city.substring(0,city.length()-1);
 					}else{
 						cityName = city;

@@ -185,9 +185,9 @@ public class ChoiceCityActivity extends BaseActivity {
             public void onSuccess(LocUtil.LocBean bean) {
                 String c = bean.city;
                 if (!Tool.isEmptyStr(c)) {
-                    // The last character is dropped whenever "市" appears, e.g. "北京市" becomes "北京".
+                    // A trailing "市" is dropped, e.g. "北京市" becomes "北京".
                     // An empty located city leaves the previous cityName in place.
-                    if (c.contains("市")) {
+                    if (c.endsWith("市")) {
                         cityName = c.substring(0, c.length() - 1);
                     } else {
                         cityName = c;

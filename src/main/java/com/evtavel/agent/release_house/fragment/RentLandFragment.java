@@ -393,8 +393,8 @@ public class RentLandFragment extends BaseHouseReleaseFragment {
                 addressEt.setText(address);
                 String city = nowPoiObject.getString("city");
                 if (!TextUtils.isEmpty(city)) {
-                    // Drops the last character whenever "市" appears, so "杭州市" becomes "杭州".
-                    if (city.indexOf("市") != -1) {
+                    // A trailing "市" is dropped, e.g. "杭州市" becomes "杭州".
+                    if (city.endsWith("市")) {
                         cityName = city.substring(0, city.length() - 1);
                     } else {
                         cityName = city;

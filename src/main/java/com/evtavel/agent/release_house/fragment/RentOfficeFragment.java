@@ -684,9 +684,8 @@ public class RentOfficeFragment extends BaseHouseReleaseFragment {
                 addressEt.setText(address = jsonobject.getString("address"));
                 String name = jsonobject.getString("city");
                 if (!TextUtils.isEmpty(name)) {
-                    // Any "市" in the name drops the last character, e.g. "杭州市" becomes "杭州"; a
-                    // name without it is used as is.
-                    if (name.indexOf("市") != -1) {
+                    // A trailing "市" is dropped, e.g. "杭州市" becomes "杭州".
+                    if (name.endsWith("市")) {
                         cityName = name.substring(0, name.length() - 1);
                     } else {
                         cityName = name;

@@ -861,8 +861,8 @@ public class RentResidenceFragment extends BaseHouseReleaseFragment {
                 String mCityName = null;
                 mCityName = json.getString("city");
                 if (!TextUtils.isEmpty(mCityName)) {
-                    // If "市" appears, the last character is dropped, so "杭州市" becomes "杭州".
-                    if (mCityName.indexOf("市") != -1) {
+                    // A trailing "市" is dropped, e.g. "杭州市" becomes "杭州".
+                    if (mCityName.endsWith("市")) {
                         cityName = mCityName.substring(0, mCityName.length() - 1);
                     } else {
                         cityName = mCityName;

@@ -611,9 +611,8 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 				addressEt.setText(address = poi.getString("address"));
 				String localCity = poi.getString("city");
 				if (!TextUtils.isEmpty(localCity)) {
-					// When "市" appears anywhere, the last character is dropped; for example "北京市"
-					// becomes "北京".
-					if (localCity.indexOf("市") != -1) {
+					// A trailing "市" is dropped, e.g. "北京市" becomes "北京".
+					if (localCity.endsWith("市")) {
 						cityName = localCity.substring(0, localCity.length() - 1);
 					} else {
 						cityName = localCity;

@@ -568,9 +568,8 @@ public class SaleResidenceFragment extends BaseHouseReleaseFragment {
                 addressEt.setText(address = jsonObject.getString("address"));
                 String city = jsonObject.getString("city");
                 if (!TextUtils.isEmpty(city)) {
-                    // Drops the last character whenever "市" appears anywhere. For example, "广州市"
-                    // becomes "广州".
-                    if (city.indexOf("市") != -1)
+                    // A trailing "市" is dropped, e.g. "广州市" becomes "广州".
+                    if (city.endsWith("市"))
                         cityName = city.substring(0, city.length() - 1);
                     else
                         cityName = city;

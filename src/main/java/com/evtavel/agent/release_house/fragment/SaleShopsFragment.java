@@ -482,9 +482,8 @@ public class SaleShopsFragment extends BaseHouseReleaseFragment {
                 addressEt.setText(address);
                 String cityname = jsonObject.getString("city");
                 if (!TextUtils.isEmpty(cityname)) {
-                    // If the name contains 市 anywhere, the last character is dropped, e.g. "北京市"
-                    // becomes "北京".
-                    if (cityname.indexOf("市") != -1) {
+                    // A trailing "市" is dropped, e.g. "北京市" becomes "北京".
+                    if (cityname.endsWith("市")) {
                         cityName = cityname.substring(0, cityname.length() - 1);
                     } else {
                         cityName = cityname;
