@@ -165,9 +165,10 @@ public class SaleResidenceFragment extends BaseHouseReleaseFragment {
         salePriceEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Runs on both gaining and losing focus, unlike the listeners above.
-                handlerNoNext();
-                adjustPosition(salePriceLl);
+                if (hasFocus) {
+                    handlerNoNext();
+                    adjustPosition(salePriceLl);
+                }
             }
         });
     }

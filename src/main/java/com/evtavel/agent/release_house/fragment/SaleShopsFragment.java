@@ -138,10 +138,10 @@ public class SaleShopsFragment extends BaseHouseReleaseFragment {
         salePriceEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // This runs on both focus gain and focus loss, unlike the address and area
-                // listeners, which only react to gaining focus.
-                handlerNoNext();
-                adjustPosition(salePriceLl);
+                if (hasFocus) {
+                    handlerNoNext();
+                    adjustPosition(salePriceLl);
+                }
             }
         });
     }
