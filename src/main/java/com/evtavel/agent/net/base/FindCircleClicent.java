@@ -397,11 +397,10 @@ public class FindCircleClicent {
         client.delete("https://api.agent.example/v10/common/moments", param, new Client.SimpleNetCallback(back) {
             @Override
             public void onSuccess(@NonNull JSONObject obj) throws Exception {
-                if (this.callback == null) return;
                 // The delete event is posted before the caller's callback runs, so bus listeners
-                // see the removal first. When callback is null, the return above means no event is
-                // posted either.
+                // see the removal first, also when there is no callback.
                 RxBus.getInstance().post(new IMomentDetailDeleteEvent(mid));
+                if (this.callback == null) return;
                 callback.onSuccess(obj);
             }
         });
