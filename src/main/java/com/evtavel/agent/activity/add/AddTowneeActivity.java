@@ -109,6 +109,7 @@ public class AddTowneeActivity extends AddBaseActivity{
 		super.onResume();
 		if(isFirst){
 			Um.get().eve_addCountryMan(this);
+			isFirst=false;
 		}
 	}
 
