@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
 		// A non-Activity context (for example the application context) needs NEW_TASK to start an
 		// activity at all.
 		if (!(context instanceof Activity)) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}

@@ -69,7 +69,7 @@ public class RegiserCityActivity extends BaseActivity implements XListView.IXLis
 		it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (!(mContext instanceof Activity))
-			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(it);
 	}
 
