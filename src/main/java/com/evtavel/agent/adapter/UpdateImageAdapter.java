@@ -108,9 +108,9 @@ public class UpdateImageAdapter extends BaseAdapter implements EasyPermissions.P
 			if (position!=0){
 				fengmian.setVisibility(View.GONE);
 			}
-			// Paths containing "http:" load directly as URLs; anything else is treated as a local
+			// Paths containing "http:" or "https:" load directly as URLs; anything else is treated as a local
 			// file path.
-			if (list.get(position).contains("http:")){
+			if (list.get(position).contains("http:") || list.get(position).contains("https:")){
 				ImageDisplayer.displayImage(list.get(position), iv_addimage, Bitmap.Config.ARGB_4444, R.mipmap.icon_license, true, true);
 			}else {
 				ImageDisplayer.displayImage("file://" + list.get(position), iv_addimage, Bitmap.Config.ARGB_4444, R.mipmap.icon_license, true, true);
@@ -124,7 +124,7 @@ public class UpdateImageAdapter extends BaseAdapter implements EasyPermissions.P
 					// Removing a remote image also records its URL through setDeleList; local
 					// paths are just dropped. The captured position stays valid because every row
 					// is rebuilt right after.
-					if (list.get(position).contains("http:")){
+					if (list.get(position).contains("http:") || list.get(position).contains("https:")){
 						list.remove(position);
 						setDeleList(v.getTag().toString());
 						DLog.log("v.get="+v.getTag().toString());

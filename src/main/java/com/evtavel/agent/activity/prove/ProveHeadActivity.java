@@ -67,7 +67,7 @@ public class ProveHeadActivity extends BaseProveActivity implements EasyPermissi
 
         if (!isFirstInto) {
             if (!TextUtils.isEmpty(imageFilePath)) {
-                if (imageFilePath.startsWith("http:")) {
+                if (imageFilePath.startsWith("http")) {
                     Glide.with(mBaseActivity).load(imageFilePath).error(R.mipmap.ic_approve_photo).into(ivBg);
 
                 } else {

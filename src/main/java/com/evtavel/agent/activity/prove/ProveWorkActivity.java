@@ -54,7 +54,7 @@ public class ProveWorkActivity extends BaseProveActivity {
 
         if (!isFirstInto) {
             if (!TextUtils.isEmpty(imageFilePath)) {
-                if (imageFilePath.startsWith("http:")) {
+                if (imageFilePath.startsWith("http")) {
                     ImageDisplayer.displayImage(imageFilePath, ivBg, R.mipmap.ic_approve_infocard);
                 } else {
                     ImageDisplayer.displayImage("file://" + imageFilePath, ivBg, R.mipmap.ic_approve_infocard);

@@ -157,11 +157,11 @@ public class PreviewImagesActivity extends BaseActivity {
         int current = pager.getCurrentItem();
         String path = images.remove(current);
         deleted.add(path);
-        if (path.contains("http:")) {
+        if (path.contains("http:") || path.contains("https:")) {
             HouseSelectPhotoAdapter.dele.add(path);
             HouseSelectPhotoAdapter.retainImgs.clear();
             for (String url : images) {
-                if (url.contains("http:")) {
+                if (url.contains("http:") || url.contains("https:")) {
                     HouseSelectPhotoAdapter.retainImgs.add(url);
                 }
             }
