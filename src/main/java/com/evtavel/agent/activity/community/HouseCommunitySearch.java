@@ -145,7 +145,7 @@ public class HouseCommunitySearch extends BaseActivity {
             ImageView iv = helper.getView(R.id.h_community_ivId);
             TextView tvDetails = helper.getView(R.id.h_community_detailsId);
             iv.setVisibility(View.GONE);
-            GradientDrawable gd = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+            GradientDrawable gd = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
             // Same color rule as the community list: hex text without '#', with a fixed fallback
             // when it is empty.
             if (!TextUtils.isEmpty(item.icon)) {
