@@ -144,7 +144,11 @@ public class FriendNewActivity extends BaseActivity implements XListView.IXListV
      */
     @Override
     public void onRefresh() throws JSONException {
-        // Resetting to page 1 makes the next success clear mData.
+        // Resetting to page 1 makes the next success clear mData. A refresh that arrives during a
+        // load is dropped before the page number is touched.
+        if (isLoad) {
+            return;
+        }
         pg = 1;
         initData();
     }

@@ -104,7 +104,10 @@ public class MyGroupsActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         // Resetting the flag makes page 1 fetch the application list again. Load more keeps it set
-        // and skips that fetch.
+        // and skips that fetch. A refresh that arrives during a load is dropped before either is
+        // touched.
+        if (isLoad)
+            return;
         hadApplyJoinGroup = false;
         pg = 1;
         initData();
