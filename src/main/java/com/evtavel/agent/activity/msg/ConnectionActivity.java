@@ -83,9 +83,8 @@ public class ConnectionActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Saved here before any upload, and saved again by upContact once the server
-                    // accepts it.
-                    AppLocalValue.saveSingleObject("phone_contact", results);
+                    // Saved by upContact once the server accepts it; an unchanged list is already
+                    // the one saved.
                     if (!Tool.isEmptyList(listLoacl)) {
 
                         // The upload is skipped only when both lists have the same size and equal
