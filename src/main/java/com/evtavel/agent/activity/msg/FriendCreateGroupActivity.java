@@ -74,11 +74,10 @@ public class FriendCreateGroupActivity extends BaseActivity {
                 for (User name : friendList_str) {
                     friendList_names.append(name.getNick() + ", ");
                 }
-                // This always holds because of the prefix above. Removing the character at
-                // length-2 drops the last comma and keeps the final space. For example, "Me, F, A,
-                // " becomes "Me, F, A ".
+                // This always holds because of the prefix above. The last ", " is removed, so
+                // "Me, F, A, " becomes "Me, F, A".
                 if (friendList_names.length() > 0) {
-                    friendList_names.deleteCharAt(friendList_names.length() - 2);
+                    friendList_names.delete(friendList_names.length() - 2, friendList_names.length());
                 }
                 // Arguments are positional: "msg", "1" and "0" land in msg, magree and joinmode.
                 createGroup(login.accid, friendList_names.toString(), accids, "msg", "1", "0", login.access_token);
