@@ -231,6 +231,8 @@ public class GroupJobsTest {
 
         clickInCell(app, "group_gv", 4, "image");
         assertEquals(LabelDelMemberActivity.class, app.current().getClass());
+        app.click("titleBar_rightTv");                                 // nobody picked yet
+        assertEquals(LabelDelMemberActivity.class, app.current().getClass());
         app.click("乙签十二").click("titleBar_rightTv");
         assertEquals(Arrays.asList(acc(c), acc(d)), labelMembers(a, "老同事"));
         assertFalse(app.screen(), app.shows("乙签十二"));

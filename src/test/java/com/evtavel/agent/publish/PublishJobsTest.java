@@ -59,6 +59,7 @@ public class PublishJobsTest {
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
         fillHome(app, "望京花园", "望京花园南向三居");
+        app.type("et_area", ".").type("et_area", "96");            // a lone "." while typing is let be
         app.click("确定并下一项");                                   // 装修, then the price
         app.type("et_price", "320");
         addPhoto(app, "c1-" + agent.getString("accId"));
