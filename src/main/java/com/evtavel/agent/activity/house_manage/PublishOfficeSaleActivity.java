@@ -198,6 +198,9 @@ public class PublishOfficeSaleActivity extends PublishHouseBaseActivity implemen
 					cityName = object.getString("city");
 					latitude = object.getString("latitude");
 					longitude = object.getString("longitude");
+					address = object.getString("address");
+					lat = latitude;
+					lon = longitude;
 				} else {
 					ToastUtil.show("请再次选择地址");
 				}
@@ -213,10 +216,8 @@ public class PublishOfficeSaleActivity extends PublishHouseBaseActivity implemen
 			lat = areaEntity.getLatitude();
 			lon = areaEntity.getLongitude();
 			hpub_areaId.setText(Tool.isEmptyStr(areaEntity.getCommunity()) ? "" : areaEntity.getCommunity());
-			super.onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 103 && resultCode == 1032) {// 返回点击item获取的数据
 			hpub_areaId.setText(data.getStringExtra("area"));
-			super.onActivityResult(requestCode, resultCode, data);
 		}
 		// 调用父类
 		super.onActivityResult(requestCode, resultCode, data);

@@ -360,6 +360,9 @@ public class PublishRoomChushouActivity extends PublishHouseBaseActivity impleme
                     cityName = json.getString("city");
                     latitude = json.getString("latitude");
                     longitude = json.getString("longitude");
+                    address = json.getString("address");
+                    lat = latitude;
+                    lon = longitude;
 
                 } else {
                     ToastUtil.show("请再次选择地址");
@@ -389,13 +392,11 @@ public class PublishRoomChushouActivity extends PublishHouseBaseActivity impleme
             hpub_areaId.setText(Tool.isEmptyStr(hAreaEntity.getCommunity()) ? "" : hAreaEntity
                     .getCommunity());
 
-            super.onActivityResult(requestCode, resultCode, data);
 
         } else if (requestCode == 103 && resultCode == 1032) {
 
             hpub_areaId.setText(data.getStringExtra("area"));
 
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -198,6 +198,9 @@ public class PublishStoreSaleActivity extends PublishHouseBaseActivity implement
                     cityName = object.getString("city");
                     latitude = object.getString("latitude");
                     longitude = object.getString("longitude");
+                    address = object.getString("address");
+                    lat = latitude;
+                    lon = longitude;
                 } else {
                     ToastUtil.show("请再次选择地址");
                 }
@@ -212,10 +215,8 @@ public class PublishStoreSaleActivity extends PublishHouseBaseActivity implement
             lat = areaEntity.getLatitude();
             lon = areaEntity.getLongitude();
             hpub_areaId.setText(Tool.isEmptyStr(areaEntity.getCommunity()) ? "" : areaEntity.getCommunity());
-            super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 103 && resultCode == 1032) {
             hpub_areaId.setText(data.getStringExtra("area"));
-            super.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
