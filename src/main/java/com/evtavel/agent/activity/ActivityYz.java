@@ -132,11 +132,7 @@ public class ActivityYz extends BaseActivity implements View.OnClickListener {
     }
 
     private void onCodeFailed(String msg) {
-        if (Tool.countDown != null) {
-            Tool.countDown.cancel(false);
-        }
-        tv_getvcode.setEnabled(true);
-        tv_getvcode.setText("获取验证码");
+        Tool.stopCountDown(tv_getvcode);
         ToastUtil.show(msg);
     }
 }

@@ -184,6 +184,18 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
     }
 
     /**
+     * Stops the running countdown and gives the button back with its first label, as when a
+     * code request fails.
+     */
+    public static void stopCountDown(TextView view) {
+        if (countDown != null) {
+            countDown.cancel(false);
+        }
+        view.setEnabled(true);
+        view.setText("获取验证码");
+    }
+
+    /**
      * 弹起软键盘
      */
     public static void showSoftInput(final EditText et) {

@@ -251,11 +251,7 @@ public class LoginForgetPwdActivity extends BaseActivity implements View.OnClick
     }
 
     private void onCodeFailed(String msg) {
-        if (Tool.countDown != null) {
-            Tool.countDown.cancel(false);
-        }
-        codeTv.setEnabled(true);
-        codeTv.setText("获取验证码");
+        Tool.stopCountDown(codeTv);
         ToastUtil.show(msg);
     }
 

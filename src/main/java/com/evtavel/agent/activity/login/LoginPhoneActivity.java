@@ -406,22 +406,14 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onStateError(int code, String msg) {
                 DLog.log("获取验证码-error");
-                if(Tool.countDown != null){
-                    Tool.countDown.cancel(false);
-                }
-                tv_getvcode.setEnabled(true);
-                tv_getvcode.setText("获取验证码");
+                Tool.stopCountDown(tv_getvcode);
                 toast(msg == null? "server error ": msg);
             }
 
             @Override
             public void onNetError(int code) {
                 DLog.log("获取验证码-网络故障");
-                if(Tool.countDown != null){
-                    Tool.countDown.cancel(false);
-                }
-                tv_getvcode.setEnabled(true);
-                tv_getvcode.setText("获取验证码");
+                Tool.stopCountDown(tv_getvcode);
                 toast("网络故障:" + code);
             }
         });

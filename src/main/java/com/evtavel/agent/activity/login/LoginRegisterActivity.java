@@ -448,11 +448,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onCodeFailed(String msg) {
-        if (Tool.countDown != null) {
-            Tool.countDown.cancel(false);
-        }
-        codeTv.setEnabled(true);
-        codeTv.setText("获取验证码");
+        Tool.stopCountDown(codeTv);
         ToastUtil.show(msg);
     }
 

@@ -167,11 +167,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onCodeFailed() {
-        if (Tool.countDown != null) {
-            Tool.countDown.cancel(false);
-        }
-        tvgetvcode.setEnabled(true);
-        tvgetvcode.setText("获取验证码");
+        Tool.stopCountDown(tvgetvcode);
     }
 
     //判断验证码是否正确
