@@ -547,7 +547,7 @@ public class GalleryPopFragment extends DialogFragment {
             // With the camera enabled, position 0 is the camera tile. Its tag carries no holder
             // because it never shows a check.
             if (position == 0&&needCame) {
-                ImageDisplayer.displayImage("drawable://2131558618", h.image,R.drawable.logo_screen);
+                ImageDisplayer.displayImage("drawable://" + camera_res, h.image,R.drawable.logo_screen);
                 h.check.setVisibility(View.INVISIBLE);
                 h.black.setVisibility(View.INVISIBLE);
                 h.click.setTag(new Object[]{position, null});
@@ -607,8 +607,8 @@ public class GalleryPopFragment extends DialogFragment {
                 if(maxCount<=1)
                 {
                     canCallBack=true;
-                    selectList.add(filePath);
-                    seeSelectList.add(filePath);
+                    if (!selectList.contains(filePath)) selectList.add(filePath);
+                    if (!seeSelectList.contains(filePath)) seeSelectList.add(filePath);
                     dismiss();
                 }
             }
