@@ -22,6 +22,8 @@ import com.yanzhenjie.permission.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 class Ms {
 
@@ -110,23 +112,28 @@ class Ms {
                 MediaStore.Images.Media.WIDTH,
                 MediaStore.Images.Media.HEIGHT
         };
-        // Rows are read by position (0 to 3), so the order of IMAGE_PROJECTION decides what each
-        // setter receives. Rows come oldest first.
-        Cursor cursorImage = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
-        null, null, MediaStore.Images.Media.DATE_ADDED);
+        // Rows are read by position (bucket id, name, path), oldest first. The media store takes no
+        // GROUP BY, so a folder is the first row of its bucket and counts the rows of that bucket.
+        Cursor cursorImage = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Arrays.copyOf(projection, 3),
+        MediaStore.Images.Media.MIME_TYPE + " in (?,?,?)", selectionArgs, MediaStore.Images.Media.DATE_ADDED);
         // Stays null when there is no cursor or no rows, so callers must check for null, not for
         // an empty list.
         ArrayList<ImageDirInfo> imageDirList = null;
         if (cursorImage != null) {
             if (cursorImage.getCount() > 0) {
                 imageDirList = new ArrayList<>();
+                HashMap<String, ImageDirInfo> dirs = new HashMap<>();
                 while (cursorImage.moveToNext()) {
-                    ImageDirInfo dir = new ImageDirInfo();
-                    dir.setDirId(cursorImage.getString(0));
-                    dir.setDirName(cursorImage.getString(1));
-                    dir.setFirstPicPath(cursorImage.getString(2));
-                    dir.setPicCount(cursorImage.getInt(3));
-                    imageDirList.add(dir);
+                    ImageDirInfo dir = dirs.get(cursorImage.getString(0));
+                    if (dir == null) {
+                        dir = new ImageDirInfo();
+                        dir.setDirId(cursorImage.getString(0));
+                        dir.setDirName(cursorImage.getString(1));
+                        dir.setFirstPicPath(cursorImage.getString(2));
+                        dirs.put(dir.getDirId(), dir);
+                        imageDirList.add(dir);
+                    }
+                    dir.setPicCount(dir.getPicCount() + 1);
                 }
             }
             cursorImage.close();
