@@ -88,9 +88,9 @@ public class SpanUtils {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         try {
             for (ReplyBean user : atList) {
-                // The nick is not quoted, so regex characters in it change the pattern. An invalid
-                // pattern, or a null atList, is caught here and stops the remaining users.
-                Pattern pattern = Pattern.compile("@" + user.nick, Pattern.CASE_INSENSITIVE);
+                // The nick is quoted, so regex characters in it match literally. A null atList is
+                // caught here.
+                Pattern pattern = Pattern.compile(Pattern.quote("@" + user.nick), Pattern.CASE_INSENSITIVE);
                 dealClick(spannableStringBuilder, pattern, 0, spanClickListener, user);
             }
         } catch (Exception e) {
