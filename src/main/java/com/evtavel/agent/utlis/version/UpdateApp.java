@@ -177,6 +177,7 @@ public class UpdateApp {
 
     private void downloadApk() {
         mHandler = new MyHandler(this);
+        interceptFlag = false;
         new Thread(new MyRunnable(this)).start();
         DLog.log(" 开始下载");
     }
@@ -198,6 +199,10 @@ public class UpdateApp {
             }
             switch (msg.what) {
                 case DOWN_UPDATE:// 更新进度
+                    if (msg.arg1 <= 0) {
+                        parent.progressTv.setText(new DecimalFormat("#.00").format((msg.arg2 / 1000.0) / 1000.0) + "Mb");
+                        break;
+                    }
                     parent.progress = (int) (((float) msg.arg2 / msg.arg1) * 100f) + 1;
                     parent.mProgress.setProgress(parent.progress);
                     DecimalFormat decimalFormat = new DecimalFormat("#.00");
@@ -233,6 +238,9 @@ public class UpdateApp {
             if(parent == null) {
                 return;
             }
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 DLog.log(parent.updateUrl);
                 if(Tool.isEmptyStr(parent.updateUrl)) {
@@ -240,17 +248,17 @@ public class UpdateApp {
                     return;
                 }
                 URL url = new URL(parent.updateUrl);
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(parent.savePath);
                 if (!file.exists()) {
                     file.mkdir();
                 }
                 File apkFile = new File(parent.saveFileName);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -281,6 +289,24 @@ public class UpdateApp {
             } catch (Exception e) {
                 e.printStackTrace();
                 parent.mHandler.sendEmptyMessage(DOWN_ERROR);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
