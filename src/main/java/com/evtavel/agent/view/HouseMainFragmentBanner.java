@@ -68,6 +68,21 @@ public class HouseMainFragmentBanner extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mIsFirst) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.sendEmptyMessageDelayed(1, mTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void initView(View view) {
         mVp = (ViewPager) view.findViewById(R.id.viewPager_banner_house_main_fragment);
         mRectParent = (LinearLayout) view.findViewById(R.id.rectParent_banner_house_main_fragment);
@@ -126,9 +141,11 @@ public class HouseMainFragmentBanner extends RelativeLayout {
                         mHandler.removeCallbacksAndMessages(null);
                         break;
                     case MotionEvent.ACTION_UP:
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, mTime);
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, mTime);
                         break;
                 }
@@ -136,6 +153,7 @@ public class HouseMainFragmentBanner extends RelativeLayout {
             }
         });
 
+        mVp.clearOnPageChangeListeners();
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
