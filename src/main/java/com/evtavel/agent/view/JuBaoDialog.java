@@ -65,7 +65,7 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
     private OnJuBaoSuccessListener juBaoSuccessListener;
     /**
      * Set when a request starts, so further OK taps return at once. It is cleared by both error
-     * callbacks and by a "200" response.
+     * callbacks and by any response.
      */
     private boolean isLoading;
 
@@ -223,6 +223,7 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                     // Set before the totals change, so a repeated tap cannot reach this block
                     // again until a callback clears it.
                     isLoading = true;
+                    final int oldHr = hr, oldRr = rr, oldPr = pr, oldAr = ar;
                     int type_num;
                     // Type codes are joined with "|". With rows 1 and 3 selected this builds
                     // "1|3|", which is trimmed below to "1|3".
@@ -271,6 +272,10 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                                     juBaoSuccessListener.onSuccess(hr,rr,pr,ar);
                                 }
                                 dismiss();
+                            } else {
+                                isLoading = false;
+                                hr = oldHr; rr = oldRr; pr = oldPr; ar = oldAr;
+                                ToastUtil.show("举报失败");
                             }
                         }
 
@@ -279,6 +284,7 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                             // Shows the server message to the user and passes the same status and
                             // text on to the listener.
                             isLoading = false;
+                            hr = oldHr; rr = oldRr; pr = oldPr; ar = oldAr;
                             DLog.log(m);
                             ToastUtil.show(m);
                             if (juBaoSuccessListener!=null){
@@ -289,6 +295,7 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                         @Override
                         public void onNetError(int i) {
                             isLoading = false;
+                            hr = oldHr; rr = oldRr; pr = oldPr; ar = oldAr;
                             ToastUtil.show("举报失败");
                             if (juBaoSuccessListener!=null){
                                 juBaoSuccessListener.onNetError(i);
