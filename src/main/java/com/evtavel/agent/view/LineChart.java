@@ -54,6 +54,7 @@ public class LineChart extends View {
     public LineChart(Context context) {
         super(context);
         this.context = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public LineChart(Context context, AttributeSet attrs) {
@@ -65,6 +66,7 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
@@ -118,7 +120,7 @@ public class LineChart extends View {
     }
 
     private void initY() {
-        this.yLineXStartCoord = getRight();// 这个是设置Y轴的位置
+        this.yLineXStartCoord = getWidth();// 这个是设置Y轴的位置
         this.yLineXEndCoord = yLineXStartCoord;
         this.yLineYStartCoord = (int) ZEROY;
         this.yLineYEndCoord = 0;
