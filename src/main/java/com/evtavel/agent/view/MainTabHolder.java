@@ -208,9 +208,12 @@ public class MainTabHolder implements View.OnClickListener {
                         break;
                 }
             } catch (Exception e) {
-                // Any failure is only logged. The tab highlight set before this call stays even if
-                // the page did not change.
+                // Any failure is only logged. For a valid index the tab highlight is set back to the
+                // page still shown.
                 DLog.log("切换fragment  " + e.getMessage());
+                if (index >= 0) {
+                    setSelectedUI(getCurrentShowPosition());
+                }
             }
         }
     }
