@@ -79,6 +79,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
         // When no text color resource is set (zero or less), the default color is applied.
         if (mTagViewTextColorResId <= 0) {
             tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBackground));
+        } else {
+            tagView.setTextColor(ContextCompat.getColorStateList(getContext(), mTagViewTextColorResId));
         }
         if (mTagViewBackgroundResId > 0) {
             tagView.setBackgroundResource(mTagViewBackgroundResId);
