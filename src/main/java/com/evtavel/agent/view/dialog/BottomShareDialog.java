@@ -133,6 +133,7 @@ public class BottomShareDialog extends Dialog {
     public void open(String title, String content, String url, String imageUrl, CircleDetailInfo imoment) {
         this.imageString = imageUrl;
         this.imoment = imoment;
+        this.meMainLog = null;
         // imoment must not be null. A value of 1 means already collected.
         isCollected = imoment.isCollected == 1;
         open(title, content, url);
@@ -141,6 +142,7 @@ public class BottomShareDialog extends Dialog {
     public void open(String title, String content, String url, String imageUrl, MeMainLog meMainLog) {
         this.imageString = imageUrl;
         this.meMainLog = meMainLog;
+        this.imoment = null;
         isCollected = meMainLog.isCollected == 1;
         open(title, content, url);
     }
@@ -336,7 +338,7 @@ public class BottomShareDialog extends Dialog {
             parentId = imoment.parentId;
             type = "moment";
         }
-        // If both objects were given, meMainLog overrides imoment. type is "moment" for both.
+        // Only the object from the latest open is held. type is "moment" for both.
         if (meMainLog != null) {
             isAdd = meMainLog.isCollected == 0;
             mid = meMainLog.mid;
@@ -345,6 +347,7 @@ public class BottomShareDialog extends Dialog {
         }
         // Without an object passed to open there is nothing to collect, so no request is sent.
         if (mid == null) {
+            isCollecting = false;
             return;
         }
         if (isAdd) {
