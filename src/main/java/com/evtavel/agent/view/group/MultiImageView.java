@@ -93,9 +93,8 @@ public class MultiImageView extends LinearLayout {
     }
 
     private int measureWidth(int pWidthMeasureSpec) {
-        // Only an EXACTLY spec yields a nonzero width. UNSPECIFIED returns 0, and AT_MOST takes
-        // the smaller of 0 and the size, so for those modes MAX_WIDTH stays 0 and the placeholder
-        // remains.
+        // EXACTLY and AT_MOST specs yield the given size. UNSPECIFIED returns 0, so for that mode
+        // MAX_WIDTH stays 0 and the placeholder remains.
         int result = 0;
         int widthMode = MeasureSpec.getMode(pWidthMeasureSpec);// 得到模式
         int widthSize = MeasureSpec.getSize(pWidthMeasureSpec);// 得到尺寸
@@ -123,7 +122,7 @@ public class MultiImageView extends LinearLayout {
                 result = 0;//nothing to do
                 break;
             case MeasureSpec.AT_MOST:// 最大为给定大小，视图再大都不能超过给定大小。
-                result = Math.min(result, widthSize);
+                result = widthSize;
                 break;
             case MeasureSpec.EXACTLY:// 给定一个确定的值，规定视图大小。
                 result = widthSize;
