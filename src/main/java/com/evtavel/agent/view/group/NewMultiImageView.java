@@ -103,8 +103,7 @@ public class NewMultiImageView extends FrameLayout {
     }
 
     private int measureWidth(int pWidthMeasureSpec) {
-        // Only an EXACTLY spec yields a nonzero width. UNSPECIFIED gives 0, and AT_MOST takes the
-        // smaller of 0 and the size.
+        // EXACTLY and AT_MOST specs yield the given size. UNSPECIFIED gives 0.
         int result = 0;
         int widthMode = MeasureSpec.getMode(pWidthMeasureSpec);// 得到模式
         int widthSize = MeasureSpec.getSize(pWidthMeasureSpec);// 得到尺寸
@@ -132,7 +131,7 @@ public class NewMultiImageView extends FrameLayout {
                 result = 0;//nothing to do
                 break;
             case MeasureSpec.AT_MOST:// 最大为给定大小，视图再大都不能超过给定大小。
-                result = Math.min(result, widthSize);
+                result = widthSize;
                 break;
             case MeasureSpec.EXACTLY:// 给定一个确定的值，规定视图大小。
                 result = widthSize;
@@ -390,7 +389,7 @@ public class NewMultiImageView extends FrameLayout {
             oneWidth = (MAX_WIDTH - (pic2.size() - 1) * pxImagePadding) * w / sw;
         } else {
             int sw = pic2.get(0).dw + pic1.get(0).dw;
-            int left = 0;
+            int left = pxImagePadding;
             int maxW = MAX_WIDTH - left;
             int sh = 0;
             for (SonPicBean bean1 : pic1) {
