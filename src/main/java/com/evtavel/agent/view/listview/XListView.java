@@ -258,6 +258,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 listViewListener.onRefresh();
             } catch (JSONException e) {
                 Log.w("XListView", "refresh failed", e);
+                refreshing = false;
+                setHeaderHeight(0);
             }
         }
     }
@@ -273,6 +275,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 listViewListener.onLoadMore();
             } catch (JSONException e) {
                 Log.w("XListView", "load more failed", e);
+                loading = false;
+                footerHint.setText(FOOTER_NORMAL);
             }
         }
     }
