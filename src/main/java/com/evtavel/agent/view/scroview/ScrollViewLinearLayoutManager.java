@@ -38,8 +38,12 @@ public class ScrollViewLinearLayoutManager extends LinearLayoutManager {
     // With no items, width and height stay 0 unless the spec is EXACTLY.
     for(int i = 0 ; i < getItemCount() ; i++){
       measureScrapChild(recycler, i,
-              View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-              View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+              getOrientation() == HORIZONTAL
+                      ? View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
+                      : widthSpec,
+              getOrientation() == HORIZONTAL
+                      ? heightSpec
+                      : View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
               mMeasuredDimension) ;
       // Along the orientation, sizes add up; across it, the first item's size is used.
       if(getOrientation() == HORIZONTAL){
