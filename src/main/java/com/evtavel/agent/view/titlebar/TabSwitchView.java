@@ -71,7 +71,8 @@ public class TabSwitchView extends LinearLayout implements View.OnClickListener 
 		else
 			curIndex = index;
 
-		init();
+		if (tabView == null)
+			init();
 
 		/**
 		 * 切换文本
