@@ -13,6 +13,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLo
 import com.netease.nim.uikit.session.extension.SnapChatAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -51,7 +52,8 @@ public class MsgViewHolderSnapChat extends MsgViewHolderBase {
     /** The local file when this device has it, else the uploaded one. */
     @Override
     protected void onItemClick() {
-        SnapChatAttachment attachment = (SnapChatAttachment) message.getAttachment();
+        final IMMessage viewed = message;
+        SnapChatAttachment attachment = (SnapChatAttachment) viewed.getAttachment();
         String path = attachment.getPath();
         String uri = !TextUtils.isEmpty(path) && new File(path).exists() ? "file://" + path : attachment.getUrl();
 
@@ -72,8 +74,8 @@ public class MsgViewHolderSnapChat extends MsgViewHolderBase {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                NIMClient.getService(MsgService.class).deleteChattingHistory(message);
-                adapter.remove(message);
+                NIMClient.getService(MsgService.class).deleteChattingHistory(viewed);
+                adapter.remove(viewed);
             }
         });
         dialog.show();
