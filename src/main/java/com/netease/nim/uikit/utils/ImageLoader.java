@@ -39,17 +39,30 @@ public class ImageLoader {
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection conn = null;
+                @SuppressWarnings("null")
+                InputStream is = null;
                 try {
                     url = new URL(str);
-                    @SuppressWarnings("null")
-                    InputStream is = ((HttpURLConnection) url.openConnection()).getInputStream();
+                    conn = (HttpURLConnection) url.openConnection();
+                    is = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
                     Message msg = new Message();
                     msg.obj = bitmap;
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
