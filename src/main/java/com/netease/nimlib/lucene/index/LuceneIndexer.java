@@ -87,15 +87,24 @@ public final class LuceneIndexer {
     }
 
     /**
-     * Pending changes are committed before closing. The first failure is logged and skips the
-     * closes after it.
+     * Pending changes are committed before closing. A failure is logged, and the closes after it
+     * still run.
      */
     public void closeIndex() {
         try {
-            indexWriter.commit();
-            indexWriter.close();
-            directory.close();
-            searcherManager.close();
+            try {
+                indexWriter.commit();
+            } finally {
+                try {
+                    indexWriter.close();
+                } finally {
+                    try {
+                        directory.close();
+                    } finally {
+                        searcherManager.close();
+                    }
+                }
+            }
             NimLogger.info(logTag, "close lucene index success");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -220,7 +229,12 @@ public final class LuceneIndexer {
             NimLogger.error(logTag, "insert index error, e=" + throwable.getMessage(), throwable);
         } finally {
             // Committing in finally persists whatever was added, even when the loop stopped early.
-            commit();
+            try {
+                indexWriter.commit();
+            } catch (Throwable throwable) {
+                success = false;
+                NimLogger.error(logTag, "IndexWriter commit error, e=" + throwable.getMessage(), throwable);
+            }
         }
         return success;
     }
@@ -363,6 +377,9 @@ public final class LuceneIndexer {
         groupingSearch.setIncludeScores(false); // 不返回文档评分
         groupingSearch.setIncludeMaxScore(false); // 不返回最大评分
         IndexSearcher searcher = getSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLogger.info(logTag, "queryAll keyword=" + query);
             Query q = buildQuery(type, query, null);
@@ -405,6 +422,9 @@ public final class LuceneIndexer {
         }
         List<NIMIndexRecord> records = null;
         IndexSearcher searcher = getSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLogger.info(logTag, "querySession keyword=" + query);
             Query q = buildQuery(type, query, sessionId);
@@ -442,6 +462,9 @@ public final class LuceneIndexer {
         List<NIMIndexRecord> records = null;
         Sort sort = buildSort();
         IndexSearcher searcher = getSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLogger.info(logTag, "querySessionPage keyword=" + query + ", pageIndex=" + pageIndex + ", pageSize=" + pageSize);
             BooleanQuery q = buildQuery(type, query, sessionId);
@@ -479,6 +502,9 @@ public final class LuceneIndexer {
             scoreDoc = (ScoreDoc) currentPageLastRecord.doc;
         }
         IndexSearcher searcher = getSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLogger.info(logTag, "querySessionNextPage keyword=" + query);
             Query q = buildQuery(type, query, sessionId);
@@ -503,6 +529,9 @@ public final class LuceneIndexer {
     public synchronized int querySessionMatchCount(long type, String query, String sessionId) {
         int count = 0;
         IndexSearcher searcher = getSearcher();
+        if (searcher == null) {
+            return count;
+        }
         try {
             Query q = buildQuery(type, query, sessionId);
             // Integer.MAX_VALUE lets every hit be collected; only totalHits is read.
