@@ -429,10 +429,22 @@ public class AppDriver {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (menu() != null) roots.add(menu().getContentView().getRootView());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        Dialog d = dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The dialog on top: the latest one shown if it shows, else one of this screen still showing under it. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (d == ShadowDialog.getLatestDialog() || c == current())) return d;
+        }
+        return null;
     }
 
     /** The drop-down menu (a PopupWindow) showing over the current activity, or null. */
@@ -513,10 +525,10 @@ public class AppDriver {
 
     public AppDriver back() throws Exception {
         if (current() == null) throw new IllegalStateException("the app shows no screen");
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (menu() != null) {
             menu().dismiss();
-        } else if (d != null && d.isShowing()) {
+        } else if (d != null) {
             d.onBackPressed();
         } else {
             // The back key, as a device sends it: the screen's onKeyDown sees it first.

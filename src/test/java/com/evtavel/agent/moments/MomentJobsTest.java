@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -255,6 +256,7 @@ public class MomentJobsTest {
         tapCell("noScrollGV", 0, "image");             // the add cell: the app asks for camera + storage
         tapCell("noScrollGV", 0, "image");             // granted, the tap opens the gallery
         app.settle(1000);
+        app.click("folder").row("DCIM");                // its folders: the camera folder
         tapCell("gridview", 1);
         tapCell("gridview", 2);
         app.click("titleBar_rightTv").settle(500);      // the gallery's 确定
@@ -279,13 +281,18 @@ public class MomentJobsTest {
         JSONObject neighbour = member("邻居乙");
         String mid = post(author, "周末小区有集市", 0);
         api("POST", "common/comment", "accId", neighbour.getString("accId"), "mid", mid, "content", "几点开始？");
-        api("POST", "common/comment", "accId", author.getString("accId"), "mid", mid, "content", "早上九点");
+        String reply = "早上九点" + "，有卖菜的有卖水果的还有卖小吃的".repeat(6);   // a comment of several lines
+        api("POST", "common/comment", "accId", author.getString("accId"), "mid", mid, "content", reply);
         api("POST", "common/comment", "accId", neighbour.getString("accId"), "mid", mid, "content", "好的");
         logInAs(neighbour);
         openMoment(mid);
         assertTrue(app.screen(), app.shows("作者甲"));
         assertTrue(app.shows("几点开始？"));
-        assertTrue(app.shows("早上九点"));
+        assertTrue(app.shows(reply));
+        RecyclerView list = (RecyclerView) app.find("noScrollListview");
+        View last = list.getChildAt(list.getChildCount() - 1);       // the list is as tall as its rows:
+        assertEquals(list.getAdapter().getItemCount() - 1, list.getChildAdapterPosition(last));
+        assertTrue(last.getBottom() <= list.getHeight());             // the last one is laid out whole
         assertTrue(app.shows("好的"));
         assertTrue(app.shows("评论 3"));
         assertTrue(app.shows("点赞 0"));
