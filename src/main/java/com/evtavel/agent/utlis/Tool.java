@@ -103,6 +103,20 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
     }
 
     /**
+     * A custom range typed into a house list's filter menu: two numbers (decimals too) with
+     * 0 <= min <= max, so "100" and "100" is one. Letters are no range.
+     */
+    public static boolean isRange(String min, String max) {
+        try {
+            double from = Double.parseDouble(min.trim());
+            double to = Double.parseDouble(max.trim());
+            return from >= 0 && to >= from;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Blank means only ' ', '\t', '\r' and '\n'. This differs from isEmptyStr: "\f" is not empty
      * here but is empty there, since trim() strips every char up to ' '.
      */

@@ -39,6 +39,7 @@ import com.evtavel.agent.bean.HouseHeaderEntity;
 import com.evtavel.agent.fragment.house.OnSaleHouseFragment;
 import com.evtavel.agent.net.HouseHeadClient;
 import com.evtavel.agent.net.base.RequestParam;
+import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.utlis.loc.LocTool;
 import com.evtavel.agent.view.DropDownMenu;
 import com.evtavel.agent.view.titlebar.AppTitleBar;
@@ -577,18 +578,10 @@ public class OnSaleHouseActivity extends BaseActivity {
                 if (min.equals("") || max.equals(""))
                     Toast.makeText(OnSaleHouseActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 else {
-                    double minInt, maxInt;
-                    try {
-                        minInt = Double.parseDouble(min.trim());
-                        maxInt = Double.parseDouble(max.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     // A range is accepted only when both bounds are non-negative and max is not
                     // below min. An equal pair such as 100 and 100 passes and is sent as
                     // "100,100".
-                    if (maxInt < minInt || maxInt < 0 || minInt < 0)
+                    if (!Tool.isRange(min, max))
                         Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     else {
                         downMenu.setTabText("自定义");
@@ -844,17 +837,9 @@ public class OnSaleHouseActivity extends BaseActivity {
                 if (max.equals("") || min.equals(""))
                     Toast.makeText(OnSaleHouseActivity.this, "价格输入不能为空！", Toast.LENGTH_SHORT).show();
                 else {
-                    double minInt, maxInt;
-                    try {
-                        minInt = Double.parseDouble(min.trim());
-                        maxInt = Double.parseDouble(max.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     // Same range rule as the second-hand price menu: non-negative bounds with max
                     // at least min.
-                    if (maxInt < minInt || maxInt < 0 || minInt < 0)
+                    if (!Tool.isRange(min, max))
                         Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     else {
                         downMenu.setTabText("自定义");
@@ -979,17 +964,9 @@ public class OnSaleHouseActivity extends BaseActivity {
                 if (max.equals("") || min.equals(""))
                     Toast.makeText(OnSaleHouseActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 else {
-                    double minInt, maxInt;
-                    try {
-                        minInt = Double.parseDouble(min.trim());
-                        maxInt = Double.parseDouble(max.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     // Same range rule for area: non-negative bounds with max at least min. For
                     // example, 50 and 120 give acreage "50,120".
-                    if (maxInt < minInt || maxInt < 0 || minInt < 0)
+                    if (!Tool.isRange(min, max))
                         Toast.makeText(OnSaleHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     else {
                         downMenu.closeMenu();

@@ -40,6 +40,7 @@ import com.evtavel.agent.fragment.house.HouseListFragment;
 import com.evtavel.agent.fragment.house.HouseMapFragment;
 import com.evtavel.agent.net.HouseHeadClient;
 import com.evtavel.agent.net.base.RequestParam;
+import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.utlis.loc.LocTool;
 import com.evtavel.agent.utlis.loc.LocUtil;
 import com.evtavel.agent.view.DropDownMenu;
@@ -657,15 +658,7 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
                 if (max.equals("") || min.equals("")) {
                     Toast.makeText(SecondHouseActivity.this, "价格输入不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
-                    double intMin, intMax;
-                    try {
-                        intMin = Double.parseDouble(min.trim());
-                        intMax = Double.parseDouble(max.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(SecondHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    if ((intMax >= intMin && intMax >= 0 && intMin >= 0) == true) {
+                    if (Tool.isRange(min, max)) {
                         downMenu.setTabText("自定义");
                         downMenu.closeMenu();
                         // Unit price and total price exclude each other: the chosen one gets the
@@ -864,17 +857,9 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
                 if (max.equals("") || min.equals("")) {
                     Toast.makeText(SecondHouseActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    double intMin, intMax;
-                    try {
-                        intMin = Double.parseDouble(min.trim());
-                        intMax = Double.parseDouble(max.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(SecondHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     // Same rule as the custom price: 0 <= min <= max. For example, 60 and 90 give
                     // acreage "60,90".
-                    if ((intMax >= intMin && intMax >= 0 && intMin >= 0) == true) {
+                    if (Tool.isRange(min, max)) {
                         downMenu.setTabText("自定义");
                         downMenu.closeMenu();
                         if (isZhiXiao) {

@@ -39,6 +39,7 @@ import com.evtavel.agent.fragment.house.HouseMapFragment;
 import com.evtavel.agent.net.HouseHeadClient;
 import com.evtavel.agent.net.base.RequestParam;
 import com.evtavel.agent.utlis.Tool;
+import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.utlis.loc.LocTool;
 import com.evtavel.agent.utlis.loc.LocUtil;
 import com.evtavel.agent.view.DropDownMenu;
@@ -599,16 +600,7 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
                 String integermin = edtPriceMin.getText().toString().trim();
                 String integermax = edtPriceMax.getText().toString().trim();
                 if (!integermax.equals("") && !integermin.equals("")) {
-                    double min;
-                    double max;
-                    try {
-                        min = Double.parseDouble(integermin.trim());
-                        max = Double.parseDouble(integermax.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    if (max < min || max < 0 || min < 0) {
+                    if (!Tool.isRange(integermin, integermax)) {
                         Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     } else {
                         downMenu.setTabText("自定义");
@@ -714,16 +706,7 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
                 String integermin = acreageMin.getText().toString().trim();
                 String integermax = acreageMax.getText().toString().trim();
                 if (!integermax.equals("") && !integermin.equals("")) {
-                    double min;
-                    double max;
-                    try {
-                        min = Double.parseDouble(integermin.trim());
-                        max = Double.parseDouble(integermax.trim());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    if (max < min || max < 0 || min < 0) {
+                    if (!Tool.isRange(integermin, integermax)) {
                         Toast.makeText(WholeRentHouseActivity.this, "请输入正确的范围", Toast.LENGTH_SHORT).show();
                     } else {
                         downMenu.setTabText("自定义");
