@@ -433,8 +433,14 @@ public class BaiduMapController {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                // Without the avatar the marker is added and recorded the same way.
+                onLoadingComplete(s, view, null);
+            }
+
+            @Override
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getBitmapView(inflate));
-                OverlayOptions markerOptions = new MarkerOptions().title(name).position(latLng).icon(bitmapDescriptor);
+                final OverlayOptions markerOptions = new MarkerOptions().title(name).position(latLng).icon(bitmapDescriptor);
                 Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
                 marker.setTitle(name);
                 Bundle bundle = new Bundle();
@@ -446,32 +452,6 @@ public class BaiduMapController {
                 marker.setExtraInfo(bundle);
                 // Only the two host activities below receive the new marker. For any other context
                 // the marker stays on the map but is not recorded.
-                if (mActivity instanceof ExploreAroundActivity) {
-                    ExploreAroundActivity exploreAroundActivity = (ExploreAroundActivity) mActivity;
-                    if (layoutId == R.layout.people_marker)
-                        exploreAroundActivity.mMakerList.add(marker);
-                    else if (layoutId == R.layout.people_marker_big)
-                        exploreAroundActivity.mBigMarker = marker;
-                } else if (mActivity instanceof CommunityServiceActivity) {
-                    CommunityServiceActivity communityServiceActivity = (CommunityServiceActivity) mActivity;
-                    if (layoutId == R.layout.people_marker)
-                        communityServiceActivity.mMarkerList.add(marker);
-                    else if (layoutId == R.layout.people_marker_big)
-                        communityServiceActivity.mBigMarker = marker;
-                }
-            }
-
-            @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getBitmapView(inflate));
-                final OverlayOptions markerOptions = new MarkerOptions().title(name).position(latLng).icon(bitmapDescriptor);
-                Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
-                marker.setTitle(name);
-                Bundle bundle = new Bundle();
-                bundle.putString("lat", "" + lat);
-                bundle.putString("lng", "" + lon);
-                bundle.putString("imgURL", imgURL);
-                marker.setExtraInfo(bundle);
                 if (mActivity instanceof ExploreAroundActivity) {
                     ExploreAroundActivity exploreAroundActivity = (ExploreAroundActivity) mActivity;
                     if (layoutId == R.layout.people_marker)
