@@ -278,8 +278,6 @@ public class UpdateApp {
                         break;
                     }
                 }
-                fos.close();
-                is.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 parent.mHandler.sendEmptyMessage(DOWN_NOSD);
