@@ -42,6 +42,7 @@ import org.apache.lucene.search.TopDocs;
 import org.apache.lucene.search.grouping.GroupDocs;
 import org.apache.lucene.search.grouping.GroupingSearch;
 import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.util.IOUtils;
 
 /**
  * Wraps one Lucene index directory. Writes go through trackingWriter and are committed on every
@@ -87,23 +88,15 @@ public final class LuceneIndexer {
     }
 
     /**
-     * Pending changes are committed before closing. A failure is logged, and the closes after it
-     * still run.
+     * Pending changes are committed before closing. Every close runs even when one before it
+     * failed, and a failure is logged.
      */
     public void closeIndex() {
         try {
             try {
                 indexWriter.commit();
             } finally {
-                try {
-                    indexWriter.close();
-                } finally {
-                    try {
-                        directory.close();
-                    } finally {
-                        searcherManager.close();
-                    }
-                }
+                IOUtils.close(indexWriter, directory, searcherManager);
             }
             NimLogger.info(logTag, "close lucene index success");
         } catch (Throwable throwable) {
@@ -129,9 +122,13 @@ public final class LuceneIndexer {
         }
     }
 
-    private void commit() {
+    /**
+     * Returns false when the commit failed; the failure is logged.
+     */
+    private boolean commit() {
         try {
             indexWriter.commit();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             NimLogger.error(logTag, "IndexWriter commit IOException, e=" + e.getMessage(), e);
@@ -139,6 +136,7 @@ public final class LuceneIndexer {
             throwable.printStackTrace();
             NimLogger.error(logTag, "IndexWriter commit error, e=" + throwable.getMessage(), throwable);
         }
+        return false;
     }
 
     public IndexSearcher getSearcher() {
@@ -229,11 +227,8 @@ public final class LuceneIndexer {
             NimLogger.error(logTag, "insert index error, e=" + throwable.getMessage(), throwable);
         } finally {
             // Committing in finally persists whatever was added, even when the loop stopped early.
-            try {
-                indexWriter.commit();
-            } catch (Throwable throwable) {
+            if (!commit()) {
                 success = false;
-                NimLogger.error(logTag, "IndexWriter commit error, e=" + throwable.getMessage(), throwable);
             }
         }
         return success;
