@@ -440,9 +440,7 @@ public class AppDriver {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && (d == ShadowDialog.getLatestDialog() || c == current())) return d;
+            if (d.isShowing() && (d == ShadowDialog.getLatestDialog() || activityOf(d.getContext()) == current())) return d;
         }
         return null;
     }
@@ -451,9 +449,13 @@ public class AppDriver {
     private PopupWindow menu() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p == null || !p.isShowing()) return null;
-        Context c = p.getContentView().getContext();
+        return activityOf(p.getContentView().getContext()) == current() ? p : null;
+    }
+
+    /** The activity a view's or window's context wraps, else the context itself. */
+    private static Context activityOf(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return c == current() ? p : null;
+        return c;
     }
 
     /**
