@@ -18,6 +18,8 @@ import java.util.Collection;
 import java.util.List;
 
 import org.apache.lucene.analysis.Analyzer;
+import org.apache.lucene.analysis.standard.StandardAnalyzer;
+import org.apache.lucene.analysis.util.CharArraySet;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.Term;
@@ -41,6 +43,7 @@ import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.TopDocs;
 import org.apache.lucene.search.grouping.GroupDocs;
 import org.apache.lucene.search.grouping.GroupingSearch;
+import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
 import org.apache.lucene.util.IOUtils;
 
@@ -62,7 +65,7 @@ public final class LuceneIndexer {
 
     private ReferenceManager<IndexSearcher> searcherManager;
 
-    private org.apache.lucene.store.c directory;
+    private Directory directory;
 
     private final boolean debugEnabled = false;
 
@@ -107,7 +110,7 @@ public final class LuceneIndexer {
 
     private void openIndex() {
         try {
-            directory = new org.apache.lucene.store.c(FSDirectory.open(Paths.get(indexPath)));
+            directory = FSDirectory.open(Paths.get(indexPath));
             IndexWriterConfig config = new IndexWriterConfig(createAnalyzer());
             indexWriter = new IndexWriter(directory, config);
             // 更新索引时，尽实时获取搜索结果
@@ -649,7 +652,7 @@ public final class LuceneIndexer {
     }
 
     private Analyzer createAnalyzer() {
-        Analyzer analyzer = new org.apache.lucene.analysis.a.a();
+        Analyzer analyzer = new StandardAnalyzer(CharArraySet.EMPTY_SET);
         return analyzer;
     }
 }
