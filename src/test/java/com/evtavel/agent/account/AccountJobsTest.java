@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The account jobs (JOBS.md part A), each run through the app's own screens. */
+/** The account jobs, each run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -76,10 +76,10 @@ public class AccountJobsTest {
         store = AppDriver.server().store;
     }
 
-    // ---- A1 launch routing ----
+    // ---- launch routing ----
 
     @Test
-    public void a1_storedLoginOpensMainAfterFetchingUserInfo() throws Exception {
+    public void storedLoginOpensMainAfterFetchingUserInfo() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "secret1");
         u.put("nick", "Renamed on the server");
@@ -91,10 +91,10 @@ public class AccountJobsTest {
         assertEquals("Renamed on the server", cached.nick);
     }
 
-    // ---- A2 password log-in ----
+    // ---- password log-in ----
 
     @Test
-    public void a2_passwordLoginOpensMainWithImAndFriends() throws Exception {
+    public void passwordLoginOpensMainWithImAndFriends() throws Exception {
         JSONObject u = account("secret1");
         JSONObject friend = account("secret2");
         ImStore.get().addFriend(accId(u), accId(friend));
@@ -110,7 +110,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2_wrongPasswordShowsServerMessageAndStays() throws Exception {
+    public void wrongPasswordShowsServerMessageAndStays() throws Exception {
         JSONObject u = account("secret1");
 
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "wrong-pwd");
@@ -121,7 +121,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2_shortPhoneOrPasswordRefusedBeforeAnyRequest() throws Exception {
+    public void shortPhoneOrPasswordRefusedBeforeAnyRequest() throws Exception {
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin");
 
@@ -137,10 +137,10 @@ public class AccountJobsTest {
         assertNull(store.userByMobile(phone).getString("access_token"));
     }
 
-    // ---- A3 SMS code log-in ----
+    // ---- SMS code log-in ----
 
     @Test
-    public void a3_smsCodeLoginOpensMain() throws Exception {
+    public void smsCodeLoginOpensMain() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone");
@@ -154,7 +154,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_wrongSmsCodeIsRefusedByServer() throws Exception {
+    public void wrongSmsCodeIsRefusedByServer() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone");
@@ -168,7 +168,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_a8_smsLoginOfNewPhoneOpensItsAccountAndTheNewUserSetupThenMain() throws Exception {
+    public void smsLoginOfNewPhoneOpensItsAccountAndTheNewUserSetupThenMain() throws Exception {
         String phone = nextPhone();
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone");
@@ -186,7 +186,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_voiceCodeAfter30sThenLogInWithIt() throws Exception {
+    public void voiceCodeAfter30sThenLogInWithIt() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone");
@@ -206,11 +206,11 @@ public class AccountJobsTest {
         assertEquals(accId(u), ImClient.getAccount());
     }
 
-    // ---- A4 register ----
+    // ---- register ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: the photo is decoded, cropped and encoded
-    public void a4_registerWithSmsCodeNickPasswordAvatarAndCity() throws Exception {
+    public void registerWithSmsCodeNickPasswordAvatarAndCity() throws Exception {
         DeviceGallery.takePhoto("IMG_0001.jpg", 800, 600);
         String phone = nextPhone();
         AppDriver app = toLoginScreen();
@@ -245,7 +245,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4_registeredPhoneGetsAlreadyRegisteredDialog() throws Exception {
+    public void registeredPhoneGetsAlreadyRegisteredDialog() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin").click("register_tv");
@@ -258,10 +258,10 @@ public class AccountJobsTest {
         assertEquals(mobile(u), text(app, "customer_phone"));
     }
 
-    // ---- A5 forgotten password ----
+    // ---- forgotten password ----
 
     @Test
-    public void a5_resetPasswordThenNewLogsInAndOldDoesNot() throws Exception {
+    public void resetPasswordThenNewLogsInAndOldDoesNot() throws Exception {
         JSONObject u = account("oldpwd1");
         AppDriver app = toLoginScreen();
         app.click("iv_isAgree").click("view_newlogin_phone").click("ll_pwdlogin").click("forget_tv");
@@ -277,10 +277,10 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class, app.current().getClass());
     }
 
-    // ---- A6 / A7 third-party log-in and binding ----
+    // ---- third-party log-in and binding ----
 
     @Test
-    public void a7_newThirdPartyUserBindsPhoneAndGoesIn() throws Exception {
+    public void newThirdPartyUserBindsPhoneAndGoesIn() throws Exception {
         String phone = nextPhone();
         System.setProperty(UMShareAPI.UID_PROPERTY, phone);
         AppDriver app = toLoginScreen();
@@ -297,7 +297,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a6_boundThirdPartyUserGoesStraightIn() throws Exception {
+    public void boundThirdPartyUserGoesStraightIn() throws Exception {
         JSONObject u = account("secret1");
         System.setProperty(UMShareAPI.UID_PROPERTY, mobile(u));
         post("verifycode", "mobile", mobile(u));
@@ -311,10 +311,10 @@ public class AccountJobsTest {
         assertEquals(accId(u), ImClient.getAccount());
     }
 
-    // ---- A8 / A9 new-user setup and the registration city ----
+    // ---- new-user setup and the registration city ----
 
     @Test
-    public void a8_newUserSetsNickAndCityThenMain() throws Exception {
+    public void newUserSetsNickAndCityThenMain() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "secret1");
         AppLocalValue.putString("NewUserActivity", "new");
@@ -331,7 +331,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_registrationCityStepSavesCityOnServer() throws Exception {
+    public void registrationCityStepSavesCityOnServer() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "secret1");
         AppLocalValue.putString("RegiserCityActivity", "regiser");
@@ -346,10 +346,10 @@ public class AccountJobsTest {
         assertEquals("", AppLocalValue.getString("RegiserCityActivity"));
     }
 
-    // ---- A10 agreement pages ----
+    // ---- agreement pages ----
 
     @Test
-    public void a10_agreementAndPrivacyPagesOpenFromLogin() throws Exception {
+    public void agreementAndPrivacyPagesOpenFromLogin() throws Exception {
         AppDriver app = toLoginScreen();
 
         app.click("tv_newlogin_agreement");
@@ -363,10 +363,10 @@ public class AccountJobsTest {
         assertTrue(app.shows("隐私政策"));
     }
 
-    // ---- A11 log out ----
+    // ---- log out ----
 
     @Test
-    public void a11_logoutFromSettingsEndsSessionAndReturnsToLogin() throws Exception {
+    public void logoutFromSettingsEndsSessionAndReturnsToLogin() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "secret1");
 
@@ -379,7 +379,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a11_sessionEndedElsewhereForcesLogoutOnNextRequest() throws Exception {
+    public void sessionEndedElsewhereForcesLogoutOnNextRequest() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "secret1");
         post("user/login", "mobile", mobile(u), "pwd", "secret1", "grant_type", "password");
@@ -391,10 +391,10 @@ public class AccountJobsTest {
         assertEquals("", AppLocalValue.getString("loginRes"));
     }
 
-    // ---- A12 close the account ----
+    // ---- close the account ----
 
     @Test
-    public void a12_closeAccountWithSmsCodeThenLoginRefused() throws Exception {
+    public void closeAccountWithSmsCodeThenLoginRefused() throws Exception {
         JSONObject u = account("secret1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "secret1");
         app.start(new Intent(app.app(), MineSettingActivity.class));
@@ -411,10 +411,10 @@ public class AccountJobsTest {
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- A13 change the password ----
+    // ---- change the password ----
 
     @Test
-    public void a13_changePasswordWithSmsCodeThenLogInWithIt() throws Exception {
+    public void changePasswordWithSmsCodeThenLogInWithIt() throws Exception {
         JSONObject u = account("oldpwd1");
         AppDriver app = new AppDriver().loginWithPassword(mobile(u), "oldpwd1");
         app.start(new Intent(app.app(), MineSettingActivity.class));

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Communities (JOBS.md part D) through the app's screens, at the location stand-in's default
+ * Communities through the app's screens, at the location stand-in's default
  * position (39.9087, 116.3975, 北京市). A tall, wide screen lets the lists lay out all their rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +141,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d1_communityTabShowsNearbyAndMine() throws Exception {
+    public void communityTabShowsNearbyAndMine() throws Exception {
         loginOnCommunityTab("20009");
         assertTrue(app.screen(), app.shows("附近社区"));
         assertTrue(app.shows("南池子花园"));
@@ -150,7 +150,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d2_nearbyListsCommunitiesWithinReachNearestFirst() throws Exception {
+    public void nearbyListsCommunitiesWithinReachNearestFirst() throws Exception {
         loginOnCommunityTab();
         app.click("更多").settle(1000);
         assertEquals(CommunityNearActivity.class, app.current().getClass());
@@ -162,7 +162,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d3_searchFindsCommunityByName() throws Exception {
+    public void searchFindsCommunityByName() throws Exception {
         loginOnCommunityTab();
         app.click(CommmunitySearchTitleButton());
         assertEquals(CommmunitySearchActivity.class, app.current().getClass());
@@ -173,7 +173,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d4_browseByDistrictAndBusinessArea() throws Exception {
+    public void browseByDistrictAndBusinessArea() throws Exception {
         loginOnCommunityTab("20001");
         clickInRow("我的社区", "rightTextView");
         assertEquals(CommunitySearchActivity.class, app.current().getClass());
@@ -184,7 +184,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d5_chooseCityThenSearchThere() throws Exception {
+    public void chooseCityThenSearchThere() throws Exception {
         loginOnCommunityTab();
         app.click(CommmunitySearchTitleButton()).click("left_body").settle(1000);
         app.click("上海").settle(800);
@@ -195,7 +195,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d6_communityPageShowsNameTabsAndCounts() throws Exception {
+    public void communityPageShowsNameTabsAndCounts() throws Exception {
         loginOnCommunityTab("20005");
         openCommunity("西单华庭");
         assertTrue(app.screen(), app.shows("邻里"));
@@ -204,7 +204,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d7_joinAndQuitCommunity() throws Exception {
+    public void joinAndQuitCommunity() throws Exception {
         loginOnCommunityTab();
         openCommunity("东单北苑");
         app.click("attentionBody").settle(800);
@@ -218,7 +218,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d8_communityFacts() throws Exception {
+    public void communityFacts() throws Exception {
         loginOnCommunityTab();
         openCommunity("晨光家园");
         app.click("me_info_tv").settle(800);
@@ -228,7 +228,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d9_membersListShowsWhoJoined() throws Exception {
+    public void membersListShowsWhoJoined() throws Exception {
         Communities cs = loginOnCommunityTab();
         JSONObject other = AppDriver.server().store.newUser(phone("1396"), "x", "李邻居", "");
         cs.join("community", "20004", other.getString("accId"), 0);
@@ -239,7 +239,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d10_visitorsListShowsWhoOpenedThePage() throws Exception {
+    public void visitorsListShowsWhoOpenedThePage() throws Exception {
         Communities cs = loginOnCommunityTab();
         JSONObject other = AppDriver.server().store.newUser(phone("1395"), "x", "赵访客", "");
         cs.visit("20008", other.getString("accId"));
@@ -250,7 +250,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d11_agentManagesTheCommunitiesHeServes() throws Exception {
+    public void agentManagesTheCommunitiesHeServes() throws Exception {
         loginOnCommunityTab("20002");
         openCommunity("晨光家园");
         app.click("community_button03").settle(1000);
@@ -271,7 +271,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d13_serviceRowOfTheFeedOpensServicesAndAdvisersOnTheMap() throws Exception {
+    public void serviceRowOfTheFeedOpensServicesAndAdvisersOnTheMap() throws Exception {
         Communities cs = loginOnCommunityTab();
         JSONObject adviser = AppDriver.server().store.newUser(phone("1394"), "x", "钱顾问", "");
         cs.join("community", "20002", adviser.getString("accId"), 0);
@@ -289,7 +289,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d15_inviteToCommunityBySmsWithShortLink() throws Exception {
+    public void inviteToCommunityBySmsWithShortLink() throws Exception {
         Communities cs = loginOnCommunityTab();
         openCommunity("西单华庭");
         app.click("community_gotoInvite").settle(800);
@@ -317,7 +317,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d12_myJoinedCommunities() throws Exception {
+    public void myJoinedCommunities() throws Exception {
         loginOnCommunityTab("20001", "20002", "20003", "20004", "20012");
         clickInRow("我的社区", "bodyMore");
         assertEquals(MyAttentionActivity.class, app.current().getClass());
@@ -326,7 +326,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d6_shareFromTheCommunityPageOpensTheShareSheet() throws Exception {
+    public void shareFromTheCommunityPageOpensTheShareSheet() throws Exception {
         loginOnCommunityTab();
         openCommunity("西单华庭");
         app.click("toolbarRight");
@@ -336,7 +336,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void d14_reportWrongCommunityInformation() throws Exception {
+    public void reportWrongCommunityInformation() throws Exception {
         Communities cs = loginOnCommunityTab();
         openCommunity("西单华庭");
         app.click("toolbarRight");

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Houses (JOBS.md part C, C15-C29) through the app's screens, on listings an agent published,
+ * Houses through the app's screens, on listings an agent published,
  * at the location stand-in's default position (39.9087, 116.3975, 北京市).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,10 +181,10 @@ public class HouseJobsTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- C15 / C16 browse
+    // ---------------------------------------------------------------- browse
 
     @Test
-    public void c15_browseSaleListingsAndFilterByRooms() throws Exception {
+    public void browseSaleListingsAndFilterByRooms() throws Exception {
         agent = newAgent("李经纪");
         listing(agent, "1", "20001", "南池子花园", "3_2_1", "98", "900", "南池子三居满五唯一");
         listing(agent, "1", "20002", "晨光家园", "2_1_1", "76", "620", "晨光家园两居近地铁");
@@ -203,7 +203,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c16_browseRentListingsAndAFilterThatMatchesNothing() throws Exception {
+    public void browseRentListingsAndAFilterThatMatchesNothing() throws Exception {
         agent = newAgent("赵经纪");
         listing(agent, "2", "20002", "晨光家园", "1_1_1", "45", "6500", "晨光家园一居整租");
         loginOnCommunityTab();
@@ -219,7 +219,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c15_unitPriceMenuFiltersInYuanPerSquareMetre() throws Exception {
+    public void unitPriceMenuFiltersInYuanPerSquareMetre() throws Exception {
         agent = newAgent("卫经纪");
         listing(agent, "1", "20001", "南池子花园", "3_1_1", "100", "900", "南池子单价九万");
         listing(agent, "1", "20002", "晨光家园", "3_1_1", "100", "250", "晨光家园单价两万五");
@@ -233,7 +233,7 @@ public class HouseJobsTest {
         assertFalse(app.shows("南池子单价九万"));
     }
 
-    // ---------------------------------------------------------------- C21 / C29 / C25 a rent listing's detail
+    // ---------------------------------------------------------------- a rent listing's detail
 
     /** Opens the rent list from the Community tab and taps the listing with this title. */
     private void openRentDetail(String title) throws Exception {
@@ -245,7 +245,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c21_listingDetailShowsInfoPhotosPositionAndRecommendations() throws Exception {
+    public void listingDetailShowsInfoPhotosPositionAndRecommendations() throws Exception {
         agent = newAgent("钱经纪");
         listing(agent, "2", "20001", "南池子花园", "2_1_1", "60", "7200", "南池子两居精装修");
         listing(agent, "2", "20001", "南池子花园", "1_1_1", "40", "5200", "南池子一居近故宫");
@@ -261,7 +261,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c29_listingPhotosFullScreen() throws Exception {
+    public void listingPhotosFullScreen() throws Exception {
         agent = newAgent("孙经纪");
         listing(agent, "2", "20002", "晨光家园", "2_1_1", "70", "8100", "晨光家园两居看图");
         openRentDetail("晨光家园两居看图");
@@ -278,7 +278,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c25_contactTheAgentAndSeeTheirOtherListings() throws Exception {
+    public void contactTheAgentAndSeeTheirOtherListings() throws Exception {
         agent = newAgent("周经纪");
         listing(agent, "2", "20002", "晨光家园", "3_1_1", "90", "9900", "晨光家园三居找周经纪");
         listing(agent, "1", "20001", "南池子花园", "2_1_1", "66", "700", "周经纪的南池子两居");
@@ -314,7 +314,7 @@ public class HouseJobsTest {
         assertEquals(app.screen(), Arrays.asList("晨光家园三居找周经纪", "周经纪的南池子两居"), listedTitles());
     }
 
-    // ---------------------------------------------------------------- C22 / C24 a sale listing's detail
+    // ---------------------------------------------------------------- a sale listing's detail
 
     /** Opens the sale list from the Community tab and taps the listing with this title. */
     private void openSaleDetail(String title) throws Exception {
@@ -326,7 +326,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c22_secondHandListingDetail() throws Exception {
+    public void secondHandListingDetail() throws Exception {
         agent = newAgent("吴经纪");
         listing(agent, "1", "20002", "晨光家园", "3_2_2", "120", "1080", "晨光家园大三居南北通透");
         openSaleDetail("晨光家园大三居南北通透");
@@ -339,7 +339,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c24_reportAListingOnce() throws Exception {
+    public void reportAListingOnce() throws Exception {
         agent = newAgent("冯经纪");
         listing(agent, "1", "20002", "晨光家园", "1_1_1", "50", "480", "晨光家园一居低价");
         openSaleDetail("晨光家园一居低价");
@@ -355,10 +355,10 @@ public class HouseJobsTest {
         assertEquals("您已举报过该房源！", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- C19 / C20 one community's listings
+    // ---------------------------------------------------------------- one community's listings
 
     @Test
-    public void c19_searchByCommunityNameOpensItsListings() throws Exception {
+    public void searchByCommunityNameOpensItsListings() throws Exception {
         agent = newAgent("陈经纪");
         listing(agent, "1", "20001", "南池子花园", "2_1_1", "80", "720", "南池子两居搜索可见");
         listing(agent, "1", "20002", "晨光家园", "2_1_1", "80", "700", "晨光家园两居搜不到");
@@ -375,7 +375,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c20_oneCommunitysListingsWithADropDownFilter() throws Exception {
+    public void oneCommunitysListingsWithADropDownFilter() throws Exception {
         agent = newAgent("褚经纪");
         listing(agent, "1", "20002", "晨光家园", "2_1_1", "80", "700", "晨光家园两居待筛");
         listing(agent, "1", "20002", "晨光家园", "3_1_1", "100", "880", "晨光家园三居待筛");
@@ -400,10 +400,10 @@ public class HouseJobsTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    // ---------------------------------------------------------------- C27 a rent request with comments
+    // ---------------------------------------------------------------- a rent request with comments
 
     @Test
-    public void c27_rentRequestDetailWithComments() throws Exception {
+    public void rentRequestDetailWithComments() throws Exception {
         agent = newAgent("蒋经纪");
         ApiServer s = AppDriver.server();
         JSONObject want = new JSONObject(true);
@@ -467,11 +467,11 @@ public class HouseJobsTest {
         return ((TextView) field(app.current(), name)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- C17 / C18 / C28 the map
+    // ---------------------------------------------------------------- the map
 
     @Test
     @SuppressWarnings("unchecked")
-    public void c17_findHousesOnTheMap() throws Exception {
+    public void findHousesOnTheMap() throws Exception {
         agent = newAgent("韩经纪");
         listing(agent, "1", "20001", "南池子花园", "2_1_1", "80", "800", "南池子两居上地图");
         listing(agent, "1", "20001", "南池子花园", "3_1_1", "100", "1000", "南池子三居上地图");
@@ -546,7 +546,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c18_communityPriceTrend() throws Exception {
+    public void communityPriceTrend() throws Exception {
         agent = newAgent("杨经纪");
         listing(agent, "1", "20003", "东单北苑", "2_1_1", "50", "300", "东单北苑两居");
         listing(agent, "1", "20003", "东单北苑", "3_1_1", "100", "700", "东单北苑三居");
@@ -566,7 +566,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c28_exploreAroundAListing() throws Exception {
+    public void exploreAroundAListing() throws Exception {
         agent = newAgent("朱经纪");
         listing(agent, "1", "20001", "南池子花园", "2_1_1", "80", "760", "南池子两居看周边");
         // Someone nearby who shared their position.
@@ -588,7 +588,7 @@ public class HouseJobsTest {
         assertTrue(app.screen(), app.shows("南池子花园"));
     }
 
-    // ---------------------------------------------------------------- C26 mortgage calculator
+    // ---------------------------------------------------------------- mortgage calculator
 
     /** Opens the calculator as the sale detail's calculator button does. */
     private void openCalculator() throws Exception {
@@ -610,7 +610,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c26_mortgageEqualInstalmentsAndEqualPrincipal() throws Exception {
+    public void mortgageEqualInstalmentsAndEqualPrincipal() throws Exception {
         openCalculator();
         app.type("calg_amountId", "100");
         app.click("calg_rate_ll");
@@ -644,7 +644,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c26_combinedLoanAddsBothLoans() throws Exception {
+    public void combinedLoanAddsBothLoans() throws Exception {
         openCalculator();
         app.click("组合贷款");
         app.type("calg_amountId", "50");
@@ -671,7 +671,7 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void c26_calculatorRefusesMissingInput() throws Exception {
+    public void calculatorRefusesMissingInput() throws Exception {
         openCalculator();
         app.click("calculaterbutId");
         assertEquals("公积金贷款金额不能空", ShadowToast.getTextOfLatestToast());

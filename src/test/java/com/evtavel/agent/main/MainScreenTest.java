@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * The main screen (issue 4): tabs and badges, home banner and entries, update, agent state, the
+ * The main screen: tabs and badges, home banner and entries, update, agent state, the
  * Mine tab and settings, each driven through the app's screens against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class MainScreenTest {
     private static final String PWD = "secret12";
 
     @Test
-    public void b1_tabsSwitchAndMineBadgeSumsNewFriendsAndGroups() throws Exception {
+    public void tabsSwitchAndMineBadgeSumsNewFriendsAndGroups() throws Exception {
         AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals(MainFragment.class, shownTab(app));
@@ -117,7 +117,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b1_messagesBadgeShowsTheUnreadCountFromLogInAndFollowsIt() throws Exception {
+    public void messagesBadgeShowsTheUnreadCountFromLogInAndFollowsIt() throws Exception {
         JSONObject me = newUser("2");
         String friend = newUser("2").getString("accId");
         sendText(friend, me.getString("accId"), SessionTypeEnum.P2P, 3);
@@ -133,7 +133,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b1_notificationOpensTheChatItNames() throws Exception {
+    public void notificationOpensTheChatItNames() throws Exception {
         JSONObject me = newUser("2");
         String friend = newUser("2").getString("accId");
         String tid = "t" + System.nanoTime();
@@ -152,7 +152,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b1_deepLinkOpensItsPage() throws Exception {
+    public void deepLinkOpensItsPage() throws Exception {
         AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         String pkg = app.app().getPackageName();
         app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("app://evtavel.start?type=community&id=20001")).setPackage(pkg));
@@ -169,7 +169,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b1_backTwiceWithinTheIntervalExits() throws Exception {
+    public void backTwiceWithinTheIntervalExits() throws Exception {
         AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         Activity main = app.current();
         pressBack(app);
@@ -223,7 +223,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void g9_settingsEntriesOpenTheirScreensAndLogOut() throws Exception {
+    public void settingsEntriesOpenTheirScreensAndLogOut() throws Exception {
         JSONObject me = newUser("2");
         AppDriver app = new AppDriver().logIn(me, PWD);
         app.click("tabLayout4").click("设置");
@@ -257,7 +257,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b3_bannerShowsTheAdvertsOfTheUsersCity() throws Exception {
+    public void bannerShowsTheAdvertsOfTheUsersCity() throws Exception {
         JSONObject me = newUser("2");
         me.put("cityId", "110100");                     // Beijing's two adverts
         AppDriver app = new AppDriver().logIn(me, PWD);
@@ -266,7 +266,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b3_noAdvertForTheCityHidesTheBanner() throws Exception {
+    public void noAdvertForTheCityHidesTheBanner() throws Exception {
         JSONObject me = newUser("2");
         me.put("cityId", "999901");
         AppDriver app = new AppDriver().logIn(me, PWD);
@@ -274,7 +274,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b3_entriesOpenPublishingOnlyForAVerifiedAgent() throws Exception {
+    public void entriesOpenPublishingOnlyForAVerifiedAgent() throws Exception {
         AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         app.click("publishRentParent_main_fragment");
         assertEquals(ReleaseHouseActivity.class, app.current().getClass());
@@ -284,7 +284,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b3_unverifiedOrRejectedAgentIsSentToVerification() throws Exception {
+    public void unverifiedOrRejectedAgentIsSentToVerification() throws Exception {
         JSONObject me = newUser("0");
         AppDriver app = new AppDriver().logIn(me, PWD);
         // A new account has no serve city yet, so verification starts with choosing it.
@@ -307,7 +307,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b4_agentStateFollowsTheServerAndItsNotices() throws Exception {
+    public void agentStateFollowsTheServerAndItsNotices() throws Exception {
         JSONObject me = newUser("1");
         AppDriver app = new AppDriver().logIn(me, PWD);
         assertEquals("1", AgentTool.getAgentState());
@@ -332,7 +332,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void b2_newerVersionIsOfferedAndDownloadedTheSameVersionIsNot() throws Exception {
+    public void newerVersionIsOfferedAndDownloadedTheSameVersionIsNot() throws Exception {
         ApiServer server = AppDriver.server();
         AppDriver app = new AppDriver().logIn(newUser("2"), PWD);
         app.click("tabLayout4").click("设置").click("itemRL_set01");

@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Group chat, group members and ownership, finding and joining groups, my groups with their
- * join requests, and friend labels (JOBS.md F2, F7–F12), through the app's screens; the other
+ * join requests, and friend labels, through the app's screens; the other
  * side is a second account logged in on the same device.
  */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -56,7 +56,7 @@ public class GroupJobsTest {
     private static int nextPhone = (int) (System.nanoTime() % 1000000) + 500000;
 
     @Test
-    public void f2_groupChatFromMyGroupsOpensSettings() throws Exception {
+    public void groupChatFromMyGroupsOpensSettings() throws Exception {
         JSONObject a = newUser("甲群二"), b = newUser("乙群二"), c = newUser("丙群二");
         group(a, "聊天群二", b, c);
         AppDriver app = new AppDriver().logIn(b, PWD);
@@ -73,7 +73,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f7_ownerAddsAndRemovesMembers() throws Exception {
+    public void ownerAddsAndRemovesMembers() throws Exception {
         JSONObject a = newUser("甲群七"), b = newUser("乙群七"), c = newUser("丙群七");
         befriend(a, b);
         befriend(a, c);
@@ -99,7 +99,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f7_ordinaryMemberAddsFriendThroughTheMemberPath() throws Exception {
+    public void ordinaryMemberAddsFriendThroughTheMemberPath() throws Exception {
         JSONObject a = newUser("甲员七"), b = newUser("乙员七"), c = newUser("丙员七");
         befriend(b, c);
         String tid = group(a, "成员群七乙", b);
@@ -115,7 +115,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f8_ownerTransfersOwnership() throws Exception {
+    public void ownerTransfersOwnership() throws Exception {
         JSONObject a = newUser("甲群八"), b = newUser("乙群八");
         String tid = group(a, "转让群八", b);
         AppDriver app = new AppDriver().logIn(a, PWD);
@@ -133,7 +133,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f9_findGroupViewCardAndJoin() throws Exception {
+    public void findGroupViewCardAndJoin() throws Exception {
         JSONObject a = newUser("甲群九"), b = newUser("乙群九"), d = newUser("丁群九");
         String free = group(a, "公开群九", b);
         String audited = group(a, "验证群九", b);
@@ -158,7 +158,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f10_groupsMyFriendsAreIn() throws Exception {
+    public void groupsMyFriendsAreIn() throws Exception {
         JSONObject a = newUser("甲群十"), b = newUser("乙群十"), c = newUser("丙群十");
         befriend(a, b);
         group(c, "朋友群十", b);
@@ -174,7 +174,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f11_myGroupsJoinRequestAcceptedAndIgnored() throws Exception {
+    public void myGroupsJoinRequestAcceptedAndIgnored() throws Exception {
         JSONObject a = newUser("甲群十一"), b = newUser("乙群十一"), d = newUser("丁群十一"), e = newUser("戊群十一");
         String tid = group(a, "我的群十一", b);
         AppDriver.server().call("PUT", "group/enableAudit", params("accId", acc(a), "owner", acc(a), "tid", tid, "audit", "1"));
@@ -199,7 +199,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void f12_labelCreatedRenamedAndMembersChanged() throws Exception {
+    public void labelCreatedRenamedAndMembersChanged() throws Exception {
         JSONObject a = newUser("甲签十二"), b = newUser("乙签十二"), c = newUser("丙签十二"), d = newUser("丁签十二");
         befriend(a, b);
         befriend(a, c);

@@ -50,9 +50,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Messaging, contacts and groups (JOBS.md part F) through the app's screens, two or three
- * accounts taking turns on the one device. Screens that nothing in the app starts (marked in
- * JOBS.md) are opened directly.
+ * Messaging, contacts and groups through the app's screens, two or three
+ * accounts taking turns on the one device. Screens that nothing in the app starts are opened
+ * directly.
  */
 /* A tall screen, so short lists show whole under their headers. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -62,7 +62,7 @@ public class MessagingTest {
     private static int nextPhone = (int) (System.nanoTime() % 1000000);
 
     @Test
-    public void f14_f13_friendRequestSentByPhoneSearchAndAccepted() throws Exception {
+    public void friendRequestSentByPhoneSearchAndAccepted() throws Exception {
         JSONObject a = newUser("甲一"), b = newUser("乙一");
         AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, FriendNewActivity.class);
@@ -85,7 +85,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f1_f3_chatBothWaysWithUnreadCountsAndRecentList() throws Exception {
+    public void chatBothWaysWithUnreadCountsAndRecentList() throws Exception {
         JSONObject a = newUser("甲二"), b = newUser("乙二");
         befriend(a, b);
         AppDriver app = new AppDriver().logIn(a, PWD);
@@ -111,7 +111,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f3_strangersListsOnlyConversationsWithNonFriends() throws Exception {
+    public void strangersListsOnlyConversationsWithNonFriends() throws Exception {
         JSONObject a = newUser("甲十一"), b = newUser("乙十一"), c = newUser("丙十一");
         befriend(a, b);
         ImStore.get().send(acc(b), MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "朋友来信"));
@@ -124,7 +124,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f4_chatSettingsRemarkAndClearHistory() throws Exception {
+    public void chatSettingsRemarkAndClearHistory() throws Exception {
         JSONObject a = newUser("甲十"), b = newUser("乙十");
         befriend(a, b);
         AppDriver app = new AppDriver().logIn(a, PWD);
@@ -138,7 +138,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f5_f6_groupCreatedRenamedAndQuit() throws Exception {
+    public void groupCreatedRenamedAndQuit() throws Exception {
         JSONObject a = newUser("甲三"), b = newUser("乙三"), c = newUser("丙三");
         befriend(a, b);
         befriend(a, c);
@@ -166,7 +166,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f16_contactBookListsFriendUnderItsLetter() throws Exception {
+    public void contactBookListsFriendUnderItsLetter() throws Exception {
         JSONObject a = newUser("甲四"), b = newUser("王五");
         befriend(a, b);
         AppDriver app = new AppDriver().logIn(a, PWD);
@@ -176,7 +176,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f22_blacklistShowsBlockedAccounts() throws Exception {
+    public void blacklistShowsBlockedAccounts() throws Exception {
         JSONObject a = newUser("甲六"), b = newUser("乙六");
         // Nothing in the app blacklists anyone; the IM keeps the list it shows.
         ImStore.get().addToBlackList(acc(a), acc(b));
@@ -186,7 +186,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f23_customerServiceChatFromAboutUs() throws Exception {
+    public void customerServiceChatFromAboutUs() throws Exception {
         JSONObject a = newUser("甲十一");
         AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, AboutUsActivity.class);
@@ -198,7 +198,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f15_friendDeletedFromTheirProfile() throws Exception {
+    public void friendDeletedFromTheirProfile() throws Exception {
         JSONObject a = newUser("甲十二"), b = newUser("乙十二");
         befriend(a, b);
         AppDriver app = new AppDriver().logIn(a, PWD);
@@ -214,7 +214,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f17_phoneContactsOfferToAddUsersAndInviteTheRestBySms() throws Exception {
+    public void phoneContactsOfferToAddUsersAndInviteTheRestBySms() throws Exception {
         JSONObject a = newUser("甲十三"), b = newUser("乙十三");
         String other = nextMobile();
         String m = b.getString("mobile");
@@ -236,7 +236,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f18_expandNetworkOffersFriendsOfFriends() throws Exception {
+    public void expandNetworkOffersFriendsOfFriends() throws Exception {
         JSONObject a = newUser("甲十四"), b = newUser("乙十四"), c = newUser("丙十四");
         befriend(a, b);
         befriend(b, c);
@@ -249,7 +249,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f19_peopleNearbyTheDevicesLocation() throws Exception {
+    public void peopleNearbyTheDevicesLocation() throws Exception {
         // A spot of their own, so people other tests left at the default one are not near.
         System.setProperty("app.location.lat", "22.5431");
         System.setProperty("app.location.lng", "114.0579");
@@ -271,7 +271,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f21_recommendedFriendsAndSearchByPhone() throws Exception {
+    public void recommendedFriendsAndSearchByPhone() throws Exception {
         JSONObject a = newUser("甲十七"), b = newUser("乙十七"), c = newUser("丙十七"), d = newUser("丁十七");
         befriend(a, b);
         befriend(b, c);
@@ -285,7 +285,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f24_communityVisitorsReachItsAgentWhoChatsWithThem() throws Exception {
+    public void communityVisitorsReachItsAgentWhoChatsWithThem() throws Exception {
         JSONObject a = newUser("甲十八"), b = newUser("乙十八");
         ApiServer s = AppDriver.server();
         // The agent's seat in the community; b opens the community's page.
@@ -303,7 +303,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f25_systemNoticesFromTheStoredSession() throws Exception {
+    public void systemNoticesFromTheStoredSession() throws Exception {
         JSONObject a = newUser("甲十九");
         ImStore.get().send("evtsys", MessageBuilder.createTextMessage(acc(a), SessionTypeEnum.P2P, "欢迎使用"));
         a.put("idCard_verify", "2");
@@ -344,7 +344,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void f20_phoneSearchFromTheHubOfANumberWithNoAccountFindsNobody() throws Exception {
+    public void phoneSearchFromTheHubOfANumberWithNoAccountFindsNobody() throws Exception {
         JSONObject a = newUser("甲二十");
         AppDriver app = new AppDriver().logIn(a, PWD);
         open(app, ContactsBookActivity.class);

@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Moments (JOBS.md part E) through the app's screens: the community 南池子花园 (20001) near the
+ * Moments through the app's screens: the community 南池子花园 (20001) near the
  * location stand-in's default position.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -228,7 +228,7 @@ public class MomentJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void e1_emptyPostIsRefused() throws Exception {
+    public void emptyPostIsRefused() throws Exception {
         logInAs(member("空帖人"));
         openRelease();
         app.click("goToSelecTabel").settle(1000);
@@ -240,7 +240,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e1_memberPostsMomentWithTagAndTwoPhotos() throws Exception {
+    public void memberPostsMomentWithTagAndTwoPhotos() throws Exception {
         File photo = DeviceGallery.takePhoto("gal1.jpg", 640, 480);
         DeviceGallery.takePhoto("gal2.jpg", 480, 640);
         // Decoding once on the test thread sets up the native graphics' class references, which
@@ -276,7 +276,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e2_viewMomentWithItsComments() throws Exception {
+    public void viewMomentWithItsComments() throws Exception {
         JSONObject author = member("作者甲");
         JSONObject neighbour = member("邻居乙");
         String mid = post(author, "周末小区有集市", 0);
@@ -299,7 +299,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e10_imagesOfMomentFullScreen() throws Exception {
+    public void imagesOfMomentFullScreen() throws Exception {
         JSONObject author = member("晒图人");
         String mid = post(author, "今天的晚霞", 2);
         logInAs(member("看图人"));
@@ -326,7 +326,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e3_likeAndUnlikeMomentAndCommentAndSeeWhoLiked() throws Exception {
+    public void likeAndUnlikeMomentAndCommentAndSeeWhoLiked() throws Exception {
         JSONObject author = member("作者丙");
         JSONObject fan = member("点赞丁");
         String mid = post(author, "新开了一家面包店", 0);
@@ -354,7 +354,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e4_commentReplyAndDeleteComment() throws Exception {
+    public void commentReplyAndDeleteComment() throws Exception {
         JSONObject author = member("作者戊");
         JSONObject neighbour = member("邻居己");
         String mid = post(author, "谁家的猫丢了", 0);
@@ -386,7 +386,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e5_collectAndUncollectMoment() throws Exception {
+    public void collectAndUncollectMoment() throws Exception {
         JSONObject author = member("作者庚");
         JSONObject reader = member("收藏辛");
         String mid = post(author, "物业电话换了", 0);
@@ -403,7 +403,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e6_authorDeletesOwnMoment() throws Exception {
+    public void authorDeletesOwnMoment() throws Exception {
         JSONObject author = member("作者壬");
         String mid = post(author, "这条发错了", 0);
         logInAs(author);
@@ -420,7 +420,7 @@ public class MomentJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h2400dp")              // the feed's moments below its three sections
-    public void e6_authorDeletesOwnMomentFromTheFeedsMenu() throws Exception {
+    public void authorDeletesOwnMomentFromTheFeedsMenu() throws Exception {
         JSONObject author = member("作者癸");
         String mid = post(author, "从动态列表删掉", 0);
         logInAs(author);
@@ -435,7 +435,7 @@ public class MomentJobsTest {
 
     /** The manager menu (pin, essence, mute) belongs to circle and topic moments; a circle here. */
     @Test
-    public void e7_managerPinsMarksEssenceAndMutesAuthor() throws Exception {
+    public void managerPinsMarksEssenceAndMutesAuthor() throws Exception {
         String circle = "7" + PHONE.incrementAndGet();
         JSONObject owner = member("圈主甲");
         JSONObject author = member("圈友乙");
@@ -461,7 +461,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e8_shareMomentToWeibo() throws Exception {
+    public void shareMomentToWeibo() throws Exception {
         JSONObject author = member("作者甲二");
         String mid = post(author, "小区樱花开了", 1);
         logInAs(member("分享乙二"));
@@ -480,7 +480,7 @@ public class MomentJobsTest {
     }
 
     @Test
-    public void e9_reportSomeoneElsesMoment() throws Exception {
+    public void reportSomeoneElsesMoment() throws Exception {
         JSONObject author = member("作者癸");
         JSONObject reader = member("举报子");
         String mid = post(author, "低价出售名表", 0);

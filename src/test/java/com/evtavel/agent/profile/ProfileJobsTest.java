@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * The profile (issue 10, JOBS.md part G): viewing a profile and editing its fields through the
+ * The profile: viewing a profile and editing its fields through the
  * app's screens against the API server stand-in; an edit shows on the user's own profile and on
  * the profile another account sees.
  */
@@ -67,7 +67,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g1_viewOwnProfileFromMineTabAndAnothersWithChatAndAddFriend() throws Exception {
+    public void viewOwnProfileFromMineTabAndAnothersWithChatAndAddFriend() throws Exception {
         JSONObject other = newUser();
         other.put("intro", "十年二手房经验");
         JSONObject me = newUser();
@@ -86,7 +86,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g3_editNicknameShowsOnProfileAndFilterRefusesOverLongName() throws Exception {
+    public void editNicknameShowsOnProfileAndFilterRefusesOverLongName() throws Exception {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
@@ -106,7 +106,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g4_editGenderBirthdayEmotionIntroAndAnotherAccountSeesThem() throws Exception {
+    public void editGenderBirthdayEmotionIntroAndAnotherAccountSeesThem() throws Exception {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
@@ -136,7 +136,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g5_editJobFromServerList() throws Exception {
+    public void editJobFromServerList() throws Exception {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g6_editHometownProvinceThenCity() throws Exception {
+    public void editHometownProvinceThenCity() throws Exception {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         openProfile(app, me);
@@ -161,7 +161,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g7_addChangeDeleteSchoolsThenFindSchoolmatesAndTownsfolk() throws Exception {
+    public void addChangeDeleteSchoolsThenFindSchoolmatesAndTownsfolk() throws Exception {
         JSONObject mate = newUser();
         java.util.Map<String, String> school = new java.util.HashMap<>();
         school.put("accId", mate.getString("accId"));
@@ -207,7 +207,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void g8_interestTagsWithCustomOneKeptPerAccountThenFindSameInterests() throws Exception {
+    public void interestTagsWithCustomOneKeptPerAccountThenFindSameInterests() throws Exception {
         JSONObject mate = newUser();
         mate.put("interest", "摄影|自驾");
         JSONObject me = newUser();
@@ -264,7 +264,7 @@ public class ProfileJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: the photo is decoded, cropped and encoded
-    public void g2_changeAvatarFromGalleryCroppedAndUploaded() throws Exception {
+    public void changeAvatarFromGalleryCroppedAndUploaded() throws Exception {
         DeviceGallery.takePhoto("IMG_0002.jpg", 600, 900);
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);

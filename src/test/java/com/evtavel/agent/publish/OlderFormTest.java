@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Publishing through the older forms (issue 5, JOBS.md C1-C9 by ChoicePropertyTypeActivity), each
+ * Publishing through the older forms (by ChoicePropertyTypeActivity), each
  * kind's form with its detail screens, as an agent of a city the partner does not serve.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the photo is listed by the media store
-    public void c1_residenceForSaleThroughTheOlderForm() throws Exception {
+    public void residenceForSaleThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chushou_ll", "住宅", null);
         child(app, "住宅");                                   // the group 住宅 also names its first type
@@ -61,7 +61,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c1_villaForSaleThroughTheOlderForm() throws Exception {
+    public void villaForSaleThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chushou_ll", "住宅", "别墅");
         OlderForm.addPhoto(app);
@@ -89,7 +89,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the photo is listed by the media store
-    public void c2_agentOfACityThePartnerDoesNotServePublishesAnOfficeForSaleThroughTheOlderForm() throws Exception {
+    public void agentOfACityThePartnerDoesNotServePublishesAnOfficeForSaleThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chushou_ll", "写字楼", "纯写字楼");
         OlderForm.addPhoto(app);
@@ -116,7 +116,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the photo is listed by the media store
-    public void c3_shopForSaleThroughTheOlderForm() throws Exception {
+    public void shopForSaleThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chushou_ll", "商铺", "住宅底商");
         OlderForm.addPhoto(app);
@@ -140,7 +140,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c5_residenceForWholeRentThroughTheOlderForm() throws Exception {
+    public void residenceForWholeRentThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chuzu_ll", "住宅", "整租");
         OlderForm.addPhoto(app);
@@ -170,7 +170,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the room's photo
-    public void c6_residenceForSharedRentWithARoomThroughTheOlderForm() throws Exception {
+    public void residenceForSharedRentWithARoomThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chuzu_ll", "住宅", "合租");
         app.click("hpub_detailsId").settle(1000);
@@ -206,7 +206,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the photo is listed by the media store
-    public void c7_officeForRentThroughTheOlderForm() throws Exception {
+    public void officeForRentThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chuzu_ll", "写字楼", "纯写字楼");
         OlderForm.addPhoto(app);
@@ -231,7 +231,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c8_shopForRentThroughTheOlderForm() throws Exception {
+    public void shopForRentThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chuzu_ll", "商铺", "商业街商铺");
         OlderForm.addPhoto(app);
@@ -251,7 +251,7 @@ public class OlderFormTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c9_factoryForRentThroughTheOlderForm() throws Exception {
+    public void factoryForRentThroughTheOlderForm() throws Exception {
         JSONObject agent = OlderForm.tianjinAgent();
         AppDriver app = OlderForm.open(agent, "chuzu_ll", "厂房", null);
         OlderForm.addPhoto(app);

@@ -47,14 +47,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Publishing and managing listings (issue 5, JOBS.md part C), driven through the app's screens
+ * Publishing and managing listings, driven through the app's screens
  * against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
 
     @Test
-    public void c1_verifiedAgentPublishesAResidenceForSaleWithPhotosThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAResidenceForSaleWithPhotosThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
@@ -81,7 +81,7 @@ public class PublishJobsTest {
     private static final String DRAFT = "上次发布未完成，您要？";
 
     @Test
-    public void c1_draftIsOfferedOnlyForTheFormLeftFilled() throws Exception {
+    public void draftIsOfferedOnlyForTheFormLeftFilled() throws Exception {
         AppDriver app = login(newAgent("2"));
         app.click("publishSaleParent_main_fragment").settle(1500);
         app.click("titleBar_leftIv").click("离开");               // nothing filled
@@ -98,7 +98,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c5_verifiedAgentPublishesAResidenceForWholeRentThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAResidenceForWholeRentThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);
@@ -119,7 +119,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c13_listingInADistrictNeedingInspectionIsVerifiedWithItsNumber() throws Exception {
+    public void listingInADistrictNeedingInspectionIsVerifiedWithItsNumber() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
@@ -142,7 +142,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c13_unknownInspectionNumberIsRefused() throws Exception {
+    public void unknownInspectionNumberIsRefused() throws Exception {
         AppDriver app = login(verifiedAgent());
         app.click("publishSaleParent_main_fragment").settle(1500);
         app.click("ll_district").click("东城区");
@@ -151,7 +151,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c12_manageMyListingsRefreshTakeDownAndDelete() throws Exception {
+    public void manageMyListingsRefreshTakeDownAndDelete() throws Exception {
         ApiServer server = AppDriver.server();
         JSONObject agent = newAgent("2");
         String kept = addListing(server, agent, "另一处两居");
@@ -177,7 +177,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c11_editAListingFromManageAndRepublishIt() throws Exception {
+    public void editAListingFromManageAndRepublishIt() throws Exception {
         ApiServer server = AppDriver.server();
         JSONObject agent = newAgent("2");
         String id = addListing(server, agent, "望京精装三居");
@@ -197,7 +197,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c1_formMissingRequiredFieldsIsRefusedWithItsMessage() throws Exception {
+    public void formMissingRequiredFieldsIsRefusedWithItsMessage() throws Exception {
         JSONObject agent = newAgent("2");
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
@@ -208,7 +208,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c1_unverifiedAgentIsSentToVerificationNotToTheForm() throws Exception {
+    public void unverifiedAgentIsSentToVerificationNotToTheForm() throws Exception {
         JSONObject agent = newAgent("0");
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(800);
@@ -218,7 +218,7 @@ public class PublishJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")              // the request's page lists its header and comments below the bars
-    public void c10_c27_verifiedAgentPublishesARentRequestFromTheManageScreenAndOpensItWithComments() throws Exception {
+    public void verifiedAgentPublishesARentRequestFromTheManageScreenAndOpensItWithComments() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         // The Mine tab's manage screen with the request tabs and its publish button.
@@ -271,7 +271,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void c10_theDistrictShownFirstStaysPickedWhenTappedBeforeItsBusinessArea() throws Exception {
+    public void theDistrictShownFirstStaysPickedWhenTappedBeforeItsBusinessArea() throws Exception {
         AppDriver app = login(verifiedAgent());
         app.click("tabLayout4").click("房源管理").settle(1000);
         app.click("right_tv").click("qiugou_ll").settle(1500);
@@ -285,7 +285,7 @@ public class PublishJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: the proofs are decoded and compressed
-    public void c14_ownershipProofPhotosArePickedReturnedToTheFormAndStoredWithTheListing() throws Exception {
+    public void ownershipProofPhotosArePickedReturnedToTheFormAndStoredWithTheListing() throws Exception {
         JSONObject agent = verifiedAgent();
         DeviceGallery.takePhoto("proof-" + agent.getString("accId") + ".jpg", 320, 200);
         AppDriver app = login(agent);

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Publishing the other kinds through the new form (issue 5, JOBS.md C2-C9): each kind whose tab
+ * Publishing the other kinds through the new form: each kind whose tab
  * takes its own fragment, submitted by a verified agent and checked in the stored listing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class PublishKindsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the room's photo is listed by the media store
-    public void c6_verifiedAgentPublishesASharedRentWithARoom() throws Exception {
+    public void verifiedAgentPublishesASharedRentWithARoom() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);
@@ -67,7 +67,7 @@ public class PublishKindsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c6_roomDeletedFromItsScreenLeavesTheSharedRentIncomplete() throws Exception {
+    public void roomDeletedFromItsScreenLeavesTheSharedRentIncomplete() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);
@@ -84,7 +84,7 @@ public class PublishKindsTest {
     }
 
     @Test
-    public void c2_verifiedAgentPublishesAnOfficeForSaleThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAnOfficeForSaleThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
@@ -114,7 +114,7 @@ public class PublishKindsTest {
     }
 
     @Test
-    public void c3_verifiedAgentPublishesAShopForSaleThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAShopForSaleThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
@@ -142,7 +142,7 @@ public class PublishKindsTest {
     }
 
     @Test
-    public void c4_verifiedAgentPublishesAFactoryForSaleUnderANewProjectName() throws Exception {
+    public void verifiedAgentPublishesAFactoryForSaleUnderANewProjectName() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishSaleParent_main_fragment").settle(1500);
@@ -170,7 +170,7 @@ public class PublishKindsTest {
     }
 
     @Test
-    public void c7_verifiedAgentPublishesAnOfficeForRentThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAnOfficeForRentThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);
@@ -204,7 +204,7 @@ public class PublishKindsTest {
     }
 
     @Test
-    public void c8_verifiedAgentPublishesAShopForRentThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAShopForRentThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);
@@ -237,7 +237,7 @@ public class PublishKindsTest {
     }
 
     @Test
-    public void c9_verifiedAgentPublishesAWarehouseForRentThroughTheNewForm() throws Exception {
+    public void verifiedAgentPublishesAWarehouseForRentThroughTheNewForm() throws Exception {
         JSONObject agent = verifiedAgent();
         AppDriver app = login(agent);
         app.click("publishRentParent_main_fragment").settle(1500);

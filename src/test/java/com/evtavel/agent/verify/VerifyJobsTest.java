@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * Agent verification and the partner account (issue 11, JOBS.md parts H and I), through the app's
+ * Agent verification and the partner account, through the app's
  * screens against the API server stand-in. The verification state changes only by the server's
  * rules and the reviewer's decision (VerifyRoutes.review), never by the app.
  */
@@ -65,7 +65,7 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void h1_idCardStepRefusesFrontMissingOrUnrecognised() throws Exception {
+    public void idCardStepRefusesFrontMissingOrUnrecognised() throws Exception {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         // The head photo as the previous step (ProveHeadActivity) hands it on.
@@ -95,7 +95,7 @@ public class VerifyJobsTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)             // real pictures: decoded and compressed for upload
-    public void h1_newBeijingUserVerifiesThenReviewerApprovesAndPublishFormOpens() throws Exception {
+    public void newBeijingUserVerifiesThenReviewerApprovesAndPublishFormOpens() throws Exception {
         String phone = "135" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
         DeviceGallery.takePhoto("card-" + phone + ".jpg", 320, 200);
         String[][] settings = {{"api.review", "approve"}, {"app.ocr.name", "李四"}, {"app.ocr.gender", "男"},
@@ -137,7 +137,7 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void h1_resultPageUploadsPhotosToVerifyImgsThenSendsFormUnderReview() throws Exception {
+    public void resultPageUploadsPhotosToVerifyImgsThenSendsFormUnderReview() throws Exception {
         JSONObject me = newUser();
         AppDriver app = new AppDriver().logIn(me, PWD);
         AgentTool.saveServeCity("上海");
@@ -223,7 +223,7 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void h2_underReviewGatesPublishingUntilReviewerApprovesAndTellsTheApp() throws Exception {
+    public void underReviewGatesPublishingUntilReviewerApprovesAndTellsTheApp() throws Exception {
         JSONObject me = newUser();
         submitted(me);
         AppDriver app = new AppDriver().logIn(me, PWD);
@@ -239,7 +239,7 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void h3_searchBrokerageCompanyOfServeCity() throws Exception {
+    public void searchBrokerageCompanyOfServeCity() throws Exception {
         JSONObject me = newUser();
         submitted(me);
         AppDriver app = new AppDriver().logIn(me, PWD);
@@ -257,7 +257,7 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void i1_bindPartnerAccountThenItsPageOpensOnTheTokensSite() throws Exception {
+    public void bindPartnerAccountThenItsPageOpensOnTheTokensSite() throws Exception {
         JSONObject me = newUser();
         me.put("city", "上海");
         AppDriver app = new AppDriver().logIn(me, PWD);
