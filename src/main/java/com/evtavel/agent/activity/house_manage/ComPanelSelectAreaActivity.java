@@ -168,8 +168,8 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
         // Coordinates are sent only when Tool.isSameCity(). Index 1 goes out as lon and index 0 as
         // lat.
         if (Tool.isSameCity()) {
-            requestParam.add("lon", (String) LocTool.getGpsLanLog().get(1));
-            requestParam.add("lat", (String) LocTool.getGpsLanLog().get(0));
+            requestParam.add("lon", LocTool.getGpsLanLog().get(1));
+            requestParam.add("lat", LocTool.getGpsLanLog().get(0));
         }
         requestParam.add("houseType1", htype1);
         requestParam.add("city", mUserCity);

@@ -363,7 +363,7 @@ public class PublishVillaActivity extends PublishHouseBaseActivity implements Vi
 			}
 
 		}else if(requestCode == 103 && resultCode == 1031){//自动填充小区选择
-			Bundle encoded = (Bundle) data.getBundleExtra("bundle");
+			Bundle encoded = data.getBundleExtra("bundle");
 			HouseAreaEntity hAreaEntity = (HouseAreaEntity) encoded.getSerializable("area");
 			cityName = hAreaEntity.getCity();
 			address = hAreaEntity.getAddress();

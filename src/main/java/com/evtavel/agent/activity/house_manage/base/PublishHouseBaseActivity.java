@@ -93,7 +93,7 @@ public abstract class PublishHouseBaseActivity extends BaseActivity implements A
      * These defaults are read once, when the activity is constructed. Index 0 of getGpsLanLog is
      * used as latitude and index 1 as longitude.
      */
-    protected String cityId = LocTool.getCityId(), cityName = LocTool.getCityName(), latitude = (String) LocTool.getGpsLanLog().get(0), longitude = (String) LocTool.getGpsLanLog().get(1), titleStr = "";
+    protected String cityId = LocTool.getCityId(), cityName = LocTool.getCityName(), latitude = LocTool.getGpsLanLog().get(0), longitude = LocTool.getGpsLanLog().get(1), titleStr = "";
     protected UpdateImageAdapter imgAdapter = null;
     protected String isShowTel = "1";
     protected String communityId = "", community = "", cityAreaId = "", cityArea = "", businessAreaId = "", businessArea = "";
