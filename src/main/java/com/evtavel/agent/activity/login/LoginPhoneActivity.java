@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -169,11 +170,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 String pwd = userPwd.getText().toString().trim();
                 if (!Tool.isEmptyStr(pwd)) {
                     if(isVisible) {
-                        userPwd.setInputType(0x00000090);
+                        userPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         isVisible = false;
                         iv_iflookpwd.setImageResource(R.mipmap.look_pwd);
                     }else{
-                        userPwd.setInputType(0x00000081);
+                        userPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         isVisible = true;
                         iv_iflookpwd.setImageResource(R.mipmap.hide_pwd);
                     }
