@@ -323,7 +323,7 @@ public class PublishOfficeRentActivity extends PublishHouseBaseActivity implemen
                 // If no part was set, the field keeps its previous text.
                 hpub_detailsId.setText(rstr.toString().substring(0, rstr.toString().length() - 1));
             }
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == 102 && resultCode == RESULT_OK) {
             try {
                 // An empty result keeps the previous address and asks the user to pick again.
                 if (!StringUtil.isEmpty(data.getStringExtra("data"))) {

@@ -350,7 +350,7 @@ public class PublishRoomChushouActivity extends PublishHouseBaseActivity impleme
 
             }
 
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == 102 && resultCode == RESULT_OK) {
             // 这个值是地址选择已有地址传过来的值
             try {
                 if (!StringUtil.isEmpty(data.getStringExtra("data"))) {
