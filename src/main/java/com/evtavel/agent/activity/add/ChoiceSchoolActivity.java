@@ -46,7 +46,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
     private List<SchoolBean> oldSchoolList;
     private Province province;
     private String data;
-    private SchoolBean jsonObject;
+    private SchoolBean editedSchool;
     private String schoolName;
     private boolean isLoadList;
     private boolean isLoadDel;
@@ -57,16 +57,16 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
     private String cityName;
     private String provinceName;
     //跳转使用
-    public static void start(BaseActivity context, String s, String oldStr, int is) {
+    public static void start(BaseActivity context, String s, String oldStr, int requestCode) {
         // s is the JSON of the school being edited, or empty for a new one. oldStr is a JSON array
-        // of the schools already saved, used for the duplicate check. is is the request code.
+        // of the schools already saved, used for the duplicate check.
         Intent intent = new Intent(context, ChoiceSchoolActivity.class);
         if (!(context instanceof BaseActivity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("data", s);
         intent.putExtra("oldSchoolStr", oldStr);
-        context.startActivityForResult(intent, is);
+        context.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
         // Edit mode fills the form and shows the delete button. schoolName and timeName are set
         // here so validation passes without picking them again.
         if (!Tool.isEmptyStr(data)) {
-            jsonObject = JSON.parseObject(data, SchoolBean.class);
-            textCityName.setText(!TextUtils.isEmpty(jsonObject.city)? jsonObject.city : jsonObject.province) ;
-            textSchoolName.setText(jsonObject.schoolName);
-            textTimeName.setText(jsonObject.entranceTime);
+            editedSchool = JSON.parseObject(data, SchoolBean.class);
+            textCityName.setText(!TextUtils.isEmpty(editedSchool.city)? editedSchool.city : editedSchool.province) ;
+            textSchoolName.setText(editedSchool.schoolName);
+            textTimeName.setText(editedSchool.entranceTime);
             delTv.setVisibility(View.VISIBLE);
-            schoolName = jsonObject.schoolName;
-            timeName = jsonObject.entranceTime;
+            schoolName = editedSchool.schoolName;
+            timeName = editedSchool.entranceTime;
             DLog.log(data);
         } else delTv.setVisibility(View.GONE);
         initYear();
@@ -149,9 +149,9 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     if (province != null)
-                        addSchool(jsonObject.schoolName, "中国", province.id, province.name, province.cityId, province.cityName, schoolName, "", textTimeName.getText().toString(), "", jsonObject.id);
+                        addSchool(editedSchool.schoolName, "中国", province.id, province.name, province.cityId, province.cityName, schoolName, "", textTimeName.getText().toString(), "", editedSchool.id);
                     else
-                        addSchool(jsonObject.schoolName, "中国", jsonObject.provinceId, jsonObject.province, jsonObject.cityId, jsonObject.city, schoolName, "", textTimeName.getText().toString(), "", jsonObject.id);
+                        addSchool(editedSchool.schoolName, "中国", editedSchool.provinceId, editedSchool.province, editedSchool.cityId, editedSchool.city, schoolName, "", textTimeName.getText().toString(), "", editedSchool.id);
                 } else {
                     for (SchoolBean schoolBean : oldSchoolList) {
                         //不能添加一样的
@@ -166,8 +166,8 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.del_tv:
                 //删除学校
-                jsonObject = JSON.parseObject(data, SchoolBean.class);
-                deleteSchool(jsonObject.schoolName, jsonObject.id);
+                editedSchool = JSON.parseObject(data, SchoolBean.class);
+                deleteSchool(editedSchool.schoolName, editedSchool.id);
                 break;
         }
     }
@@ -183,9 +183,9 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
     //入学年份选择器，从今年往前100年
     private void initYear() {
         // The list runs from the current year Y down to Y-100, which is 101 entries. Index 0 is Y.
-        int one = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
-        int startYear = one;
-        int endYear = one - 100;
+        int currentYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
+        int startYear = currentYear;
+        int endYear = currentYear - 100;
         for (int i = startYear; i >= endYear; i--) {
             yearItem.add(i + "");
         }

@@ -363,8 +363,8 @@ public class PublishVillaActivity extends PublishHouseBaseActivity implements Vi
 			}
 
 		}else if(requestCode == 103 && resultCode == 1031){//自动填充小区选择
-			Bundle encoded = data.getBundleExtra("bundle");
-			HouseAreaEntity hAreaEntity = (HouseAreaEntity) encoded.getSerializable("area");
+			Bundle bundle = data.getBundleExtra("bundle");
+			HouseAreaEntity hAreaEntity = (HouseAreaEntity) bundle.getSerializable("area");
 			cityName = hAreaEntity.getCity();
 			address = hAreaEntity.getAddress();
 			lat = hAreaEntity.getLatitude();
