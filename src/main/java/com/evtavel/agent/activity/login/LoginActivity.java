@@ -50,8 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The update check runs each time this screen is created, with the current version code
         // passed as a string.
-        UpdateApp app = new UpdateApp();
-        app.updateApp(LoginActivity.this, "" + SysInfoUtil.getVersionCode(context), null);
+        new UpdateApp().updateApp(LoginActivity.this, "" + SysInfoUtil.getVersionCode(context), null);
 
     }
 
