@@ -104,7 +104,7 @@ public class MsgCommunityActivity extends BaseActivity implements XListView.IXLi
                 }
 
                 // The next-page cursor comes from CommunityVisitorsTool, not from this response.
-                timeLast = (String) CommunityVisitorsTool.getVisitorsRecodeTime().get(1);
+                timeLast = CommunityVisitorsTool.getVisitorsRecodeTime().get(1);
                 mAdapter.setData(mData);
 
                 // Load-more stays on only after a full page of 20. A shorter page is taken as the

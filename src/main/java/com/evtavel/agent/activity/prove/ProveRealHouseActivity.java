@@ -235,7 +235,7 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
     private void initView() {
         ivPros = (ImageView) findViewById(R.id.ivPros);
         ivCons = (ImageView) findViewById(R.id.ivCons);
-        tvButton = (View) findViewById(R.id.nextButton);
+        tvButton = findViewById(R.id.nextButton);
         ivPros.setOnClickListener(this);
         ivCons.setOnClickListener(this);
         tvButton.setOnClickListener(this);
