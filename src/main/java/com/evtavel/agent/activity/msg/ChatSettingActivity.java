@@ -301,8 +301,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
 
 	private void updateSwitchBtn() {
-		boolean needNotify = NIMClient.getService(FriendService.class).isNeedMessageNotify(faccid);
-		noticeSb.setCheck(needNotify);
+		noticeSb.setCheck(NIMClient.getService(FriendService.class).isNeedMessageNotify(faccid));
 	}
 
 

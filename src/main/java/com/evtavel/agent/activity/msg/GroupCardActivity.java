@@ -257,8 +257,7 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
         negButId.setText(negText);
         posButdId.setOnClickListener(pos);
         negButId.setOnClickListener(neg);
-        AlertDialog alertdialog = new AlertDialog.Builder(this).setView(popview).show();
-        return alertdialog;
+        return new AlertDialog.Builder(this).setView(popview).show();
     }
 
     private void initGroup(String tid, String goodbye) {
