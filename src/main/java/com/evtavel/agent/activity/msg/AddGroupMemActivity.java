@@ -160,14 +160,14 @@ public class AddGroupMemActivity extends BaseActivity {
                         yunxinNormalPullToGroup(UserInfoValue.get().accid, tid, pulls.toString(), uids, UserInfoValue.get().access_token);
                     }
                 } else if (addOrDel.equals("del")) {
-                    StringBuilder self = new StringBuilder();
+                    StringBuilder members = new StringBuilder();
                     for (String bean : uids) {
-                        self.append(bean + ",");
+                        members.append(bean + ",");
                     }
-                    if (self.length() > 0) {
-                        self.deleteCharAt(self.length() - 1);
+                    if (members.length() > 0) {
+                        members.deleteCharAt(members.length() - 1);
                     }
-                    outGroup(owner, tid, self.toString(), UserInfoValue.get().access_token);
+                    outGroup(owner, tid, members.toString(), UserInfoValue.get().access_token);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class AddGroupMemActivity extends BaseActivity {
     private void contact() {
     }
 
-    private void pullToGroup(String owner, String tid, String members, String type, String flag) {
+    private void pullToGroup(String owner, String tid, String members, String msg, String type) {
         // isLoad blocks a second pull while one is in flight. Every callback clears it, so a
         // failed attempt can be retried.
         showWaitDialog();
@@ -263,7 +263,7 @@ public class AddGroupMemActivity extends BaseActivity {
             return;
         }
         isLoad = true;
-        OtherClient.pullGroup(owner, tid, members, type, flag, new Client.RequestCallback<Object>() {
+        OtherClient.pullGroup(owner, tid, members, msg, type, new Client.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 isLoad = false;

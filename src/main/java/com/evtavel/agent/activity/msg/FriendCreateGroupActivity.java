@@ -48,7 +48,7 @@ public class FriendCreateGroupActivity extends BaseActivity {
             @Override
             public void setRightClick() {
                 List<String> friendList = fAdapter.getSelectedList();
-                List<User> friendList_str = fAdapter.getSelectedUsers();
+                List<User> friendList_users = fAdapter.getSelectedUsers();
                 if (Tool.isEmptyList(friendList)) {
                     ToastUtil.show("您尚未选择群成员");
                     return;
@@ -71,8 +71,8 @@ public class FriendCreateGroupActivity extends BaseActivity {
                 // The group name starts with the user's nick and the chat friend's name, then each
                 // selected nick, each followed by ", ".
                 friendList_names.append(user.getNick() + ", " + name + ", ");
-                for (User name : friendList_str) {
-                    friendList_names.append(name.getNick() + ", ");
+                for (User friend : friendList_users) {
+                    friendList_names.append(friend.getNick() + ", ");
                 }
                 // This always holds because of the prefix above. The last ", " is removed, so
                 // "Me, F, A, " becomes "Me, F, A".

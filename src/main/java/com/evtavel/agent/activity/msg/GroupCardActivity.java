@@ -260,13 +260,13 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
         return new AlertDialog.Builder(this).setView(popview).show();
     }
 
-    private void initGroup(String tid, String goodbye) {
+    private void initGroup(String tid, String reason) {
         // Prevents duplicate applications from repeated confirm taps. The dialog stays open until
         // a reply comes back, and every outcome dismisses it.
         if (isLoadJoin)
             return;
         isLoadJoin = true;
-        OtherClient.applyForGroup(tid, goodbye, new Client.RequestCallback<Object>() {
+        OtherClient.applyForGroup(tid, reason, new Client.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 isLoadJoin = false;

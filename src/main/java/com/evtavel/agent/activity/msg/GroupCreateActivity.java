@@ -341,14 +341,14 @@ public class GroupCreateActivity extends BaseActivity{
         }
     }
 
-    private void pullToGroup(RequestParam params, String strIds, String ids, String s, String sprCanju, String s1, String s2, String s3) {
+    private void pullToGroup(RequestParam params, String strIds, String ids, String s, String members, String s1, String s2, String s3) {
         // Ignores repeat calls while a request is in flight; every callback clears the flag so a
         // retry is possible.
         if(isLoad)
             return;
 
         isLoad = true;
-        OtherClient.pullGroup(strIds,s,sprCanju,s1,s2,new Client.RequestCallback<Object>() {
+        OtherClient.pullGroup(strIds,s,members,s1,s2,new Client.RequestCallback<Object>() {
 
             @Override
             public void onSuccess(Object o) {
@@ -376,7 +376,7 @@ public class GroupCreateActivity extends BaseActivity{
     }
 
     private boolean isLoadCreate;
-    private void createGroup(String names,String ids,String s,String sprCanju,String s1) {
+    private void createGroup(String names,String ids,String s,String groupType,String s1) {
         // Blocks a second create while one is pending, e.g. from repeated taps on confirm.
         if(isLoadCreate)
             return;
@@ -384,7 +384,7 @@ public class GroupCreateActivity extends BaseActivity{
         isLoadCreate = true;
         // The joined names become the group name and ids the member list, including the own
         // account.
-        OtherClient.createGroup(cityId,city,commuityId,names/*群名*/, ids/*id*/,s,sprCanju,s1,new Client.RequestCallback<String>() {
+        OtherClient.createGroup(cityId,city,commuityId,names/*群名*/, ids/*id*/,s,groupType,s1,new Client.RequestCallback<String>() {
 
             @Override
             public void onSuccess(String teamId) {

@@ -660,15 +660,15 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
     /**
      * 退出群
      */
-    private void quitGroup(final String tid, String owner) {
+    private void quitGroup(final String tid, String member) {
         if (isLoadOut) {
             return;
         }
         isLoadOut = true;
         showWaitDialog();
-        // The field owner, the group owner, is passed first. The parameter named owner holds the
-        // accid passed in from the quit dialog.
-        OtherClient.quitGroupAuto(this.owner, tid, owner, new Client.RequestCallback<Object>() {
+        // The field owner, the group owner, is passed first. member holds the accid passed in from
+        // the quit dialog.
+        OtherClient.quitGroupAuto(this.owner, tid, member, new Client.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object model) {
                 isLoadOut = false;

@@ -473,11 +473,11 @@ public class ImomentInviteActivity extends BaseActivity implements View.OnClickL
     /**
      * 分享方法封装
      */
-    private void share(SHARE_MEDIA platform, String text, String title, String describe, String url) {
+    private void share(SHARE_MEDIA platform, String link, String title, String describe, String imageUrl) {
         UMShareUtil umShareUtil = new UMShareUtil(this)
                 .setPlatform(platform)
                 .setText(describe)
-                .setUrl(text)
+                .setUrl(link)
                 .setTitle(title)
                 .setCallBack(new UMShareListener() {
                     @Override
@@ -501,8 +501,8 @@ public class ImomentInviteActivity extends BaseActivity implements View.OnClickL
                 });
         // Values of 15 or more characters are used as a remote image; shorter or null ones fall
         // back to the bundled logo.
-        if (url != null && url.length() >= 15) {
-            umShareUtil.setImage(url);
+        if (imageUrl != null && imageUrl.length() >= 15) {
+            umShareUtil.setImage(imageUrl);
         } else {
             umShareUtil.setImage(R.drawable.logo_screen);
         }

@@ -113,8 +113,8 @@ public class LabelDelMemberActivity extends BaseActivity {
             for (int i = 0; i < user.size(); i++) {
                 stringBuffer.append(user.get(i) + ",");
             }
-            String accidListener = stringBuffer.toString();
-            accid= accidListener.substring(0, accidListener.length() - 1);//accid参数
+            String accids = stringBuffer.toString();
+            accid= accids.substring(0, accids.length() - 1);//accid参数
         }
         RequestParam param = new RequestParam();
         param.add("tag", name);

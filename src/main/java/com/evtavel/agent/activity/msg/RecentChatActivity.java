@@ -74,10 +74,10 @@ public class RecentChatActivity extends BaseActivity {
 
                         // "1" is passed when the contact id matches the stored "gongshemishu"
                         // value, otherwise "2".
-                        boolean alienSf = recent.getContactId().equals(LocalValue.getString("gongshemishu"));
+                        boolean kefu = recent.getContactId().equals(LocalValue.getString("gongshemishu"));
 
                         // 进入单聊页面
-                        SFChatKit.startP2PChat(RecentChatActivity.this, recent.getContactId(), "", "", 0,alienSf?"1":"2");
+                        SFChatKit.startP2PChat(RecentChatActivity.this, recent.getContactId(), "", "", 0,kefu?"1":"2");
                         break;
                 }
             }

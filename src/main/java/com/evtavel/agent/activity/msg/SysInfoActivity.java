@@ -170,8 +170,8 @@ public class SysInfoActivity extends BaseActivity {
                 while (iterator.hasNext()) {
                     // Messages whose remote extension contains the key "wkext" are removed from
                     // the result in place before it is shown.
-                    Map<String, Object> localExtension = iterator.next().getRemoteExtension();
-                    if (localExtension != null && localExtension.containsKey("wkext")) {
+                    Map<String, Object> remoteExtension = iterator.next().getRemoteExtension();
+                    if (remoteExtension != null && remoteExtension.containsKey("wkext")) {
                         iterator.remove();
                     }
                 }
