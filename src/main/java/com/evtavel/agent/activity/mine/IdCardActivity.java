@@ -400,8 +400,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             paramVo.add("birthday", birthday);
             paramVo.add("realName", nameT);
             if (isCommunityChanged) {
-                String ids = setIds(aData);
-                paramVo.add("joinCommunity", ids);
+                paramVo.add("joinCommunity", setIds(aData));
             }
             // The upload helper receives images in this order: id front, business card, personal
             // photo.
@@ -695,7 +694,6 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
      * id number, photo, id front, business card, birthday, intro.
      */
     private boolean cheackParamSame(List<String> pList) {
-        boolean isSame = false;
         List<String> oldList = new ArrayList<>();//服务器数据，与pList下标必须一致
         oldList.add(mAgentBean.gender);
         oldList.add(mAgentBean.company_name);
@@ -709,13 +707,12 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
         if (oldList.size() == pList.size()) {
             int len = oldList.size();
             for (int i = 0; i < len; i++) {
-                boolean equals = TextUtils.equals(oldList.get(i), pList.get(i));
-                if (!equals) {
+                if (!TextUtils.equals(oldList.get(i), pList.get(i))) {
                     return true;
                 }
             }
         }
-        return isSame;
+        return false;
     }
 
     @AfterPermissionGranted(OPEN_CAMERA)
