@@ -400,7 +400,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             paramVo.add("birthday", birthday);
             paramVo.add("realName", nameT);
             if (isCommunityChanged) {
-                paramVo.add("joinCommunity", setIds(aData));
+                paramVo.add("joinCommunity", joinIds(aData));
             }
             // The upload helper receives images in this order: id front, business card, personal
             // photo.
@@ -420,24 +420,24 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             lists.add(imgPath2);
             lists.add(birthday);
             lists.add(intro);
-            // isSame is true here when at least one field or image differs from what was loaded.
-            boolean isSame = cheackParamSame(lists);
+            // hadChange is true when at least one field or image differs from what was loaded.
+            boolean hadChange = checkParamChanged(lists);
             // Nothing differs, so only the community join and quit ids are sent, through the
             // info-only request.
-            if (!isSame) {//判断信息是否发生改变
+            if (!hadChange) {//判断信息是否发生改变
                 if (isCommunityChanged && isCommunityChanged) {
                     // Join and quit ids are sent only when each list is non-empty.
-                    String community = setIds(aData);//加入
+                    String community = joinIds(aData);//加入
                     if (!TextUtils.isEmpty(community)) {
                         paramVo.add("joinCommunity", community);
                     }
-                    String quitCommunity = setIds(qData);//退出
+                    String quitCommunity = joinIds(qData);//退出
                     if (!TextUtils.isEmpty(quitCommunity)) {
                         paramVo.add("quitCommunity", quitCommunity);
                     }
                 }
                 paramVo.add("accId", UserInfoValue.get().accid);
-                new CertificationReleaseUtils().releaseCertificationInfo(isSame, this, paramVo, upSuccessListece);
+                new CertificationReleaseUtils().releaseCertificationInfo(hadChange, this, paramVo, upSuccessListece);
             } else {
                 //不相同执行两个接口
                 boolean com_name = !TextUtils.equals(com_nameT, mAgentBean.company_name);
@@ -465,11 +465,11 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                     paramVo.add("intro", intro);
                 }
                 if (isCommunityChanged) {
-                    String community = setIds(aData);//加入
+                    String community = joinIds(aData);//加入
                     if (!TextUtils.isEmpty(community)) {
                         paramVo.add("joinCommunity", community);
                     }
-                    String quitCommunity = setIds(qData);//退出
+                    String quitCommunity = joinIds(qData);//退出
                     if (!TextUtils.isEmpty(quitCommunity)) {
                         paramVo.add("quitCommunity", quitCommunity);
                     }
@@ -499,10 +499,10 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(str) && str.length() > 1) {
                     str = str.substring(0, str.length() - 1);//得到原图片地址
                     paramVo.add("delImgUrl", str);
-                    new CertificationReleaseUtils().releaseCertificationImg(isSame, this, paramVo, imgs, upSuccessListece);
+                    new CertificationReleaseUtils().releaseCertificationImg(hadChange, this, paramVo, imgs, upSuccessListece);
                 } else {
                     paramVo.add("accId", UserInfoValue.get().accid);
-                    new CertificationReleaseUtils().releaseCertificationInfo(isSame, this, paramVo, upSuccessListece);
+                    new CertificationReleaseUtils().releaseCertificationInfo(hadChange, this, paramVo, upSuccessListece);
                 }
             }
         }
@@ -633,7 +633,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
     /**
      * join community ids with commas
      */
-    private String setIds(List<CommunityBean> data) {
+    private String joinIds(List<CommunityBean> data) {
         StringBuilder sb = null;
         if (!Tool.isEmptyList(data)) {
             sb = new StringBuilder();
@@ -693,7 +693,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
      * all nine match or the list sizes differ. The pList order must match: gender, company, name,
      * id number, photo, id front, business card, birthday, intro.
      */
-    private boolean cheackParamSame(List<String> pList) {
+    private boolean checkParamChanged(List<String> pList) {
         List<String> oldList = new ArrayList<>();//服务器数据，与pList下标必须一致
         oldList.add(mAgentBean.gender);
         oldList.add(mAgentBean.company_name);

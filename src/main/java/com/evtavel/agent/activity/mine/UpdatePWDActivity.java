@@ -54,7 +54,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
      * OPToken is set only after a code check returns 200. The password update sends it to the
      * server.
      */
-    private String userModel,OPToken;
+    private String userMobile,OPToken;
 
     public static void start(Context context){
         BaseActivity.start(context, UpdatePWDActivity.class);
@@ -70,7 +70,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
         if (user==null){
             user=new User();
         }
-        userModel = user.mobile;
+        userMobile = user.mobile;
         access_token = UserInfoValue.get().access_token;
         accid = UserInfoValue.get().accid;
         initView();
@@ -79,10 +79,10 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         tvphone = (TextView)findViewById( R.id.tv_phone );
         //手机号(第一部分)
-        if (userModel != null) {
-            String firstNum = userModel.substring(0,3);
+        if (userMobile != null) {
+            String firstNum = userMobile.substring(0,3);
             //手机号(第二部分)
-            String lastNum = userModel.substring(7,11);
+            String lastNum = userMobile.substring(7,11);
             tvphone.setText( firstNum + "****" + lastNum);
         }
         tvgetvcode = (TextView) findViewById( R.id.tv_getvcode );
@@ -149,7 +149,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
     private void sendCodeNumber() {
         // The same "4" is passed to codeCheck, so a code sent here is checked under the same
         // value.
-        LoginClient.getCode(userModel, "4", new Client.RequestCallback<Object>() {
+        LoginClient.getCode(userMobile, "4", new Client.RequestCallback<Object>() {
             @Override public void onSuccess(Object o) {
                 DLog.log( "code" );
             }
@@ -182,7 +182,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
 
     //校验验证码
     private void checkCode() {
-        LoginClient.codeCheck(userModel, customercode.getText().toString(), "4", new Client.RequestCallback<Object>() {
+        LoginClient.codeCheck(userMobile, customercode.getText().toString(), "4", new Client.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object o) throws JSONException {
                 // The body arrives untyped and is parsed from its string form. Any code other than
