@@ -2,6 +2,7 @@ package com.evtavel.agent.activity.prove;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -148,8 +149,7 @@ public class ProveBusinessActivity extends BaseProveActivity implements EasyPerm
         int length = grantResults.length;
         for (int i = 0; i < length; i++) {
             DLog.log(grantResults[i] + "-------------" + "grantResults" + i);
-            // A value of 0 is PERMISSION_GRANTED.
-            if (grantResults[i] == 0) {//已赋予权限
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {//已赋予权限
                 DLog.log("权限已申请---" + i);
             } else {
                 // No rationale for a denied permission means "don't ask again" was chosen, so only

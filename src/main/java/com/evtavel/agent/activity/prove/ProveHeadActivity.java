@@ -3,6 +3,7 @@ package com.evtavel.agent.activity.prove;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -155,7 +156,7 @@ public class ProveHeadActivity extends BaseProveActivity implements EasyPermissi
 
 
 
-    @OnMPermissionGranted(102)
+    @OnMPermissionGranted(CAMEAR_PERMREQUESTCODE2)
     private void camearPermerCallBack() {
         gotoCame();
     }
@@ -189,14 +190,13 @@ public class ProveHeadActivity extends BaseProveActivity implements EasyPermissi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A grant value of 0 is PackageManager.PERMISSION_GRANTED. The loop stops at the first
-        // denial. If the denial was permanent, a dialog points to system settings. super is
-        // reached only when every permission was granted.
+        // The loop stops at the first denial. If the denial was permanent, a dialog points to
+        // system settings. super is reached only when every permission was granted.
         for (int i = 0; i < grantResults.length; i++) {
             //权限返回
             DLog.log(grantResults[i] + "-------------grantResults" + i);
             int grant = grantResults[i];
-            if (grant == 0) {
+            if (grant == PackageManager.PERMISSION_GRANTED) {
                 //权限已申请
                 DLog.log("\u6743\u9650\u5df2\u7533\u8bf7---" + i);
             } else {

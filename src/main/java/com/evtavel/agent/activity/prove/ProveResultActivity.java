@@ -50,8 +50,8 @@ import org.json.JSONException;
  */
 public class ProveResultActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Request codes for onActivityResult; GOTO_COMPANYACTIVITY + 2 (115) is also handled there as
-     * a license-only result.
+     * Request codes for onActivityResult; ProveBusinessActivity.REQUESTCODE (115) is also handled
+     * there as a license-only result.
      */
     public static final int GOTO_HEADACTIVITY = 112;
     public static final int GOTO_WORKACTIVITY = 111;
@@ -442,7 +442,7 @@ public class ProveResultActivity extends BaseActivity implements View.OnClickLis
                    }
                     break;
                 // Result 115 carries only a license path.
-                case GOTO_COMPANYACTIVITY+2:
+                case ProveBusinessActivity.REQUESTCODE:
                     company_url = data.getStringExtra("company_url");
                     findViewById(R.id.item5).setVisibility(View.VISIBLE);
                     tvBusiness.setText(!TextUtils.isEmpty(company_url) ? "已完善" : "");

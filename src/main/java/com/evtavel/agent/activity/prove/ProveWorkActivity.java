@@ -154,7 +154,7 @@ public class ProveWorkActivity extends BaseProveActivity {
     /**
      * Runs when the camera permission with request code 101 is granted.
      */
-    @OnMPermissionGranted(101)
+    @OnMPermissionGranted(CAMEAR_PERMREQUESTCODE1)
     private void camearPermerCallBack() {
         gotoCame();
     }

@@ -152,7 +152,7 @@ public class SearchCompanyActivity extends BaseActivity implements AdapterListen
         super.onActivityResult(requestCode, resultCode, data);
         // The screen closes only when the returned data carries company_url. A result without it
         // keeps the search open.
-        if (requestCode == 115) {
+        if (requestCode == ProveBusinessActivity.REQUESTCODE) {
             if (data != null) {
                 if (data.hasExtra("company_url")) {
                     company_url = data.getStringExtra("company_url");
