@@ -448,10 +448,10 @@ public class ChoiceCityActivity extends BaseActivity {
                         List<CityInfo> cols = allCitys.get(i).val;
                         length = cols.size();
                         for (int j = 0; j < length; j++) {
-                            CityInfo str = cols.get(j);
+                            CityInfo city = cols.get(j);
                             // Pinyin is precomputed here for the second-character filter in
                             // search. On failure, errors are only logged and search finds nothing.
-                            str.pinyin = PinYinUtils.transformPinYin(str.cityName);
+                            city.pinyin = PinYinUtils.transformPinYin(city.cityName);
                         }
                     }
                 }

@@ -42,12 +42,12 @@ public class EditCompantyActivity extends BaseEditInfoActivity {
         etName.setTextChangedListence(new MyAfterTextWatcher() {
             @Override
             public void myAfterTextChanged(Editable s) {
-                String trim = etName.getText().toString();
-                String stringFilter = stringFilter(trim.toString());
+                String src = etName.getText().toString();
+                String str = stringFilter(src.toString());
                 // setText runs only when filtering changed the text. The watcher fires again on
                 // that change, but the text is already clean, so the loop stops.
-                if (!trim.equals(stringFilter)) {
-                    etName.setText(stringFilter);
+                if (!src.equals(str)) {
+                    etName.setText(str);
                 }
             }
         });

@@ -33,7 +33,7 @@ public class ProveBusinessActivity extends BaseProveActivity implements EasyPerm
     private ImageView ivBusiness;
     private TextView nextButton;
     private String company_url;
-    private static final int READ_PHONE_STATE = 100;
+    private static final int OPEN_CAMERA = 100;
 
     public static void start(BaseActivity activity, String companyUrl) {
         Intent intent = new Intent(activity, ProveBusinessActivity.class);
@@ -121,7 +121,7 @@ public class ProveBusinessActivity extends BaseProveActivity implements EasyPerm
      * EasyPermissions calls this method again after code 100 is granted for all permissions, so
      * the menu then opens without a second tap.
      */
-    @AfterPermissionGranted(READ_PHONE_STATE)
+    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(mBaseActivity, perms)) {
@@ -130,7 +130,7 @@ public class ProveBusinessActivity extends BaseProveActivity implements EasyPerm
         } else {
             // Do not have permissions, requests them now
             DLog.log("******没有权限******");
-            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", READ_PHONE_STATE, perms);
+            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", OPEN_CAMERA, perms);
         }
     }
 

@@ -40,7 +40,7 @@ public class ProveHeadActivity extends BaseProveActivity implements EasyPermissi
      */
     private boolean isFirstInto;
     private String imageFilePath;
-    private final static int READ_PHONE_STATE = 100;
+    private final static int OPEN_CAMERA = 100;
 
     public static void start(Activity activity, String workFileString) {
         Intent intent = new Intent(activity, ProveHeadActivity.class);
@@ -161,7 +161,7 @@ public class ProveHeadActivity extends BaseProveActivity implements EasyPermissi
         gotoCame();
     }
 
-    @AfterPermissionGranted(READ_PHONE_STATE)
+    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // With both permissions granted the menu opens at once. Otherwise the request is made, and
@@ -173,7 +173,7 @@ public class ProveHeadActivity extends BaseProveActivity implements EasyPermissi
         } else {
             DLog.log("******\u6ca1\u6709\u6743\u9650******");
             // 没权限，申请权限。
-            EasyPermissions.requestPermissions(this, "\u9700\u8981\u83b7\u53d6\u60a8\u7684\u76f8\u518c\u3001\u7167\u76f8\u4f7f\u7528\u6743\u9650", READ_PHONE_STATE, perms);
+            EasyPermissions.requestPermissions(this, "\u9700\u8981\u83b7\u53d6\u60a8\u7684\u76f8\u518c\u3001\u7167\u76f8\u4f7f\u7528\u6743\u9650", OPEN_CAMERA, perms);
         }
     }
 

@@ -189,8 +189,8 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
             // choice opens the gallery.
             mBottomMenuDialog = new BottomMenuDialog(mBaseActivity, new String[]{"拍照", "上传照片"}, new BottomMenuDialog.OnBottomMenuSelectListener() {
                 @Override
-                public void onSelected(int view) {
-                    if (view == 0) {
+                public void onSelected(int position) {
+                    if (position == 0) {
                         requestPermission2();
                     } else {
                         final GalleryPopFragment gallery = GalleryPopFragment.newInstance(true, false, false);
@@ -399,13 +399,13 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
     /**
      * Used only as the request code for the camera and storage request below.
      */
-    private static final int READ_PHONE_STATE = 100;
+    private static final int OPEN_CAMERA = 100;
 
     /**
      * Once every permission is granted, EasyPermissions calls this method again, so the menu
      * appears without a second tap.
      */
-    @AfterPermissionGranted(READ_PHONE_STATE)
+    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission() {
         String[] perms = {Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -416,7 +416,7 @@ public class ProveRealHouseActivity extends BaseActivity implements View.OnClick
             DLog.log("******没有权限******");
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限",
-                    READ_PHONE_STATE, perms);
+                    OPEN_CAMERA, perms);
         }
     }
 

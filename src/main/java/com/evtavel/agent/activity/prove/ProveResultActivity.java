@@ -762,9 +762,9 @@ public class ProveResultActivity extends BaseActivity implements View.OnClickLis
         UITool.setName(tvIdCode, idCode = mAgentBean.idCard);
         ImageDisplayer.displayImage(mAgentBean.photo, ivHead,R.mipmap.ic_approve_photo);
         // The ID row is complete only with name, number and both card pictures.
-        boolean back = TextUtils.isEmpty(mAgentBean.realName) || TextUtils.isEmpty(mAgentBean.idCard) ||
+        boolean incomplete = TextUtils.isEmpty(mAgentBean.realName) || TextUtils.isEmpty(mAgentBean.idCard) ||
                 TextUtils.isEmpty(mAgentBean.idCard_pic1) || TextUtils.isEmpty(mAgentBean.idCard_pic2);
-        tvPhoto.setText(!back?"已完善":"未完善");
+        tvPhoto.setText(!incomplete?"已完善":"未完善");
         //认证页根据城市显示样式
         if (AgentTool.getAgentServeCity().equals("北京")) {
             //北京的页面
