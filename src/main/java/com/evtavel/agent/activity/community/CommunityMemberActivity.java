@@ -86,7 +86,7 @@ public class CommunityMemberActivity extends BaseActivity implements XListView.I
         initChangeHolder();
         mBody = findViewById(R.id.body);
         editText = (EditText) findViewById(R.id.editText).findViewById(R.id.edit);
-        ((EditText) editText).setHint("请输入昵称");
+        editText.setHint("请输入昵称");
         editText.clearFocus();
 
         secoundBody = findViewById(R.id.secoundBody);

@@ -333,8 +333,8 @@ public class CommuntityShowActivity extends BaseActivity implements View.OnClick
     private ImageView mHeadUser;
     private void initView() {
         mHeadUser = (ImageView) findViewById(R.id.riv_user);
-        mCommunity_fubu_line = (View) findViewById(R.id.community_fubu_line);
-        mcommunity_cameraBody = (View) findViewById(R.id.community_cameraBody);
+        mCommunity_fubu_line = findViewById(R.id.community_fubu_line);
+        mcommunity_cameraBody = findViewById(R.id.community_cameraBody);
         UITool.setIcon(Tool.getUser().icon,mHeadUser);
         attentionBody = (RelativeLayout) findViewById(R.id.attentionBody);
         findViewById(R.id.community_camera).setOnClickListener(this);

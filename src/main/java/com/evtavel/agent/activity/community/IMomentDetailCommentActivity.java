@@ -607,9 +607,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 							favoriteAdapter.notifyDataSetChanged();
 							RxBus.getInstance().post(new IMomentDetailToCommentEvent(2, partentPosition,null));
 						}else{
-							((MyComment) commentAdapter.getDatas().get(position)).isUped = 1;	
+							commentAdapter.getDatas().get(position).isUped = 1;	
 							MyCommentUpBean up = new MyCommentUpBean(accId, user.getNick(), user.getIcon());
-							((MyComment) commentAdapter.getDatas().get(position)).ups.add(up);
+							commentAdapter.getDatas().get(position).ups.add(up);
 						}			
 					}
 					dismissWaitDialog();
