@@ -443,8 +443,7 @@ public class CommunitySaleRentActivity extends BaseActivity {
                         setDropDownMenu();
                         initMenu();
 
-                        RequestParam requestParam = getRequestParam();
-                        mOnSaleHouseFragment.netVisit(requestParam);
+                        mOnSaleHouseFragment.netVisit(getRequestParam());
                     }
                 });
             }

@@ -611,10 +611,8 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
         String substring1 = tags + " ";
         String content1 =substring+substring1+content;
 
-        int indexOf = content1.indexOf(substring);
-        int[] arr= {indexOf,};
         SpannableStringBuilder ssb = new SpannableStringBuilder(content1);
-        ssb.setSpan(new ForegroundColorSpan(Color.RED),arr[0],substringLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(Color.RED),content1.indexOf(substring),substringLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         contentTv.setVisibility(ssb.length() == 0 ? View.GONE : View.VISIBLE);
 
@@ -1812,8 +1810,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i <= replyPosition; i++) {
                         View view = linearLayoutManager.getChildAt(i);
                         if (view!=null&&i != replyPosition) {
-                            int height = view.getHeight();
-                            v1+=height;
+                            v1+=view.getHeight();
 
                         }
                     }
