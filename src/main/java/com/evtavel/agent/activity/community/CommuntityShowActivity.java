@@ -193,7 +193,7 @@ public class CommuntityShowActivity extends BaseActivity implements View.OnClick
     private void initToolBar() {
         // From API 19 the status bar is translucent, so the header draws beneath it. The
         // onGlobalLayout listener below makes room for it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
