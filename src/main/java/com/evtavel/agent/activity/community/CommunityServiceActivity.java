@@ -349,8 +349,8 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             // Coordinates arrive as strings; an empty one means no enlarged marker is drawn.
             if (mDataList.get(of).lat != null && mDataList.get(of).lon != null
                     && !mDataList.get(of).lat.equals("") && !mDataList.get(of).lon.equals("")) {
-                double v = Double.parseDouble(mDataList.get(of).lat.trim());
-                addBigMarker(Double.parseDouble(mDataList.get(of).lon.trim()), v, of);
+                double lat = Double.parseDouble(mDataList.get(of).lat.trim());
+                addBigMarker(Double.parseDouble(mDataList.get(of).lon.trim()), lat, of);
             }
             can = false;
             mViewPager.setCurrentItem(of);
