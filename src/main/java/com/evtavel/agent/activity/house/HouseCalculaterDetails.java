@@ -119,16 +119,16 @@ public class HouseCalculaterDetails extends HouseCalculateByValue {
             tLoan.setText("" + (getAllMoney() / 10000));
             // Values are divided by 10000 and printed to three decimals, e.g. 123456 becomes
             // "12.346".
-            tYuejun.setText(String.format("%.3f", ((double) getLx() / 10000)));
-            tLixi.setText(String.format("%.3f", ((double) getAllPayMoney() / 10000)));
+            tYuejun.setText(String.format("%.3f", (getLx() / 10000)));
+            tLixi.setText(String.format("%.3f", (getAllPayMoney() / 10000)));
 
         } else if (dkType == 3) {
             list.addAll(getList());
             tLoan.setText("" + (getzAllMoney() / 10000));
             tYuejun.setText(String
-                    .format("%.3f", ((double) getzAllLx() / 10000)));
+                    .format("%.3f", (getzAllLx() / 10000)));
             tLixi.setText(String.format("%.3f",
-                    ((double) getzAllPayMoney() / 10000)));
+                    (getzAllPayMoney() / 10000)));
         }
 
         adapter.notifyDataSetChanged();

@@ -29,7 +29,6 @@ import com.evtavel.agent.adapter.house.HouseDetailsViewPagerAdapter;
 import com.evtavel.agent.adapter.house.HouseEntityAdapter;
 import com.evtavel.agent.bean.HouseListEntity;
 import com.evtavel.agent.bean.SecondHouseDetailEntity;
-import com.evtavel.agent.bean.house.HouseDefault;
 import com.evtavel.agent.chatConfig.UserInfoValue;
 import com.evtavel.agent.net.HouseClient;
 import com.evtavel.agent.net.base.Client;
@@ -412,7 +411,7 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
             for (int i = 0; i < flagSize; i++) {
                 RoundedImageView img = (RoundedImageView) findViewById(imgIds[i]);
                 img.setVisibility(View.VISIBLE);
-                ImageDisplayer.displayImage(((HouseDefault.DataBean.VisitorsBean) mData.getVisits().get(i)).icon, img, R.mipmap.default_icon);
+                ImageDisplayer.displayImage(mData.getVisits().get(i).icon, img, R.mipmap.default_icon);
             }
         }else {
             mVisitor.setVisibility(View.GONE);

@@ -227,8 +227,8 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
     private void setLatLon() {
         // LocTool.getGpsLanLog supplies latitude at index 0 and longitude at index 1 as strings.
         // They must parse as doubles or Double.valueOf throws.
-        lat = (String) LocTool.getGpsLanLog().get(0);
-        lon = (String) LocTool.getGpsLanLog().get(1);
+        lat = LocTool.getGpsLanLog().get(0);
+        lon = LocTool.getGpsLanLog().get(1);
         DLog.log(lat + "--------------lat");
         mAdapter.setLatLng(new LatLng(Double.valueOf(lat) ,Double.valueOf(lon)));
     }
@@ -605,9 +605,9 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
                                     // The stored coordinates are replaced and all modules reloaded
                                     // only when the new fix is more than 300 away. Smaller moves
                                     // keep the old lat and lon.
-                                    if(LocUtil.distance(Double.valueOf(lat) , Double.valueOf(lon) , Double.valueOf((String) LocTool.getGpsLanLog().get(0)), Double.valueOf((String) LocTool.getGpsLanLog().get(1))) > 300){
-                                        lat = (String) LocTool.getGpsLanLog().get(0);
-                                        lon = (String) LocTool.getGpsLanLog().get(1);
+                                    if(LocUtil.distance(Double.valueOf(lat) , Double.valueOf(lon) , Double.valueOf(LocTool.getGpsLanLog().get(0)), Double.valueOf(LocTool.getGpsLanLog().get(1))) > 300){
+                                        lat = LocTool.getGpsLanLog().get(0);
+                                        lon = LocTool.getGpsLanLog().get(1);
                                         pg = 1;
                                         timestamp = "";
                                         initData();

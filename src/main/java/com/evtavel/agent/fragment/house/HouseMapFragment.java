@@ -542,8 +542,8 @@ public class HouseMapFragment extends Fragment
                     }
                     // Index 1 is parsed as longitude and index 0 as latitude. An empty value skips
                     // both the marker and the move.
-                    String gpsLanLog = (String) LocTool.getGpsLanLog().get(1);
-                    String gpsLanLog1 = (String) LocTool.getGpsLanLog().get(0);
+                    String gpsLanLog = LocTool.getGpsLanLog().get(1);
+                    String gpsLanLog1 = LocTool.getGpsLanLog().get(0);
                     if (!TextUtils.isEmpty(gpsLanLog) && !TextUtils.isEmpty(gpsLanLog1)) {
                         double lon = Double.parseDouble(gpsLanLog);
                         double lat = Double.parseDouble(gpsLanLog1);
