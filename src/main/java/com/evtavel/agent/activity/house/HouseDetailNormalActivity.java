@@ -313,15 +313,15 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onStateError(int paramInt, String paramString) {
+            public void onStateError(int code, String msg) {
                 // The error view's refresh leads to onErrorViewRefresh, which calls getData again.
                 getChangeHolder().showErrorView(-1);
-                DLog.log("code:" + paramInt + "--msg:" + paramString);
+                DLog.log("code:" + code + "--msg:" + msg);
                 toast("服务异常");
             }
 
             @Override
-            public void onNetError(int paramInt) {
+            public void onNetError(int code) {
                 getChangeHolder().showErrorView(-1);
                 DLog.log("房源修改ye-网络故障");
                 toast("服务异常");
@@ -384,9 +384,9 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onStateError(int paramInt, String paramString) {
+            public void onStateError(int code, String msg) {
                 if(!HouseDetailNormalActivity.this.isFinishing()){
-                    Toast.makeText(HouseDetailNormalActivity.this, paramString, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HouseDetailNormalActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -959,14 +959,14 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
                                     }
 
                                     @Override
-                                    public void onStateError(int paramInt, String paramString) {
-                                        DLog.log(paramString);
-                                        ToastUtil.show(paramString);
+                                    public void onStateError(int code, String msg) {
+                                        DLog.log(msg);
+                                        ToastUtil.show(msg);
                                         mIsCantTouch = false;
                                     }
 
                                     @Override
-                                    public void onNetError(int paramInt) {
+                                    public void onNetError(int code) {
                                         ToastUtil.show("举报失败");
                                         mIsCantTouch = false;
                                     }
@@ -982,14 +982,14 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onStateError(int paramInt, String paramString) {
-                        DLog.log(paramString);
-                        ToastUtil.show(paramString);
+                    public void onStateError(int code, String msg) {
+                        DLog.log(msg);
+                        ToastUtil.show(msg);
                         mIsCantTouch = false;
                     }
 
                     @Override
-                    public void onNetError(int paramInt) {
+                    public void onNetError(int code) {
                         ToastUtil.show("举报失败");
                         mIsCantTouch = false;
                     }
@@ -1111,10 +1111,10 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onStateError(int paramInt, String paramString) {
-                    DLog.log("code:"+paramInt+"--msg:"+paramString);
+                public void onStateError(int code, String msg) {
+                    DLog.log("code:"+code+"--msg:"+msg);
 
-                    toast(paramString == null ? "server error " : paramString);
+                    toast(msg == null ? "server error " : msg);
 
                     isCollecting = false;
                     //恢复收藏图标
@@ -1122,8 +1122,8 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onNetError(int paramInt) {
-                    DLog.log("网络故障" + paramInt);
+                public void onNetError(int code) {
+                    DLog.log("网络故障" + code);
 
                     toast("网络故障");
 
@@ -1149,10 +1149,10 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onStateError(int paramInt, String paramString) {
-                    DLog.log("code:" + paramInt + "--msg:" + paramString);
+                public void onStateError(int code, String msg) {
+                    DLog.log("code:" + code + "--msg:" + msg);
 
-                    toast(paramString == null ? "server error " : paramString);
+                    toast(msg == null ? "server error " : msg);
 
                     isCollecting = false;
                     //恢复收藏图标
@@ -1160,7 +1160,7 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onNetError(int paramInt) {
+                public void onNetError(int code) {
                     DLog.log("网络故障");
 
                     toast("网络故障");

@@ -155,11 +155,11 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      * false) gives num 2 with zu true and shou false, so the sale tab is shown. Later calls never
      * switch tabs.
      */
-    public void setIsEmpt(int type, boolean isOpen) {
-        if(type == 2){
-            zu = isOpen;
-        }else if(type == 1){
-            shou = isOpen;
+    public void setIsEmpt(int trade, boolean isEmpty) {
+        if(trade == 2){
+            zu = isEmpty;
+        }else if(trade == 1){
+            shou = isEmpty;
         }
 
         num++;

@@ -50,12 +50,12 @@ public class NewChooseAddressActivity extends BaseActivity {
      * The selection is not returned through setResult. It is written to LocalValue under keys that
      * start with the house argument, and the caller reads it from there.
      */
-    public static void start(BaseActivity activity, String communityName, String city, String areaId, String houseName, String house) {
+    public static void start(BaseActivity activity, String communityName, String city, String areaId, String housingInspectionNum, String house) {
         Intent it = new Intent(activity, NewChooseAddressActivity.class);
         it.putExtra("communityName", communityName);
         it.putExtra("areaId", areaId);
         it.putExtra("city", city);
-        it.putExtra("housingInspectionNum", houseName);
+        it.putExtra("housingInspectionNum", housingInspectionNum);
         it.putExtra("house", house);
         if (!(activity instanceof BaseActivity)) {
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
