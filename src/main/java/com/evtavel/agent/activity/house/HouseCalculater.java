@@ -47,14 +47,14 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
     /**
      * setCal turns any value other than 1 or 2 into 3.
      */
-    private int dkType = 1;// 1:公积金贷款 2:商业贷款 3:组合贷款
+    private int dkType = DAIKUAN_GJJ;// 1:公积金贷款 2:商业贷款 3:组合贷款
 
     private RadioGroup rg;
     /**
      * Flipped by judgeKipActivity(false) when the radio selection changes. The result page treats
      * any value other than 1 as 等额本金.
      */
-    private int payType = 1;// 1 等额本息 2等额本金
+    private int payType = DE_BX;// 1 等额本息 2等额本金
     private double[] slvArray, glvArray;// 利率
     private BottomSheetDialog dialog;
 
@@ -67,7 +67,7 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
         // tables that the rate dialog reads.
         initView();
         initData();
-        setCal(1);
+        setCal(DAIKUAN_GJJ);
     }
 
     private void initData() {
@@ -168,9 +168,9 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Reacts only when the checked button differs from the stored payType, so an event for the
         // mode already stored does not flip it back.
-        if (checkedId == R.id.cal_rb01Id && this.payType == 2) {
+        if (checkedId == R.id.cal_rb01Id && this.payType == DE_BJ) {
             judgeKipActivity(false);
-        } else if (checkedId == R.id.cal_rb02Id && this.payType == 1) {
+        } else if (checkedId == R.id.cal_rb02Id && this.payType == DE_BX) {
             judgeKipActivity(false);
         }
     }
@@ -184,19 +184,19 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
         // Switching loan type clears every input, the year label and the stored amounts, rates and
         // year count, so nothing carries over from the previous type. Type 3 shows both amount and
         // rate rows; types 1 and 2 hide the other type's rows and separator lines.
-        UITool.setViewInvisibleOrVisible(1 == dkType, nav01);
-        UITool.setViewInvisibleOrVisible(2 == dkType, nav02);
-        UITool.setViewInvisibleOrVisible(3 == dkType, nav03);
-        UITool.setViewGoneOrVisible(2 != dkType, gamountl);
-        UITool.setViewGoneOrVisible(2 != dkType, gratel);
-        UITool.setViewGoneOrVisible(1 != dkType, samountl);
-        UITool.setViewGoneOrVisible(1 != dkType, sratel);
+        UITool.setViewInvisibleOrVisible(DAIKUAN_GJJ == dkType, nav01);
+        UITool.setViewInvisibleOrVisible(DAIKUAN_SY == dkType, nav02);
+        UITool.setViewInvisibleOrVisible(DAIKUAN_ZUHE == dkType, nav03);
+        UITool.setViewGoneOrVisible(DAIKUAN_SY != dkType, gamountl);
+        UITool.setViewGoneOrVisible(DAIKUAN_SY != dkType, gratel);
+        UITool.setViewGoneOrVisible(DAIKUAN_GJJ != dkType, samountl);
+        UITool.setViewGoneOrVisible(DAIKUAN_GJJ != dkType, sratel);
         yearl.setVisibility(View.VISIBLE);
 
-        UITool.setViewGoneOrVisible(2 != dkType, findViewById(R.id.cal_line0Id));
-        UITool.setViewGoneOrVisible(1 != dkType, findViewById(R.id.cal_line1Id));
-        UITool.setViewGoneOrVisible(2 != dkType, findViewById(R.id.cal_line2Id));
-        UITool.setViewGoneOrVisible(1 != dkType, findViewById(R.id.cal_line3Id));
+        UITool.setViewGoneOrVisible(DAIKUAN_SY != dkType, findViewById(R.id.cal_line0Id));
+        UITool.setViewGoneOrVisible(DAIKUAN_GJJ != dkType, findViewById(R.id.cal_line1Id));
+        UITool.setViewGoneOrVisible(DAIKUAN_SY != dkType, findViewById(R.id.cal_line2Id));
+        UITool.setViewGoneOrVisible(DAIKUAN_GJJ != dkType, findViewById(R.id.cal_line3Id));
         // 重置
 
         grateTv.setText("");
@@ -215,12 +215,12 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
         slvValue = 0.0;
         month = 0;
 
-        if (dkType == 1) {
-            this.dkType = 1;
-        } else if (dkType == 2) {
-            this.dkType = 2;
+        if (dkType == DAIKUAN_GJJ) {
+            this.dkType = DAIKUAN_GJJ;
+        } else if (dkType == DAIKUAN_SY) {
+            this.dkType = DAIKUAN_SY;
         } else {
-            this.dkType = 3;
+            this.dkType = DAIKUAN_ZUHE;
         }
     }
 
@@ -234,7 +234,7 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
         // input is missing. The check then runs without toasts, and if everything is filled in,
         // the result page opens at once with the new repayment mode.
         if (!flag) {
-            payType = payType == 1 ? 2 : 1;
+            payType = payType == DE_BX ? DE_BJ : DE_BX;
         }
 
         String gam = gamountEt.getText().toString();
@@ -242,7 +242,7 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
         String sam = samountEt.getText().toString();
         String srl = srateTv.getText().toString();
         String yaer = yearTv.getText().toString();
-        if (dkType == 1) {
+        if (dkType == DAIKUAN_GJJ) {
             // Only empty text or exactly "0" is rejected here.
             if (Tool.isEmptyStr(gam) || TextUtils.equals("0", gam)) {
                 warnToast(flag, 1);
@@ -255,7 +255,7 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
             // Amounts are stored only after their checks pass, so a type-1 run leaves smoney at
             // the zero that setCal wrote.
             gmoney = Integer.parseInt(gam);
-        } else if (dkType == 2) {
+        } else if (dkType == DAIKUAN_SY) {
             if (Tool.isEmptyStr(sam) || TextUtils.equals("0", sam)) {
                 warnToast(flag, 3);
                 return;
@@ -265,7 +265,7 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
                 return;
             }
             smoney = Integer.parseInt(sam);
-        } else if (dkType == 3) {
+        } else if (dkType == DAIKUAN_ZUHE) {
             if (Tool.isEmptyStr(gam) || TextUtils.equals("0", gam)) {
                 warnToast(flag, 1);
                 return;
@@ -374,16 +374,16 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In single-type modes dkType alone picks the table and the type argument is
                 // ignored. Only combined loans use type: 0 for the 公积金 row, 1 for the 商业 row.
-                if (dkType == 1) {
+                if (dkType == DAIKUAN_GJJ) {
                     grateTv.setText("" + lvlist.get(position));
                     glvValue = glvArray[position];
                     // Shown as rate × 100 without rounding.
                     showSrateTv.setText("公积金贷款利率" + glvValue * 100 + "%");
-                } else if (dkType == 2) {
+                } else if (dkType == DAIKUAN_SY) {
                     srateTv.setText("" + lvlist.get(position));
                     slvValue = slvArray[position];
                     showSrateTv.setText("商业贷款利率" + slvValue * 100 + "%");
-                } else if (dkType == 3) {
+                } else if (dkType == DAIKUAN_ZUHE) {
                     if (type == 0) {
                         grateTv.setText("" + lvlist.get(position));
                         glvValue = glvArray[position];
@@ -435,16 +435,16 @@ public class HouseCalculater extends HouseCalculateByValue implements View.OnCli
         switch (v.getId()) {
             case R.id.cal_01Id:// 公积金贷款
                 // Tapping the type already shown is ignored, so the entered values are kept.
-                if (dkType != 1)
-                    setCal(1);
+                if (dkType != DAIKUAN_GJJ)
+                    setCal(DAIKUAN_GJJ);
                 break;
             case R.id.cal_02Id:// 商业贷款
-                if (dkType != 2)
-                    setCal(2);
+                if (dkType != DAIKUAN_SY)
+                    setCal(DAIKUAN_SY);
                 break;
             case R.id.cal_03Id:// 组合贷款
-                if (dkType != 3)
-                    setCal(3);
+                if (dkType != DAIKUAN_ZUHE)
+                    setCal(DAIKUAN_ZUHE);
                 break;
             case R.id.calculaterbutId:// 计算
                 judgeKipActivity(true);

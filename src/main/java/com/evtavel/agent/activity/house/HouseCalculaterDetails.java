@@ -90,20 +90,20 @@ public class HouseCalculaterDetails extends HouseCalculateByValue {
      * 设置默认的值
      */
     private void setDefData() {
-        if (dkType == 1) {
+        if (dkType == DAIKUAN_GJJ) {
             // payType 1 runs 等额本息; any other value runs 等额本金.
-            if (payType == 1) {
+            if (payType == DE_BX) {
                 dengebenxi(gmoney, month, glvValue);// 等额本息计算器
             } else {
                 dengebenjin(gmoney, month, glvValue);// 等额本金计算器
             }
-        } else if (dkType == 2) {
-            if (payType == 1) {
+        } else if (dkType == DAIKUAN_SY) {
+            if (payType == DE_BX) {
                 dengebenxi(smoney, month, slvValue);// 等额本息计算器
             } else {
                 dengebenjin(smoney, month, slvValue);// 等额本金计算器
             }
-        } else if (dkType == 3) {
+        } else if (dkType == DAIKUAN_ZUHE) {
             zuhejisuan(gmoney, smoney, month, payType, glvValue,
                     slvValue);// 组合计算器
         }
@@ -114,15 +114,15 @@ public class HouseCalculaterDetails extends HouseCalculateByValue {
         // notified rather than replaced.
         list.clear();
         tMonth.setText(getMonth() + "月");
-        if (dkType == 2 || dkType == 1) {
-            list.addAll(payType == 1 ? getbxList() : getbjList());
+        if (dkType == DAIKUAN_SY || dkType == DAIKUAN_GJJ) {
+            list.addAll(payType == DE_BX ? getbxList() : getbjList());
             tLoan.setText("" + (getAllMoney() / 10000));
             // Values are divided by 10000 and printed to three decimals, e.g. 123456 becomes
             // "12.346".
             tYuejun.setText(String.format("%.3f", (getLx() / 10000)));
             tLixi.setText(String.format("%.3f", (getAllPayMoney() / 10000)));
 
-        } else if (dkType == 3) {
+        } else if (dkType == DAIKUAN_ZUHE) {
             list.addAll(getList());
             tLoan.setText("" + (getzAllMoney() / 10000));
             tYuejun.setText(String
