@@ -300,8 +300,7 @@ public class SecondHouseActivity extends BaseActivity implements View.OnClickLis
         popupViews.add(houseTypeView);
         popupViews.add(acreageView);
         cView = LayoutInflater.from(this).inflate(R.layout.house_acom_content01, null);
-        // -1, -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         cView.setLayoutParams(param);
         // popupViews holds the four panels in the same order as the four header tabs: first tab,
         // price, house type, acreage.
