@@ -636,7 +636,7 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
      * The annotation value must equal OPEN_ACCESS_COARSE_LOCATION (128), so EasyPermissions can
      * call this method again after the grant.
      */
-    @AfterPermissionGranted(128)
+    @AfterPermissionGranted(OPEN_ACCESS_COARSE_LOCATION)
     private void requestCallPhonePermission(Activity activity) {
         String[] perms = {android.Manifest.permission.ACCESS_COARSE_LOCATION,android.Manifest.permission.ACCESS_FINE_LOCATION};
         //检测所要申请的权限是否已经有了
