@@ -342,8 +342,7 @@ public class WholeRentHouseActivity extends BaseActivity implements View.OnClick
     //获取菜单中的text值集合
     public ArrayList<String> getHeadsStr() {
         // 4 is the number of filter tabs.
-        ArrayList<String> allHeadsText = downMenu.getHeadsText(4, true);
-        return allHeadsText;
+        return downMenu.getHeadsText(4, true);
     }
 
     /**

@@ -58,8 +58,7 @@ public class MomentRecycleAdapter extends BaseRecycleViewAdapter<CircleDetailInf
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_new, parent, false);
-        CircleNoPicViewHolder viewHolder = new CircleNoPicViewHolder(view);
-        return viewHolder;
+        return new CircleNoPicViewHolder(view);
     }
 
     private boolean canClick = true;
