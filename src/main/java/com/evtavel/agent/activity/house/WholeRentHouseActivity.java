@@ -39,7 +39,6 @@ import com.evtavel.agent.fragment.house.HouseMapFragment;
 import com.evtavel.agent.net.HouseHeadClient;
 import com.evtavel.agent.net.base.RequestParam;
 import com.evtavel.agent.utlis.Tool;
-import com.evtavel.agent.utlis.Tool;
 import com.evtavel.agent.utlis.loc.LocTool;
 import com.evtavel.agent.utlis.loc.LocUtil;
 import com.evtavel.agent.view.DropDownMenu;
