@@ -325,9 +325,9 @@ public class CommunityFragment extends BaseFragment implements XListView.IXListV
                 // collection. Otherwise each value under "data" is parsed into one
                 // CircleDetailInfo, in key iteration order.
                 if(2 != object.getString("data").length() && !Tool.isEmptyStr(object.getString("data"))){
-                    Iterator<String> mJobs = object.getJSONObject("data").keys();
-                    while (mJobs.hasNext()) {
-                        CircleDetailInfo mCircleInfo = JSON.parseObject(object.getJSONObject("data").getJSONObject("" + mJobs.next()).toString(), CircleDetailInfo.class);
+                    Iterator<String> dataKeys = object.getJSONObject("data").keys();
+                    while (dataKeys.hasNext()) {
+                        CircleDetailInfo mCircleInfo = JSON.parseObject(object.getJSONObject("data").getJSONObject("" + dataKeys.next()).toString(), CircleDetailInfo.class);
                         mCircleDetailInfo.add(mCircleInfo);
                     }
                 }

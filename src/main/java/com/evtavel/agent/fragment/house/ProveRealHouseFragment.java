@@ -62,7 +62,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
     private String cardPath;
     private String permitPath;
     private String busnPath;
-    private ProveRealHouseActivity pppActivity;
+    private ProveRealHouseActivity proveRealHouseActivity;
     private boolean canClick = false;
     private BottomMenuDialog mBottomMenuDialog;
 
@@ -85,7 +85,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
 
         // Order matters. initIntent must run before initView, because initView reads trade and the
         // preset paths. initData must run before any capture, because it sets cameFiles.
-        pppActivity = (ProveRealHouseActivity) getActivity();
+        proveRealHouseActivity = (ProveRealHouseActivity) getActivity();
         initIntent();
         initView();
         initData();
@@ -96,10 +96,10 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
     private void initData() {
         // getExternalFilesDir returns null when external storage is unavailable, so captures fall
         // back to the internal files directory.
-        File filesDir = pppActivity.getExternalFilesDir("/image_disk");
+        File filesDir = proveRealHouseActivity.getExternalFilesDir("/image_disk");
         if (filesDir == null) {
             //内置内存中
-            cameFiles = pppActivity.getFilesDir();
+            cameFiles = proveRealHouseActivity.getFilesDir();
         } else {
             //sd卡中
             cameFiles = filesDir;
@@ -111,7 +111,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
     private void creatBottomDialog() {
         if (mBottomMenuDialog == null) {
             mBottomMenuDialog = new BottomMenuDialog(
-                    pppActivity, new String[]{"拍照", "上传照片"},
+                    proveRealHouseActivity, new String[]{"拍照", "上传照片"},
                     new BottomMenuDialog.OnBottomMenuSelectListener() {
                         @Override
                         public void onSelected(int which) {
@@ -119,7 +119,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
                                 requestPermission2();
                             } else {
                                 final GalleryPopFragment gallery = GalleryPopFragment.newInstance(true, false);
-                                gallery.show(pppActivity.getSupportFragmentManager(), null);
+                                gallery.show(proveRealHouseActivity.getSupportFragmentManager(), null);
                                 // Starts from an empty selection with a limit of one, so at most
                                 // one path comes back and it replaces the tapped slot.
                                 gallery.setSelectList(new ArrayList<String>());
@@ -183,13 +183,13 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
         // Paths passed in through the arguments are shown again, so images chosen earlier reappear
         // when the screen is reopened.
         if (!TextUtils.isEmpty(cardPath)) {
-            GlideUtils.loadImageViewError(pppActivity, cardPath, ivCard, R.mipmap.ic_approve_proxy);
+            GlideUtils.loadImageViewError(proveRealHouseActivity, cardPath, ivCard, R.mipmap.ic_approve_proxy);
         }
         if (!TextUtils.isEmpty(permitPath)) {
-            GlideUtils.loadImageViewError(pppActivity, permitPath, ivPermit, R.mipmap.ic_approve_permit);
+            GlideUtils.loadImageViewError(proveRealHouseActivity, permitPath, ivPermit, R.mipmap.ic_approve_permit);
         }
         if (!TextUtils.isEmpty(busnPath)) {
-            GlideUtils.loadImageViewError(pppActivity, busnPath, ivBusiness, R.mipmap.ic_approve_license);
+            GlideUtils.loadImageViewError(proveRealHouseActivity, busnPath, ivBusiness, R.mipmap.ic_approve_license);
         }
         // Run after the paths are loaded so the button reflects any images that were already
         // supplied.
@@ -232,7 +232,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
                 // sent. housingownership mirrors trade, with anything other than "1" sent as "0".
                 intent.putExtra("businessUrlOrUri", trade.equals("1") ? busnPath : "");
                 intent.putExtra("housingownership", trade.equals("1") ? "1" : "0");
-                pppActivity.setResult(Activity.RESULT_OK, intent);
+                proveRealHouseActivity.setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
                 break;
 
@@ -257,7 +257,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
             cardCameFile = new File(cameFiles, System.currentTimeMillis() + ".jpg");
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(pppActivity, "com.evtavel.agent.fileprovider", cardCameFile);
+                uri = FileProvider.getUriForFile(proveRealHouseActivity, "com.evtavel.agent.fileprovider", cardCameFile);
                 gotoCame.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(cardCameFile);
@@ -267,7 +267,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
             permitCameFile = new File(cameFiles, System.currentTimeMillis() + ".jpg");
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(pppActivity, "com.evtavel.agent.fileprovider", permitCameFile);
+                uri = FileProvider.getUriForFile(proveRealHouseActivity, "com.evtavel.agent.fileprovider", permitCameFile);
                 gotoCame.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(permitCameFile);
@@ -277,7 +277,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
             businessCameFile = new File(cameFiles, System.currentTimeMillis() + ".jpg");
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(pppActivity, "com.evtavel.agent.fileprovider", businessCameFile);
+                uri = FileProvider.getUriForFile(proveRealHouseActivity, "com.evtavel.agent.fileprovider", businessCameFile);
                 gotoCame.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(businessCameFile);
@@ -332,12 +332,12 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
     private void showFileToIv() {
         if (isCardType.equals("1")) {
             //人证
-            GlideUtils.loadImageViewError(pppActivity, cardPath, ivCard, R.mipmap.ic_approve_proxy);
+            GlideUtils.loadImageViewError(proveRealHouseActivity, cardPath, ivCard, R.mipmap.ic_approve_proxy);
         } else if (isCardType.equals("2")) {
             //授权文件
-            GlideUtils.loadImageViewError(pppActivity, permitPath, ivPermit, R.mipmap.ic_approve_permit);
+            GlideUtils.loadImageViewError(proveRealHouseActivity, permitPath, ivPermit, R.mipmap.ic_approve_permit);
         } else if (isCardType.equals("3")) {
-            GlideUtils.loadImageViewError(pppActivity, busnPath, ivBusiness, R.mipmap.ic_approve_license);
+            GlideUtils.loadImageViewError(proveRealHouseActivity, busnPath, ivBusiness, R.mipmap.ic_approve_license);
         }
         changeButtonColor();
     }
@@ -354,18 +354,18 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
             if (AgentTool.getAgentServeCity().equals("北京") || AgentTool.getAgentServeCity().equals("南京") || AgentTool.getAgentServeCity().equals("武汉")) {
                 if (!TextUtils.isEmpty(cardPath) && !TextUtils.isEmpty(permitPath)) {
                     canClick = true;
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_blue_solid_cr));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_blue_solid_cr));
                 } else {
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_yellow2));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_yellow2));
                     canClick = false;
                 }
             } else {
                 if (TextUtils.isEmpty(cardPath) && TextUtils.isEmpty(permitPath)) {
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_yellow2));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_yellow2));
                     canClick = false;
                 } else {
                     canClick = true;
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_blue_solid_cr));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_blue_solid_cr));
                 }
             }
 
@@ -373,19 +373,19 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
             if (AgentTool.getAgentServeCity().equals("北京") || AgentTool.getAgentServeCity().equals("南京")) {
                 if (!TextUtils.isEmpty(cardPath) && !TextUtils.isEmpty(permitPath) && !TextUtils.isEmpty(busnPath)) {
                     canClick = true;
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_blue_solid_cr));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_blue_solid_cr));
                 } else {
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_yellow2));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_yellow2));
                     canClick = false;
                 }
 
             } else {
                 if (TextUtils.isEmpty(cardPath) && TextUtils.isEmpty(permitPath) && TextUtils.isEmpty(busnPath)) {
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_yellow2));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_yellow2));
                     canClick = false;
                 } else {
                     canClick = true;
-                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(pppActivity, R.drawable.shape_blue_solid_cr));
+                    tvButton.setBackgroundDrawable(ContextCompat.getDrawable(proveRealHouseActivity, R.drawable.shape_blue_solid_cr));
                 }
             }
         }
