@@ -115,7 +115,7 @@ public class CommunityTagRecyclerViewAdapter extends BaseRecycleViewAdapter<Circ
             textView = (TextView) itemView.findViewById(R.id.text1);
             item = (LinearLayout) itemView.findViewById(R.id.item);
             textBody = (LinearLayout) itemView.findViewById(R.id.textBody);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             // Needs layout params from inflating with the parent. With a 1080 px screen each tag
             // is 216 px, so five fit across.
             ViewGroup.LayoutParams params = item.getLayoutParams();

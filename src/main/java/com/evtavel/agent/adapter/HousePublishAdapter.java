@@ -54,7 +54,7 @@ public class HousePublishAdapter extends BaseListViewAdapter<ManagerHouse> {
     public int getItemViewType(int i) {
         // The row's type code picks the layout: "3013" and "3014" get the first kind, every other
         // code the second. The type must be non-null, or equals() throws.
-        ManagerHouse bean = (ManagerHouse) getItem(i);
+        ManagerHouse bean = getItem(i);
         if (bean.type.equals("3013") || bean.type.equals("3014")) {
             return TYPE_3013or3014;
         } else {
@@ -313,7 +313,7 @@ public class HousePublishAdapter extends BaseListViewAdapter<ManagerHouse> {
                         // Type codes 3001, 3041, 3042, 3051 and 3052 open the second-hand detail
                         // screen. Every other code opens the normal detail screen, which also gets
                         // parentId.
-                        String ptype = ((ManagerHouse) getItem(position)).type;
+                        String ptype = getItem(position).type;
                         switch (ptype) {
                             case "3001":
                                 SecondHouseDetailsActivity.start(mContext, item.id, item.type);

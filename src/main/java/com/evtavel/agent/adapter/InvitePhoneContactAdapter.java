@@ -201,7 +201,7 @@ public class InvitePhoneContactAdapter extends BaseListViewAdapter<User> {
             this.nameTv = (TextView) v.findViewById(R.id.name_tv);
             this.addTv = (TextView) v.findViewById(R.id.add_tv);
             this.item = (LinearLayout)v.findViewById(R.id.item);
-            this.view = (View)v.findViewById(R.id.view);
+            this.view = v.findViewById(R.id.view);
 
         }
     }

@@ -63,7 +63,7 @@ public class ChoicePropertyTypeAdapter extends BaseExpandableListAdapter {
 			mHolder = (ChildHolder) convertView.getTag();
 		}
 		// A child with an empty name shows its group's name instead.
-		HouseLists.DataBeanXX.DataBeanX.DataBean childDataBean = (HouseLists.DataBeanXX.DataBeanX.DataBean) groupLists.get(groupPosition).getData().get(childPosition);
+		HouseLists.DataBeanXX.DataBeanX.DataBean childDataBean = groupLists.get(groupPosition).getData().get(childPosition);
 		if(Tool.isEmptyStr(childDataBean.getName())){
 			mHolder.childText.setText(groupLists.get(groupPosition).getName());
 		}else{

@@ -143,7 +143,7 @@ public class PicturePagerAdapter extends PagerAdapter {
 
         // Width is four fifths of the screen and height one seventh, e.g. 1080x1920 gives 864 by
         // about 274.
-        ad.getWindow().setLayout((int) (ScreenUtil.screenWidth / 5) * 4,
+        ad.getWindow().setLayout((ScreenUtil.screenWidth / 5) * 4,
                 ScreenUtil.screenHeight / 7);
         // Clearing this flag lets the dialog window interact with the soft keyboard.
         ad.getWindow().clearFlags(
