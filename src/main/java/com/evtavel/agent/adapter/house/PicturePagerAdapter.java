@@ -115,7 +115,7 @@ public class PicturePagerAdapter extends PagerAdapter {
                 R.layout.dialog_save_pic, null);
         view.findViewById(R.id.tv_save_pic).setOnClickListener(
                 new View.OnClickListener() {
-                    @TargetApi(19)
+                    @TargetApi(Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onClick(View view) {
                         // Loads the image in the background; a failed load ends in the
@@ -196,7 +196,7 @@ public class PicturePagerAdapter extends PagerAdapter {
             return;
         }
         // 最后通知图库更新
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent scanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
