@@ -23,7 +23,6 @@ import com.umeng.socialize.utils.DeviceConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -155,8 +154,7 @@ public class CommmunitySearchAdapter extends BaseListViewAdapter<CityArea> {
      */
     private boolean judgeContainsStr(String str) {
         String regex = ".*[a-zA-Z]+.*";
-        Matcher m = Pattern.compile(regex).matcher(str);
-        return m.matches();
+        return Pattern.compile(regex).matcher(str).matches();
     }
 
     /**

@@ -134,13 +134,11 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
             // keep the placeholder text until the own position is known
             if (!locating) {
                 if (latDistance < 1) {
-                    int i = (int) (latDistance * 1000);
-                    distance.setText(i + "m");
+                    distance.setText((int) (latDistance * 1000) + "m");
                 } else {
                     // One decimal place, so 12.34 becomes "12.3".
                     DecimalFormat df = new DecimalFormat("0.0");//格式化
-                    String ab = df.format(latDistance);
-                    distance.setText(ab + "km");
+                    distance.setText(df.format(latDistance) + "km");
                 }
             }
         }

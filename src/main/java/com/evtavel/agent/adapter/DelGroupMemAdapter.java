@@ -46,8 +46,7 @@ public class DelGroupMemAdapter extends BaseAdapter {
 			// The display name falls back from group nickname to alias to nick to name. The "" +
 			// prefix turns the last choice into a string, so the display name is never null.
 			list.get(i).setShowName(Tool.isEmptyStr(list.get(i).getNickInGroup()) ? Tool.isEmptyStr(list.get(i).getAlias()) ? Tool.isEmptyStr(list.get(i).getNick()) ? "" + list.get(i).getName() : list.get(i).getNick() : list.get(i).getAlias() : list.get(i).getNickInGroup());
-			String temp = toZimu(list.get(i).getShowName());
-			list.get(i).setName_pinyin(temp);
+			list.get(i).setName_pinyin(toZimu(list.get(i).getShowName()));
 		}
 		Collections.sort(list, new ZimuComparater());
 	}
@@ -64,8 +63,7 @@ public class DelGroupMemAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).setShowName(Tool.isEmptyStr(list.get(i).getNickInGroup()) ? Tool.isEmptyStr(list.get(i).getAlias()) ? Tool.isEmptyStr(list.get(i).getNick()) ? "" + list.get(i).getName() : list.get(i).getNick() : list.get(i).getAlias() : list.get(i).getNickInGroup());
-			String temp = toZimu(list.get(i).getShowName());
-			list.get(i).setName_pinyin(temp);
+			list.get(i).setName_pinyin(toZimu(list.get(i).getShowName()));
 		}
 		Collections.sort(list, new ZimuComparater());
 	}
