@@ -168,30 +168,30 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
     private CommunityFragment mFragment;
 
     @Override
-    public Object createViewHolder(View paramView, int paramInt) {
-        // paramInt is a view type here. Types 2 and 3 use ViewHolder03 and ViewHolder04, and every
-        // type from 4 up uses ViewHolder05.
-        switch (paramInt) {
+    public Object createViewHolder(View view, int position) {
+        // BaseListViewAdapter passes the row position here. Rows 2 and 3 use ViewHolder03 and
+        // ViewHolder04, and every row from 4 up uses ViewHolder05.
+        switch (position) {
             case ZEROTH:
-                return new ViewHolder00(paramView);
+                return new ViewHolder00(view);
             case FIRST:
-                return new ViewHolder01(paramView);
+                return new ViewHolder01(view);
             case SECOND:
-                return new ViewHolder03(paramView);
+                return new ViewHolder03(view);
             case THIRD:
-                return new ViewHolder04(paramView);
+                return new ViewHolder04(view);
             default:
-                return new ViewHolder05(paramView);
+                return new ViewHolder05(view);
         }
     }
 
     @Override
-    public void showItemData(Object paramObject, int paramInt, String str) {
-        // paramInt is the row position here. Rows 0–3 match their type constants, and every later
+    public void showItemData(Object holderObject, int position, String str) {
+        // position is the row position here. Rows 0–3 match their type constants, and every later
         // row falls to the moment branch.
-        switch (paramInt) {
+        switch (position) {
             case ZEROTH: {
-                ViewHolder00 holder = (ViewHolder00) paramObject;
+                ViewHolder00 holder = (ViewHolder00) holderObject;
                 if (!TextUtils.isEmpty(str)) {
                     mData01 = JSON.parseArray(str, CircleDetailInfo.class);
                 } else {
@@ -224,7 +224,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             }
             break;
             case FIRST: {
-                ViewHolder01 holder = (ViewHolder01) paramObject;
+                ViewHolder01 holder = (ViewHolder01) holderObject;
                 if (!TextUtils.isEmpty(str)) {
                     mData02 = JSON.parseArray(str, CircleDetailInfo.class);
                 } else {
@@ -289,7 +289,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             }
             break;
             case SECOND: {
-                ViewHolder03 holder = (ViewHolder03) paramObject;
+                ViewHolder03 holder = (ViewHolder03) holderObject;
                 if (!TextUtils.isEmpty(str)) {
                     // Rows 2 and 3 reparse their JSON on every bind, like rows 0 and 1.
                     mData03 = JSON.parseArray(str, HouseListEntity.class);
@@ -323,7 +323,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             }
             break;
             case THIRD: {
-                ViewHolder04 holder = (ViewHolder04) paramObject;
+                ViewHolder04 holder = (ViewHolder04) holderObject;
                 if (!TextUtils.isEmpty(str)) {
                     // Same rule as row 2: the JSON is reparsed on every bind.
                     mData04 = JSON.parseArray(str, HouseListEntity.class);
@@ -358,7 +358,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
             }
             break;
             default: {
-                final ViewHolder05 viewHolder = (ViewHolder05) paramObject;
+                final ViewHolder05 viewHolder = (ViewHolder05) holderObject;
                 if (Tool.isEmptyList(mData05)) {
                     viewHolder.headBody.setVisibility(View.GONE);
                     viewHolder.momentBody.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                 try {
                     // Row n shows moment n - 4. A placeholder row with no matching entry makes get
                     // throw, and the catch below logs it and hides the row.
-                    final CircleDetailInfo info = mData05.get(paramInt - 4);
+                    final CircleDetailInfo info = mData05.get(position - 4);
                     if (info == null || TextUtils.isEmpty(info.mid)) {
                         viewHolder.headBody.setVisibility(View.GONE);
                         viewHolder.momentBody.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                     }
                     viewHolder.momentBody.setVisibility(View.VISIBLE);
                     //只在第一条动态显示头部
-                    viewHolder.headBody.setVisibility(paramInt == 4 ? View.VISIBLE : View.GONE);
+                    viewHolder.headBody.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
                     // The header shows only on row 4; tapping it brings row 5 to the top.
                     viewHolder.headBody.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -481,7 +481,7 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
                             // Records which moment the menu acts on. The dialog callback and the
                             // delete handler read circleDetailInfo and circleDetailInfoPosition
                             // rather than a captured value.
-                            circleDetailInfoPosition = paramInt - 4;
+                            circleDetailInfoPosition = position - 4;
                             circleDetailInfo = info;
                             String[] menuArr;
                             // The second menu entry is delete for the user's own moments and
@@ -699,18 +699,18 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
         public TextView rightTextView;
         public TextView leftTextView;
 
-        public ViewHolder01(View paramView) {
-            leftTextView = (TextView) paramView.findViewById(R.id.leftTextView);
-            rightTextView = (TextView) paramView.findViewById(R.id.rightTextView);
+        public ViewHolder01(View view) {
+            leftTextView = (TextView) view.findViewById(R.id.leftTextView);
+            rightTextView = (TextView) view.findViewById(R.id.rightTextView);
             leftTextView.setText("我的社区");
             rightTextView.setText("选择社区");
             rightTextView.setVisibility(View.GONE);
-            bodyMore = paramView.findViewById(R.id.bodyMore);
-            body = paramView.findViewById(R.id.body);
-            line = paramView.findViewById(R.id.line);
-            recycleBody = paramView.findViewById(R.id.recycleBody);
-            body_head = paramView.findViewById(R.id.body_head);
-            recycleView = (RecyclerView) paramView.findViewById(R.id.recycleView);
+            bodyMore = view.findViewById(R.id.bodyMore);
+            body = view.findViewById(R.id.body);
+            line = view.findViewById(R.id.line);
+            recycleBody = view.findViewById(R.id.recycleBody);
+            body_head = view.findViewById(R.id.body_head);
+            recycleView = (RecyclerView) view.findViewById(R.id.recycleView);
             // Vertical scrolling of the two-column grid is turned off, since the grid sits inside
             // a row of the outer list.
             recycleView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
@@ -735,16 +735,16 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
         public CommuntityListView communtityListView;
         public CommunityHouseAdapter adapter;
 
-        public ViewHolder03(View paramView) {
-            body = paramView.findViewById(R.id.body);
-            body_head = paramView.findViewById(R.id.body_head);
-            line = paramView.findViewById(R.id.line);
-            leftTextView = (TextView) paramView.findViewById(R.id.leftTextView);
-            rightTextView = (TextView) paramView.findViewById(R.id.rightTextView);
+        public ViewHolder03(View view) {
+            body = view.findViewById(R.id.body);
+            body_head = view.findViewById(R.id.body_head);
+            line = view.findViewById(R.id.line);
+            leftTextView = (TextView) view.findViewById(R.id.leftTextView);
+            rightTextView = (TextView) view.findViewById(R.id.rightTextView);
             leftTextView.setText("附近二手房");
             rightTextView.setText("更多");
 
-            communtityListView = (CommuntityListView) paramView.findViewById(R.id.communtityListView);
+            communtityListView = (CommuntityListView) view.findViewById(R.id.communtityListView);
             adapter = new CommunityHouseAdapter(mActivity, 1);
             communtityListView.setAdapter(adapter);
         }
@@ -760,16 +760,16 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
         public CommuntityListView communtityListView;
         public CommunityHouseAdapter adapter;
 
-        public ViewHolder04(View paramView) {
-            body = paramView.findViewById(R.id.body);
-            body_head = paramView.findViewById(R.id.body_head);
-            line = paramView.findViewById(R.id.line);
-            leftTextView = (TextView) paramView.findViewById(R.id.leftTextView);
-            rightTextView = (TextView) paramView.findViewById(R.id.rightTextView);
+        public ViewHolder04(View view) {
+            body = view.findViewById(R.id.body);
+            body_head = view.findViewById(R.id.body_head);
+            line = view.findViewById(R.id.line);
+            leftTextView = (TextView) view.findViewById(R.id.leftTextView);
+            rightTextView = (TextView) view.findViewById(R.id.rightTextView);
             leftTextView.setText("附近租房");
             rightTextView.setText("更多");
 
-            communtityListView = (CommuntityListView) paramView.findViewById(R.id.communtityListView);
+            communtityListView = (CommuntityListView) view.findViewById(R.id.communtityListView);
             adapter = new CommunityHouseAdapter(mActivity, 2);
             communtityListView.setAdapter(adapter);
         }
@@ -798,31 +798,31 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
         public CircleRelationAdapter circleRelationAdapter;
         public TextView tvFrom;
 
-        public ViewHolder05(View paramView) {
-            headBody = paramView.findViewById(R.id.headBody);
-            leftTextView = (TextView) paramView.findViewById(R.id.leftTextView);
-            rightTextView = (TextView) paramView.findViewById(R.id.rightTextView);
+        public ViewHolder05(View view) {
+            headBody = view.findViewById(R.id.headBody);
+            leftTextView = (TextView) view.findViewById(R.id.leftTextView);
+            rightTextView = (TextView) view.findViewById(R.id.rightTextView);
             leftTextView.setText("最新");
             rightTextView.setVisibility(View.GONE);
 
-            item = paramView.findViewById(R.id.item);
-            tvFrom = (TextView) paramView.findViewById(R.id.tv_from);
-            momentBody = paramView.findViewById(R.id.momentBody);
-            headiv = (ImageView) paramView.findViewById(R.id.head_iv);
-            nametv = (TextView) paramView.findViewById(R.id.name_tv);
-            ivGender = (ImageView) paramView.findViewById(R.id.ivGender);
-            tvAge = (TextView) paramView.findViewById(R.id.tvAge);
-            dotBody = paramView.findViewById(R.id.dotBody);
-            communtityListView = (CommuntityListView) paramView.findViewById(R.id.content_tv);
-            circleRelationAdapter = new CircleRelationAdapter(paramView.getContext());
+            item = view.findViewById(R.id.item);
+            tvFrom = (TextView) view.findViewById(R.id.tv_from);
+            momentBody = view.findViewById(R.id.momentBody);
+            headiv = (ImageView) view.findViewById(R.id.head_iv);
+            nametv = (TextView) view.findViewById(R.id.name_tv);
+            ivGender = (ImageView) view.findViewById(R.id.ivGender);
+            tvAge = (TextView) view.findViewById(R.id.tvAge);
+            dotBody = view.findViewById(R.id.dotBody);
+            communtityListView = (CommuntityListView) view.findViewById(R.id.content_tv);
+            circleRelationAdapter = new CircleRelationAdapter(view.getContext());
             communtityListView.setAdapter(circleRelationAdapter);
-            contentTv = (TextView) paramView.findViewById(R.id.contentTv);
-            newMultiImageView = (NewMultiImageView) paramView.findViewById(R.id.newMultiImageView);
-            ivMap = paramView.findViewById(R.id.ivMap);
-            tvAdress = (TextView) paramView.findViewById(R.id.tvAdress);
-            timetv = (TextView) paramView.findViewById(R.id.time_tv);
-            paramView.findViewById(R.id.line20).setVisibility(View.GONE);
-            paramView.findViewById(R.id.line10).setVisibility(View.VISIBLE);
+            contentTv = (TextView) view.findViewById(R.id.contentTv);
+            newMultiImageView = (NewMultiImageView) view.findViewById(R.id.newMultiImageView);
+            ivMap = view.findViewById(R.id.ivMap);
+            tvAdress = (TextView) view.findViewById(R.id.tvAdress);
+            timetv = (TextView) view.findViewById(R.id.time_tv);
+            view.findViewById(R.id.line20).setVisibility(View.GONE);
+            view.findViewById(R.id.line10).setVisibility(View.VISIBLE);
         }
     }
 
@@ -831,8 +831,8 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
     }
 
     @Override
-    public int getItemLayoutId(int paramInt) {
-        switch (paramInt) {
+    public int getItemLayoutId(int position) {
+        switch (position) {
             case ZEROTH:
                 return R.layout.item_community_new01;
             case FIRST:
@@ -848,9 +848,9 @@ public class CommunityAdapter extends BaseListViewAdapter<String> {
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         // Rows 0–3 each get their own type, and every later row is a moment with type 4.
-        switch (paramInt) {
+        switch (position) {
             case 0:
                 return ZEROTH;
             case 1:
