@@ -187,7 +187,7 @@ public class ReleaseHouseActivity extends BaseActivity implements TabHost.OnTabC
     private View createTabView(String title) {
         View view = getLayoutInflater().inflate(R.layout.activity_release_house_tab, null);
         TextView titleTv = (TextView) view.findViewById(R.id.tab_textview);
-        View titleLine = (View) view.findViewById(R.id.view);
+        View titleLine = view.findViewById(R.id.view);
         titleLine.setBackgroundColor(getResources().getColor(R.color.white));
         titleTv.setText(title);
         return view;
