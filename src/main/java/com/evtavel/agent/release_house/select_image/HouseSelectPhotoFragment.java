@@ -143,7 +143,7 @@ public class HouseSelectPhotoFragment extends BaseFragment implements EasyPermis
                 originImages.add(insertIndex, file);
                 postArticleImgAdapter.notifyDataSetChanged();
             }
-        }else if(requestCode==3434&& resultCode==-1){
+        }else if(requestCode==PreviewImagesActivity.REQUEST_CODE&& resultCode==Activity.RESULT_OK){
             ArrayList<String> images = data.getStringArrayListExtra("images");
             String file = data.getStringExtra("top");
             if(!Tool.isEmptyList(images)){
