@@ -1053,7 +1053,7 @@ public abstract class BaseHouseReleaseViewsFragment extends BaseFragment impleme
 
                         rentalPriceUnit = "2";
                         // 修改文本框
-                        rentMoneyEt.setInputType(8194);
+                        rentMoneyEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
 
                     case "元/平米·月"://000
