@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.netease.nim.uikit.evtavel.LocalValue;
 import com.evtavel.agent.activity.base.BaseActivity;
@@ -187,7 +188,7 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 				UITool.showLoadingDialog((BaseActivity) getActivity(), true);
 				isLoading = true;
 				if (!isOk()) {
-					ToastUtils.makeText(getActivity(), "请检查所有内容是否都已填写", 1).show();
+					ToastUtils.makeText(getActivity(), "请检查所有内容是否都已填写", Toast.LENGTH_LONG).show();
 					isLoading = false;
 					UITool.dissLoadingDialog();
 					// Clearing url on failed validation keeps a half-finished submit from leaving
@@ -619,7 +620,7 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 					}
 				}
 			} else {
-				ToastUtils.makeText(getActivity(), "请再次选择地址", 0).show();
+				ToastUtils.makeText(getActivity(), "请再次选择地址", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
