@@ -412,11 +412,11 @@ public class RentLandFragment extends BaseHouseReleaseFragment {
      * 解析小区和高德地址集合数据
      *
      * @param infoData 解析数据
-     * @param place    读取接口区分
+     * @param requestCode 读取接口区分
      */
-    private void getXiaoQuLatLonName(String infoData, int place, int flag) {
+    private void getXiaoQuLatLonName(String infoData, int requestCode, int flag) {
         //楼盘
-        if (place == 1032) {
+        if (requestCode == 1032) {
             // Expects "name---id"; an id of "!" means no id and is stored as empty.
             String[] texts = infoData.split("---");
             DLog.log("text--------==========" + texts[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());

@@ -700,14 +700,14 @@ public class RentOfficeFragment extends BaseHouseReleaseFragment {
     }
 
     /**
-     * Expects name as "community---id", where an id of "!" means no id. When type is 2 (the
+     * Expects info as "community---id", where an id of "!" means no id. When type is 2 (the
      * verification cache) a third part holding the inspection number must also be present, and the
      * community is then locked. With fewer parts the array access throws.
      */
-    private void getXiaoQuLatLonName(String name, int typeCode, int type) {
-        switch (typeCode) {
+    private void getXiaoQuLatLonName(String info, int requestCode, int type) {
+        switch (requestCode) {
             case 1032:
-                String[] msg = name.split("---");
+                String[] msg = info.split("---");
                 DLog.log("text--------==========" + msg[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());
                 community = msg[0];
                 UITool.setName(projectNameTv, community);

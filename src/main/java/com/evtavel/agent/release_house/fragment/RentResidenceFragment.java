@@ -806,8 +806,8 @@ public class RentResidenceFragment extends BaseHouseReleaseFragment {
             LocalValue.deleteSingleString(house + CommenStaticData.POIINFO);
             LocalValue.deleteSingleString(house + CommenStaticData.VERIFYINFO);
         }
-        // The cached community pick (AREAINFO) is applied with count 1. The verified pick
-        // (VERIFYINFO) is applied with count 2, which also locks the community and shows the proof
+        // The cached community pick (AREAINFO) is applied with type 1. The verified pick
+        // (VERIFYINFO) is applied with type 2, which also locks the community and shows the proof
         // mark.
         String xiaoQuInfo = LocalValue.getSingleString(house + CommenStaticData.AREAINFO);
         String cityNameInfo = LocalValue.getSingleString(house + CommenStaticData.POIINFO);
@@ -878,10 +878,10 @@ public class RentResidenceFragment extends BaseHouseReleaseFragment {
     }
 
 
-    private void getXiaoQuLatLonName(String info, int k, int count) {
-        if (k == 1032) {
+    private void getXiaoQuLatLonName(String info, int requestCode, int type) {
+        if (requestCode == 1032) {
             // info has the form "name---id" or "name---id---inspectionNum". An id of "!" means no
-            // community id. count 2 reads the third part, so that form must carry it or the array
+            // community id. type 2 reads the third part, so that form must carry it or the array
             // index throws.
             String[] tmp = info.split("---");
             DLog.log("text--------==========" + tmp[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());
@@ -893,7 +893,7 @@ public class RentResidenceFragment extends BaseHouseReleaseFragment {
             } else {
                 communityId = tmp[1];
             }
-            if (count == 2) {
+            if (type == 2) {
                 housingInspectionNum = tmp[2];
                 noCanGoToCommunity = true;
                 projectIv.setVisibility(View.INVISIBLE);

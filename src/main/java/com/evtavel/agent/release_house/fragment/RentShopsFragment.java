@@ -628,13 +628,13 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 	}
 
 	/**
-	 * area must hold at least two parts joined by "---", and at least three when type is 2. Part 0
+	 * info must hold at least two parts joined by "---", and at least three when type is 2. Part 0
 	 * is the community name, part 1 is its id ("!" means none, stored as ""), and part 2 is the
 	 * inspection number.
 	 */
-	private void getXiaoQuLatLonName(String area, int requestCode, int type) {
+	private void getXiaoQuLatLonName(String info, int requestCode, int type) {
 		if (requestCode == 1032) {
-			String[] result = area.split("---");
+			String[] result = info.split("---");
 			DLog.log("text--------==========" + result[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());
 			community = result[0];
 			UITool.setName(projectNameTv, community);

@@ -422,12 +422,12 @@ public class SaleLandFragment extends BaseHouseReleaseFragment {
 
     }
 
-    private void getXiaoQuLatLonName(String poiInfos, int requestCode, int necesaryToSetData) {
+    private void getXiaoQuLatLonName(String info, int requestCode, int type) {
 
         if (requestCode == 1032) {
             // The expected format is "name---id", and an id of "!" means none. Input without "---"
             // has no infos[1] and throws ArrayIndexOutOfBoundsException.
-            final String[] infos = poiInfos.split("---");
+            final String[] infos = info.split("---");
 
             DLog.log("text--------==========" + infos[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());
 

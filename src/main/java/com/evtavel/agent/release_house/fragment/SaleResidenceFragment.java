@@ -587,10 +587,10 @@ public class SaleResidenceFragment extends BaseHouseReleaseFragment {
     /**
      * text is split on "---": community name, community id, and for veri 2 the inspection number.
      * The id "!" means none. Fewer segments than needed throw ArrayIndexOutOfBoundsException. Only
-     * houseType1 1032 is handled; other values do nothing.
+     * requestCode 1032 is handled; other values do nothing.
      */
-    private void getXiaoQuLatLonName(String text, int houseType1, int veri) {
-        if (houseType1 == 1032) {
+    private void getXiaoQuLatLonName(String text, int requestCode, int veri) {
+        if (requestCode == 1032) {
             String[] xiaoquStr = text.split("---");
             DLog.log("text--------==========" + xiaoquStr[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());
             community = xiaoquStr[0];

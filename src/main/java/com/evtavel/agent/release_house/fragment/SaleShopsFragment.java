@@ -499,14 +499,14 @@ public class SaleShopsFragment extends BaseHouseReleaseFragment {
     }
 
     /**
-     * @param i 1 获取楼盘信息  2 获取核验信息
+     * @param type 1 获取楼盘信息  2 获取核验信息
      */
-    private void getXiaoQuLatLonName(String intent, int requestCode, int i) {
+    private void getXiaoQuLatLonName(String info, int requestCode, int type) {
         if (requestCode == 1032) {
-            // Expected format is "community---communityId", plus "---inspectionNum" when i is 2.
+            // Expected format is "community---communityId", plus "---inspectionNum" when type is 2.
             // With fewer parts, the indexing below throws. "!" as the id means none, e.g. "X---!"
             // gives community "X" and id "".
-            String[] text = intent.split("---");
+            String[] text = info.split("---");
             DLog.log("text--------==========" + text[0] + "cityName-----" + cityName + "==========get" + LocTool.getCityName());
             community = text[0];
             UITool.setName(projectNameTv, community);
@@ -516,7 +516,7 @@ public class SaleShopsFragment extends BaseHouseReleaseFragment {
                 communityId = text[1];
             }
             // A verify result locks the community and shows the proof tick at once.
-            if (i == 2) {
+            if (type == 2) {
                 housingInspectionNum = text[2];
                 noCanGoToCommunity = true;
                 projectIv.setVisibility(View.INVISIBLE);
