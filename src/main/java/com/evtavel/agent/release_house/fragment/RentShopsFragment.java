@@ -39,14 +39,14 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 	/**
 	 * @param houseInfoData 从这里取出数据
 	 */
-	public static RentShopsFragment newInstance(boolean why, String houseType1, HouseReleasePo houseInfoData, String returnType1Name) {
+	public static RentShopsFragment newInstance(boolean isModify, String houseType1, HouseReleasePo houseInfoData, String saleRental) {
 
 		RentShopsFragment f = new RentShopsFragment();
 		Bundle mBundle = new Bundle();
-		mBundle.putBoolean("isModify", why);
+		mBundle.putBoolean("isModify", isModify);
 		mBundle.putString("houseType1", houseType1);
 		mBundle.putSerializable("houseInfoData", houseInfoData);
-		mBundle.putString("saleRental", returnType1Name);
+		mBundle.putString("saleRental", saleRental);
 		f.setArguments(mBundle);
 		return f;
 	}
@@ -288,15 +288,15 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 	}
 
 	@Override
-	public void recoveryData(HouseReleasePo drafts, int which) {
+	public void recoveryData(HouseReleasePo po, int which) {
 		this.which = which;
-		recoveryDatas(drafts);
-		recoveryViews(drafts);
-		districtTv.setText(drafts.cityArea);
-		cityArea = drafts.cityArea;
-		cityAreaId = drafts.cityAreaId;
-		areaVerify = drafts.verify;
-		areaVerifyType = drafts.verifyType;
+		recoveryDatas(po);
+		recoveryViews(po);
+		districtTv.setText(po.cityArea);
+		cityArea = po.cityArea;
+		cityAreaId = po.cityAreaId;
+		areaVerify = po.verify;
+		areaVerifyType = po.verifyType;
 
 		if (areaVerify) {
 			proveLl.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 			// Verify type "1" locks community selection and shows the proof as done. Type "3"
 			// restores the four proof fields and recomputes the proof state.
 			if (areaVerifyType.equals("1")) {
-				housingInspectionNum = drafts.housingInspectionNum;
+				housingInspectionNum = po.housingInspectionNum;
 				noCanGoToCommunity = true;
 				projectIv.setVisibility(View.INVISIBLE);
 				proveTv.setVisibility(View.VISIBLE);
@@ -320,10 +320,10 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 					proveIv.setVisibility(View.INVISIBLE);
 				}
 			} else if (areaVerifyType.equals("3")) {
-				idCardFront = drafts.idCardFront;
-				houseProperty = drafts.houseProperty;
-				businessLicense = drafts.businessLicense;
-				housingownership = drafts.housingownership;
+				idCardFront = po.idCardFront;
+				houseProperty = po.houseProperty;
+				businessLicense = po.businessLicense;
+				housingownership = po.housingownership;
 				checkProveState();
 				noCanGoToCommunity = false;
 				projectIv.setVisibility(View.VISIBLE);
@@ -485,51 +485,51 @@ public class RentShopsFragment extends BaseHouseReleaseFragment {
 	}
 
 	@Override
-	public boolean checDraftsEmpty(HouseReleasePo drafts) {
-		if (drafts != null) {
-			if (!Tool.isEmptyStr(drafts.cityArea)) {
+	public boolean checDraftsEmpty(HouseReleasePo po) {
+		if (po != null) {
+			if (!Tool.isEmptyStr(po.cityArea)) {
 				return true;
 			}
-			if (!Tool.isEmptyStr(drafts.cityAreaId)) {
+			if (!Tool.isEmptyStr(po.cityAreaId)) {
 				return true;
 			}
-			if (!Tool.isEmptyStr(drafts.community)) {
+			if (!Tool.isEmptyStr(po.community)) {
 				return true;
 			}
 			// The address counts only when no community id is set.
-			if (Tool.isEmptyStr(drafts.communityId) && !Tool.isEmptyStr(drafts.address)) {
+			if (Tool.isEmptyStr(po.communityId) && !Tool.isEmptyStr(po.address)) {
 				return true;
 			}
 
-			if (!Tool.isEmptyStr(drafts.acreage)) {
+			if (!Tool.isEmptyStr(po.acreage)) {
 				return true;
 			}
-			if (!Tool.isEmptyStr(drafts.houseType2)) {
+			if (!Tool.isEmptyStr(po.houseType2)) {
 				return true;
 			}
-			if (!Tool.isEmptyStr(drafts.fitment)) {
+			if (!Tool.isEmptyStr(po.fitment)) {
 				return true;
 			}
-			if (!Tool.isEmptyStr(drafts.price)) {
-				return true;
-			}
-
-			if (!Tool.isEmptyStr(drafts.propertyFee)) {
+			if (!Tool.isEmptyStr(po.price)) {
 				return true;
 			}
 
-			if (!Tool.isEmptyStr(drafts.paymentType)) {
+			if (!Tool.isEmptyStr(po.propertyFee)) {
+				return true;
+			}
+
+			if (!Tool.isEmptyStr(po.paymentType)) {
 				return true;
 			}
 
 
-			if (!Tool.isEmptyStr(drafts.title)) {
+			if (!Tool.isEmptyStr(po.title)) {
 				return true;
 			}
-			if (!Tool.isEmptyStr(drafts.describe)) {
+			if (!Tool.isEmptyStr(po.describe)) {
 				return true;
 			}
-			if (!Tool.isEmptyList(drafts.pics)) {
+			if (!Tool.isEmptyList(po.pics)) {
 				return true;
 			}
 			// A completed proof alone is enough to count the draft as non-empty.

@@ -472,27 +472,27 @@ public class SaleResidenceFragment extends BaseHouseReleaseFragment {
      * keeping.
      */
     @Override
-    public boolean checDraftsEmpty(HouseReleasePo drafts) {
-        if (drafts != null) {
-            if (!Tool.isEmptyStr(drafts.cityArea)) return true;
-            if (!Tool.isEmptyStr(drafts.cityAreaId)) return true;
-            if (!Tool.isEmptyStr(drafts.community)) return true;
-            if (!Tool.isEmptyStr(drafts.building)) return true;
-            if (!Tool.isEmptyStr(drafts.unit)) return true;
-            if (!Tool.isEmptyStr(drafts.houseNum)) return true;
-            if (!Tool.isEmptyStr(drafts.houseType2)) return true;
-            if (!Tool.isEmptyStr(drafts.acreage)) return true;
-            if (!Tool.isEmptyStr(drafts.roomStr)) return true;
-            if (!Tool.isEmptyStr(drafts.currentFloor)) return true;
-            if (!Tool.isEmptyStr(drafts.totalFloor)) return true;
-            if (!Tool.isEmptyStr(drafts.faceTo)) return true;
-            if (!Tool.isEmptyStr(drafts.fitment)) return true;
-            if (!Tool.isEmptyStr(drafts.price)) return true;
-            if (!Tool.isEmptyStr(drafts.title)) return true;
-            if (!Tool.isEmptyStr(drafts.describe)) return true;
-            if (!Tool.isEmptyStr(drafts.tagId)) return true;
-            if (!Tool.isEmptyList(drafts.pics)) return true;
-            // Reads the live view, not the drafts argument.
+    public boolean checDraftsEmpty(HouseReleasePo po) {
+        if (po != null) {
+            if (!Tool.isEmptyStr(po.cityArea)) return true;
+            if (!Tool.isEmptyStr(po.cityAreaId)) return true;
+            if (!Tool.isEmptyStr(po.community)) return true;
+            if (!Tool.isEmptyStr(po.building)) return true;
+            if (!Tool.isEmptyStr(po.unit)) return true;
+            if (!Tool.isEmptyStr(po.houseNum)) return true;
+            if (!Tool.isEmptyStr(po.houseType2)) return true;
+            if (!Tool.isEmptyStr(po.acreage)) return true;
+            if (!Tool.isEmptyStr(po.roomStr)) return true;
+            if (!Tool.isEmptyStr(po.currentFloor)) return true;
+            if (!Tool.isEmptyStr(po.totalFloor)) return true;
+            if (!Tool.isEmptyStr(po.faceTo)) return true;
+            if (!Tool.isEmptyStr(po.fitment)) return true;
+            if (!Tool.isEmptyStr(po.price)) return true;
+            if (!Tool.isEmptyStr(po.title)) return true;
+            if (!Tool.isEmptyStr(po.describe)) return true;
+            if (!Tool.isEmptyStr(po.tagId)) return true;
+            if (!Tool.isEmptyList(po.pics)) return true;
+            // Reads the live view, not the po argument.
             if (proveTv.getVisibility() == View.VISIBLE) {
                 return true;
             }
