@@ -351,9 +351,9 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
             , final TextView thisTv, final EditText nextEt, OptionsPickerView<String> pvOptions) {
         // A new picker is built on every call. When the next field is empty, submit fills thisTv
         // and then focuses the next field with the keyboard shown.
-        OptionsPickerView<String> options1Items = null;
+        OptionsPickerView<String> picker = null;
         if (null != nextEt && Tool.isEmptyStr(nextEt.getText().toString().trim())) { //下一项为空，直接聚焦
-            options1Items = initOptionPicker(title, "确定并下一项", options, new OptionPickerData() {
+            picker = initOptionPicker(title, "确定并下一项", options, new OptionPickerData() {
 
                 @Override
                 public void callback(final String value) {
@@ -367,7 +367,7 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
             });
 
         } else {
-            options1Items = initOptionPicker(title, "确定", options, new OptionPickerData() {
+            picker = initOptionPicker(title, "确定", options, new OptionPickerData() {
 
 
                 @Override
@@ -379,7 +379,7 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
             });
         }
 
-        options1Items.show();
+        picker.show();
     }
 
     /**
@@ -391,9 +391,9 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
             , final TextView thisTv, final LinearLayout nextLl, final TextView valueTv, OptionsPickerView<String> pvOptions) {
         // An empty valueTv makes submit fill thisTv and then open nextLl, chaining to the next
         // choice.
-        OptionsPickerView<String> options1Items = null;
+        OptionsPickerView<String> picker = null;
         if (!Tool.isEmptyStr(valueTv.getText().toString().trim())) { //值非空
-            options1Items = initOptionPicker(title, "确定", options, new OptionPickerData() {
+            picker = initOptionPicker(title, "确定", options, new OptionPickerData() {
 
 
                 @Override
@@ -405,7 +405,7 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
             });
 
         } else {
-            options1Items = initOptionPicker(title, "确定并下一项", options, new OptionPickerData() {
+            picker = initOptionPicker(title, "确定并下一项", options, new OptionPickerData() {
 
                 @Override
                 public void callback(final String value) {
@@ -416,7 +416,7 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
                 }
             });
         }
-        options1Items.show();
+        picker.show();
 
     }
 
@@ -1340,22 +1340,22 @@ public abstract class BaseHouseReleaseFragment extends BaseHouseReleaseViewsFrag
         if (!Tool.isEmptyStr(modifyRetainpaths)) { //要保留的图片
             param.add("imgs", modifyRetainpaths);
         } else {
-            StringBuilder existDeletepaths = new StringBuilder();//保留的网络图片
+            StringBuilder existRetainPaths = new StringBuilder();//保留的网络图片
             if (!Tool.isEmptyList(existPaths)) {
                 for (String item : existPaths) {
                     if (item.contains("http:") || item.contains("https:")) {
 
-                        existDeletepaths.append(item + ",");
+                        existRetainPaths.append(item + ",");
                     }
                 }
             }
 
             // Drops the trailing comma left by the loop. It is skipped when nothing was appended,
             // so an empty string is sent.
-            if (existDeletepaths.length() > 0) {
-                existDeletepaths.deleteCharAt(existDeletepaths.length() - 1);
+            if (existRetainPaths.length() > 0) {
+                existRetainPaths.deleteCharAt(existRetainPaths.length() - 1);
             }
-            param.add("imgs", existDeletepaths.toString());
+            param.add("imgs", existRetainPaths.toString());
         }
 
 
