@@ -21,7 +21,7 @@ import com.evtavel.agent.utlis.Tool;
  * disabled and is enabled only by checkCommit when both fields have text.
  */
 public class  TitleDescActivity extends BaseActivity {
-    private TextView titleTv, titleCountTv, descCountTv;
+    private TextView saveTv, titleCountTv, descCountTv;
     private EditText descEt, titleEt;
     private LinearLayout commitLl;
     private String title, desc;//定义的标题、描述
@@ -48,9 +48,9 @@ public class  TitleDescActivity extends BaseActivity {
         setContentView(R.layout.activity_title_desc);
         TextView tvTitle = (TextView) findViewById(R.id.header_back_title);
         tvTitle.setText("标题和描述");
-        titleTv = ((TextView) findViewById(R.id.header_back_right));
-        titleTv.setText("保存");
-        titleTv.setTextColor(getResources().getColor(R.color.color_gray_6f6f6f));
+        saveTv = ((TextView) findViewById(R.id.header_back_right));
+        saveTv.setText("保存");
+        saveTv.setTextColor(getResources().getColor(R.color.color_gray_6f6f6f));
         commitLl = ((LinearLayout) findViewById(R.id.header_back_right_ll));
         commitLl.setClickable(false);
         commitLl.setEnabled(false);
@@ -133,11 +133,11 @@ public class  TitleDescActivity extends BaseActivity {
     private void checkCommit() {
         if (!Tool.isEmptyStr(titleEt.getText().toString().trim())
                 && !Tool.isEmptyStr(descEt.getText().toString().trim())) {
-            titleTv.setTextColor(getResources().getColor(R.color.color_gray_333333));
+            saveTv.setTextColor(getResources().getColor(R.color.color_gray_333333));
             commitLl.setClickable(true);
             commitLl.setEnabled(true);
         } else {
-            titleTv.setTextColor(getResources().getColor(R.color.color_gray_6f6f6f));
+            saveTv.setTextColor(getResources().getColor(R.color.color_gray_6f6f6f));
             commitLl.setClickable(false);
             commitLl.setEnabled(false);
         }
