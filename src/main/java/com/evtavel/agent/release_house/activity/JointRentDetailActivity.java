@@ -402,15 +402,15 @@ public class JointRentDetailActivity extends BaseActivity{
 
     /**
      * Puts "roomId" and a "bundle" holding po under "joint_rent_detail" into the result intent.
-     * requestCode is used as the result code.
+     * resultCode is passed to setResult.
      */
-    private void cloose(String roomId,HouseReleasePo po,int requestCode) {
+    private void cloose(String roomId,HouseReleasePo po,int resultCode) {
         Intent i = new Intent();
         i.putExtra("roomId",roomId);
         Bundle data = new Bundle();
         data.putSerializable("joint_rent_detail", po);
         i.putExtra("bundle", data);
-        setResult(requestCode, i);
+        setResult(resultCode, i);
         DLog.log("data.parentId==" + roomId);
         finish();
     }

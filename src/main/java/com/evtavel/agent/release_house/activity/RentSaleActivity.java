@@ -36,18 +36,18 @@ public class RentSaleActivity extends BaseActivity {
     private AppTitleBar appTitleBar;
 
     /**
-     * When v is not an Activity, FLAG_ACTIVITY_NEW_TASK is needed to start an activity from it.
+     * When context is not an Activity, FLAG_ACTIVITY_NEW_TASK is needed to start an activity from it.
      * The listing travels serialized under "data" in the "bundle" extra.
      */
-    public static void start(Context v, HouseReleasePo data) {
-        Intent intent = new Intent(v, RentSaleActivity.class);
+    public static void start(Context context, HouseReleasePo data) {
+        Intent intent = new Intent(context, RentSaleActivity.class);
         Bundle data1 = new Bundle();
         data1.putSerializable("data", data);
         intent.putExtra("bundle", data1);
-        if (!(v instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        v.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
