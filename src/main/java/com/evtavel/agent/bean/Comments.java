@@ -32,10 +32,9 @@ public class Comments {
         content = cont;
         timeUpdate = upDate;
         if (!Tool.isEmptyStr(repAccId)) {
-            // This local accId shadows the field. The field set at 575 is not touched.
-            ReplyAccId accId = new ReplyAccId();
-            accId.nick = repAccId;
-            replyAccId.add(accId);
+            ReplyAccId reply = new ReplyAccId();
+            reply.nick = repAccId;
+            replyAccId.add(reply);
         }
     }
     public class ReplyAccId  {
