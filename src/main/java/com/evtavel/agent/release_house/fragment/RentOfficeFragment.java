@@ -638,14 +638,14 @@ public class RentOfficeFragment extends BaseHouseReleaseFragment {
 
         // Both cache keys are prefixed with house, so each account and house kind reads only its
         // own pending selection.
-        String area = LocalValue.getSingleString(house + CommenStaticData.AREAINFO);
+        String areaInfo = LocalValue.getSingleString(house + CommenStaticData.AREAINFO);
         String poiInfo = LocalValue.getSingleString(house + CommenStaticData.POIINFO);
         DLog.log("走了--------------" + isModify);
 
-        if (!isEmptyStr(area)) {
-            DLog.log(area + "==========" + poiInfo);
+        if (!isEmptyStr(areaInfo)) {
+            DLog.log(areaInfo + "==========" + poiInfo);
             getLatLngCityName(poiInfo);
-            getXiaoQuLatLonName(area, 1032, 1);
+            getXiaoQuLatLonName(areaInfo, 1032, 1);
         }
         String verifyInfo = LocalValue.getSingleString(house + CommenStaticData.VERIFYINFO);
         if (!isEmptyStr(verifyInfo)) {

@@ -522,14 +522,14 @@ public class SaleResidenceFragment extends BaseHouseReleaseFragment {
             LocalValue.deleteSingleString(house + CommenStaticData.VERIFYINFO);
         }
         // These keys are written by other screens under the same draft-key prefix.
-        String poi = LocalValue.getSingleString(house + CommenStaticData.AREAINFO);
+        String areaInfo = LocalValue.getSingleString(house + CommenStaticData.AREAINFO);
         String addressJson = LocalValue.getSingleString(house + CommenStaticData.POIINFO);
 
         DLog.log("走了--------------" + isModify);
-        if (!Tool.isEmptyStr(poi)) {
-            DLog.log(poi + "==========" + addressJson);
+        if (!Tool.isEmptyStr(areaInfo)) {
+            DLog.log(areaInfo + "==========" + addressJson);
             getLatLngCityName(addressJson);
-            getXiaoQuLatLonName(poi, 1032, 1);
+            getXiaoQuLatLonName(areaInfo, 1032, 1);
 
         }
 
