@@ -504,11 +504,10 @@ public class SaleResidenceFragment extends BaseHouseReleaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        String cityAreas = getTvString(districtTv);
         // The district changed since the last visit. The community, inspection number and the ID
         // and property images are reset, and the stored community, address and verification picks
         // are deleted, because they belonged to the old district.
-        if (!cityAreas.equals(cityArea)) {
+        if (!getTvString(districtTv).equals(cityArea)) {
             DLog.log("-----------不一样");
             UITool.setName(districtTv, cityArea);
             projectNameTv.setText("");
