@@ -130,8 +130,7 @@ public class HouseClient {
         client.get("http://agent-api.example/v10/house/publishHeader", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
-                String otpions = object.getString("timestamp");
-                cbk.onSuccess(otpions);
+                cbk.onSuccess(object.getString("timestamp"));
             }
         });
     }

@@ -274,7 +274,6 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
      */
     public static String bitmaptoString(Bitmap bitmap) {
         //将Bitmap转换成字符串
-        String string = null;
         // Shrinks by re-encoding as JPEG. ">> 10" turns bytes into whole KB, so the loop runs
         // until the size drops below 201 KB. For example, 205823 bytes gives 200 and stops, while
         // 205824 gives 201 and goes on. The first pass repeats quality 100, then tries 97, 94 and
@@ -291,8 +290,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
             quality -= 3;
         }
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static File getUsefulExternalDir(String name) {
@@ -411,8 +409,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
 
     public static String hanziToPinyin(String hanzi) {
         //如果第一个字符为英文直接取
-        String regEx_zh = "[a-zA-Z]";
-        Pattern p1 = Pattern.compile(regEx_zh);
+        Pattern p1 = Pattern.compile("[a-zA-Z]");
         // hanzi must be non-empty, since substring(0, 1) throws on "". A leading Latin letter is
         // returned uppercased as is. A null pinyin result falls back to "Z".
         Matcher m1 = p1.matcher(hanzi.substring(0, 1));

@@ -205,8 +205,7 @@ public class BaiduMapController {
         // The PoiSearch is created lazily and reused. Each search replaces its listener, so
         // results from an earlier search are delivered to the latest listener.
         mPoiSearch.setOnGetPoiSearchResultListener(l);
-        boolean searchInCity = mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(keyString));
-        return searchInCity;
+        return mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(keyString));
     }
 
     /**
@@ -531,8 +530,7 @@ public class BaiduMapController {
         Bitmap bitmap = getMarker(address, name, tel);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         MarkerOptions markerOptions = new MarkerOptions().title("mapMarker").position(latLng).icon(bitmapDescriptor);
-        Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
-        return marker;
+        return (Marker) mBaiduMap.addOverlay(markerOptions);
     }
 
     /**

@@ -47,8 +47,7 @@ public class LocTool {
     }
 
     public static boolean judgeHadGps() {
-        boolean had = AppLocalValue.getBoolean("gps_had_ok", false);
-        return had;
+        return AppLocalValue.getBoolean("gps_had_ok", false);
     }
 
 
