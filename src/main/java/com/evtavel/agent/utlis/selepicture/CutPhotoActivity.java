@@ -157,7 +157,7 @@ public class CutPhotoActivity extends BaseActivity {
         private float minScale;
         private float lastX;
         private float lastY;
-        private int activePointerId = -1;
+        private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
         CropView(Context context, Bitmap bitmap, float aspect) {
             super(context);
@@ -251,7 +251,7 @@ public class CutPhotoActivity extends BaseActivity {
                 }
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    activePointerId = -1;
+                    activePointerId = MotionEvent.INVALID_POINTER_ID;
                     break;
             }
             return true;
