@@ -394,7 +394,7 @@ public class GalleryPopFragment extends DialogFragment {
         // The division runs first, then the multiplication. For example, a height of 1920 gives
         // 1920 / 4 * 3 = 1440.
         int h = ScreenUtil.getScreenHeight() / 4 * 3;
-        folderDialog = pictureSelectUtils.showDialog(activity, fListView, 0, (int) getResources().getDimension(R.dimen.item_height_100px), -1, h, true, Gravity.BOTTOM, R.style.anim_head_in_out);
+        folderDialog = pictureSelectUtils.showDialog(activity, fListView, 0, (int) getResources().getDimension(R.dimen.item_height_100px), ViewGroup.LayoutParams.MATCH_PARENT, h, true, Gravity.BOTTOM, R.style.anim_head_in_out);
     }
 
     private void showPreviewDialog() {
@@ -411,7 +411,7 @@ public class GalleryPopFragment extends DialogFragment {
         ViewParent parent = seeRootView.getParent();
         if (parent != null) ((ViewGroup) parent).removeAllViewsInLayout();
 
-        final Dialog ad = pictureSelectUtils.showDialog(activity, seeRootView, 0, 0, -1, -1, true, Gravity.CENTER, 0);
+        final Dialog ad = pictureSelectUtils.showDialog(activity, seeRootView, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true, Gravity.CENTER, 0);
 
         final PreviewAdapter seeAadapter = new PreviewAdapter(ad);
         seeViewpager.setAdapter(seeAadapter);
