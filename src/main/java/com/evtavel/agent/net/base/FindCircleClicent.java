@@ -958,12 +958,12 @@ public class FindCircleClicent {
         client.get("https://api.agent.example/v10/common/groups/exist", param, new Client.SimpleNetCallback(back) {
             @Override
             public void onSuccess(@NonNull JSONObject obj) throws Exception {
-                boolean boo;
+                boolean exists;
                 // Only existed == 1 gives true, and any other number gives false. getInteger
                 // yields an Integer, so if existed is absent the unboxing into int throws.
-                int parseObject = JSON.parseObject(obj.getString(DATA)).getInteger("existed");
-                boo = parseObject == 1;
-                callback.onSuccess(boo);
+                int existed = JSON.parseObject(obj.getString(DATA)).getInteger("existed");
+                exists = existed == 1;
+                callback.onSuccess(exists);
             }
         });
     }
