@@ -195,12 +195,12 @@ public class PageChangeHolder {
     /**
      * 重新设置空布局文字
      */
-    public void setEmptyTv(int textViewId, String rp) {
+    public void setEmptyTv(int textViewId, String text) {
         if (getEmptyView() != null) {
             TextView emptyText = getEmptyView().findViewById(textViewId);
             if (emptyText != null) {
                 emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText(rp);
+                emptyText.setText(text);
             }
         }
     }
@@ -208,12 +208,12 @@ public class PageChangeHolder {
     /**
      * 重新设置空布局按钮
      */
-    public void setEmptyButton(String rp, int textViewId, final OnEmityViewListener emityButtonListener) {
+    public void setEmptyButton(String text, int textViewId, final OnEmityViewListener emityButtonListener) {
         if (getEmptyView() != null) {
             TextView emptyText = getEmptyView().findViewById(textViewId);
             if (emptyText != null) {
                 emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText(rp);
+                emptyText.setText(text);
                 emptyText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
