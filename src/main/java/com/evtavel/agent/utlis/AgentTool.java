@@ -285,8 +285,7 @@ public class AgentTool {
         // The break right after remove is required. Going on with the for-each after a removal
         // would throw ConcurrentModificationException.
         for (CommunityBean beans : results) {
-            boolean is=TextUtils.equals(communityId, beans.id);
-            if (is) {
+            if (TextUtils.equals(communityId, beans.id)) {
                 results.remove(beans);
                 break;
             }

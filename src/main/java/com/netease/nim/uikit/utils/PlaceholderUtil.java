@@ -20,8 +20,7 @@ public class PlaceholderUtil {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
 
-            String key2 = "com.dalvobex.agent.business." + key;
-            return appInfo.metaData.getString(key2);
+            return appInfo.metaData.getString("com.dalvobex.agent.business." + key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
