@@ -206,9 +206,9 @@ public class UpdateApp {
                     parent.progress = (int) (((float) msg.arg2 / msg.arg1) * 100f) + 1;
                     parent.mProgress.setProgress(parent.progress);
                     DecimalFormat decimalFormat = new DecimalFormat("#.00");
-                    double downloadSuffix = (msg.arg2 / 1000.0) / 1000.0;
-                    double allSuffix = (msg.arg1 / 1000.0) / 1000.0;
-                    parent.progressTv.setText(parent.progress + "%" + "    " + decimalFormat.format(downloadSuffix) + "Mb/" + decimalFormat.format(allSuffix)
+                    double downloadedMb = (msg.arg2 / 1000.0) / 1000.0;
+                    double totalMb = (msg.arg1 / 1000.0) / 1000.0;
+                    parent.progressTv.setText(parent.progress + "%" + "    " + decimalFormat.format(downloadedMb) + "Mb/" + decimalFormat.format(totalMb)
                             + "Mb");
                     break;
                 case DOWN_OVER:// 完成
