@@ -18,15 +18,15 @@ public class ChatP2PTool {
      * This sets the remote extension to a map holding only "subgroup", which defaults to "1" when
      * null. It returns the same message object.
      */
-    public static IMMessage setFriendMessage(IMMessage mMessageList, String subgroup) {
+    public static IMMessage setFriendMessage(IMMessage message, String subgroup) {
         Log.e("ChatP2PTool", "subgroup==" + subgroup);
         Map<String, Object> fr = new HashMap<String, Object>();
         if (subgroup == null) {
             subgroup = "1";
         }
         fr.put("subgroup", subgroup);
-        mMessageList.setRemoteExtension(fr);
-        return mMessageList;
+        message.setRemoteExtension(fr);
+        return message;
     }
     /**
      * is sys
