@@ -62,9 +62,9 @@ public class CommunityFaBuDialog extends AlertDialog implements View.OnClickList
         setCancelable(true);
         View rootView = getLayoutInflater().inflate(R.layout.dialog_community_fabu, null);
         setContentView(rootView);
-        View gotoFangyuan = (View) findViewById(R.id.gotoFangyuan);
-        View gotoFuwu = (View) findViewById(R.id.gotoFuwu);
-        View gotoMoment = (View) findViewById(R.id.gotoMoment);
+        View gotoFangyuan = findViewById(R.id.gotoFangyuan);
+        View gotoFuwu = findViewById(R.id.gotoFuwu);
+        View gotoMoment = findViewById(R.id.gotoMoment);
 
         // Hidden entries use GONE, so they take no space in the layout.
         gotoFangyuan.setVisibility(isHouse ? View.VISIBLE : View.GONE);

@@ -306,8 +306,8 @@ public class HScrollView extends RelativeLayout{
 		xPaint.setStrokeWidth(4);
 		xStartX = 0 ;
 		xStartY = (int) (ZEROY) ;
-		xEndX = (int) (50+xStep*(xDataNum - 1)) ;
-		xEndY = (int)(xStartY) ;
+		xEndX = 50+xStep*(xDataNum - 1) ;
+		xEndY = xStartY ;
 		canvas.drawLine(xStartX, xStartY, xEndX, xEndY, xPaint); 
 	
 		//画X轴的刻度
@@ -317,7 +317,7 @@ public class HScrollView extends RelativeLayout{
 		scalePaint.setTextSize(xStepFir/30f*24);
 		
 		for(int i = 0 ; i < xDataNum ; i++){
-			canvas.drawText(months[i]+"", xPoint[i]-6, (int)(xStartY+40), scalePaint);
+			canvas.drawText(months[i]+"", xPoint[i]-6, xStartY+40, scalePaint);
 		}
 				
 		//画X对应的垂直线
