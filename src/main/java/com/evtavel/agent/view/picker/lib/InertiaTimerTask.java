@@ -55,7 +55,7 @@ final class InertiaTimerTask extends TimerTask {
         if(Math.abs(currentVelocity)>=0.0F&&Math.abs(currentVelocity)<=20F)
         {
         	loopView.cancelFuture();
-        	loopView.handler.sendEmptyMessage(2000);
+        	loopView.handler.sendEmptyMessage(WheelView.MSG_SETTLE);
         	return;
         }
         
@@ -114,7 +114,7 @@ final class InertiaTimerTask extends TimerTask {
         	currentVelocity-=20F;
         }
         // 刷新
-        loopView.handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
         
     }
 }
