@@ -333,10 +333,10 @@ public class HScrollView extends RelativeLayout{
 			linePaint.setColor(Color.parseColor("#0074e0"));
 			linePaint.setStrokeWidth(4);
 			for(int i = 0 ; i < months.length - 1 ; i++){
-				// 2 is NORMAL and 0 is ZERO; the flat cases use the fixed heights.
-				if(temp == 2){
+				// The flat cases use the fixed heights.
+				if(temp == NORMAL){
 					canvas.drawLine((float)xPoint[i], (float)zuoBiao.get(i), (float)xPoint[i+1], (float)zuoBiao.get(i+1), linePaint);
-				}else if(temp == 0){
+				}else if(temp == ZERO){
 					canvas.drawLine(xPoint[i], ZEROY, xPoint[i+1], ZEROY, linePaint);
 				}else{
 					canvas.drawLine(xPoint[i], ONEY, xPoint[i+1], ONEY, linePaint);
