@@ -3,6 +3,7 @@ package com.evtavel.agent.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -223,11 +224,10 @@ public class BottomShareDialog extends Dialog {
 
                 } else if (hasCollect && position > 2) {//分享
                     if (shareArray[position - 1] == SHARE_MEDIA.QQ || shareArray[position - 1] == SHARE_MEDIA.QZONE) {
-                        // QQ and QZone shares need storage write permission; 0 is
-                        // PackageManager.PERMISSION_GRANTED. Without it, permission is requested
-                        // and nothing is shared, so the user must tap again. activity must be a
-                        // BaseActivity here.
-                        if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {//没有权限，就去请求
+                        // QQ and QZone shares need storage write permission. Without it,
+                        // permission is requested and nothing is shared, so the user must tap
+                        // again. activity must be a BaseActivity here.
+                        if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {//没有权限，就去请求
                             Tool.requestWritePermission((BaseActivity) activity);
                         } else {
                             share(shareArray[position - 1]);
@@ -237,7 +237,7 @@ public class BottomShareDialog extends Dialog {
                     }
                 } else {
                     if (shareArray[position] == SHARE_MEDIA.QQ || shareArray[position] == SHARE_MEDIA.QZONE) {
-                        if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {//没有权限，就去请求
+                        if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {//没有权限，就去请求
                             Tool.requestWritePermission((BaseActivity) activity);
                         } else {
                             share(shareArray[position]);
