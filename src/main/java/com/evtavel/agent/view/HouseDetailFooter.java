@@ -113,8 +113,8 @@ public class HouseDetailFooter extends LinearLayout implements View.OnClickListe
         findViewById(R.id.strTaoFangYuan_footer_house_detail).setVisibility(View.VISIBLE);
         findViewById(R.id.strYiFaBu_footer_house_detail).setVisibility(View.VISIBLE);
 
-        mYiFaBu = (TextView) findViewById(R.id.strTaoFangYuan_footer_house_detail);
-        mTaoFangYuan = (TextView) findViewById(R.id.strYiFaBu_footer_house_detail);
+        mTaoFangYuan = (TextView) findViewById(R.id.strTaoFangYuan_footer_house_detail);
+        mYiFaBu = (TextView) findViewById(R.id.strYiFaBu_footer_house_detail);
 
 
         if (isChartNull) {
@@ -126,12 +126,12 @@ public class HouseDetailFooter extends LinearLayout implements View.OnClickListe
         // Listings from "evtavel" hide the count and its labels. The null check is needed for data
         // built by the second constructor.
         if ((houseFrom != null) && (houseFrom.equals("evtavel"))) {
-            mYiFaBu.setVisibility(View.GONE);
             mTaoFangYuan.setVisibility(View.GONE);
+            mYiFaBu.setVisibility(View.GONE);
             mCount.setVisibility(View.GONE);
         } else {
-            mYiFaBu.setVisibility(View.VISIBLE);
             mTaoFangYuan.setVisibility(View.VISIBLE);
+            mYiFaBu.setVisibility(View.VISIBLE);
             mCount.setVisibility(View.VISIBLE);
             mCount.setText(count);// 张数加载
         }
