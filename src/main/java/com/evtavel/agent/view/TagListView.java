@@ -127,28 +127,28 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
     }
 
     /**
-     * set0 decides whether the new tag can be checked.
+     * checkbox decides whether the new tag can be checked.
      */
-    public void addTag(int id, String text, boolean set0) {
-        addTag(new TagsBean(id, text), set0);
+    public void addTag(int id, String text, boolean checkbox) {
+        addTag(new TagsBean(id, text), checkbox);
     }
 
     public void addTag(TagsBean item) {
         addTag(item, false);
     }
 
-    public void addTag(TagsBean item, boolean set0) {
+    public void addTag(TagsBean item, boolean checkbox) {
         mTags.add(item);
-        inflateTagView(item, set0);
+        inflateTagView(item, checkbox);
     }
 
     public void addTags(List<TagsBean> tags) {
         addTags(tags, false);
     }
 
-    public void addTags(List<TagsBean> tags, boolean set0) {
+    public void addTags(List<TagsBean> tags, boolean checkbox) {
         for (int i = 0; i < tags.size(); i++) {
-            addTag(tags.get(i), set0);
+            addTag(tags.get(i), checkbox);
         }
     }
 
