@@ -228,11 +228,11 @@ public class NewMultiImageView extends FrameLayout {
                     fixImageView(2, imageView);
                 }
             }
-            int h = pic1.get(0).dw + (Tool.isEmptyList(pic2) ? 0 : pic2.get(0).dw);
+            int sw = pic1.get(0).dw + (Tool.isEmptyList(pic2) ? 0 : pic2.get(0).dw);
             // This is the width of the first column. For example, width 900, padding 12 and first
             // dw 400 and 200 give 888 * 400 / 600 = 592. With pics2 empty it is 0 and no second
             // column is built.
-            int left = Tool.isEmptyList(pic2) ? 0 : (MAX_WIDTH - pxImagePadding) * pic1.get(0).dw / h;
+            int left = Tool.isEmptyList(pic2) ? 0 : (MAX_WIDTH - pxImagePadding) * pic1.get(0).dw / sw;
 
             if (left != 0) {
                 LinearLayout ll2 = createLinearLayout(2);
