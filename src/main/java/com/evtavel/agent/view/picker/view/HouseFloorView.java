@@ -47,9 +47,9 @@ public class HouseFloorView<T> extends BasePickerView implements View.OnClickLis
     /**
      * @Description:设置标题
      */
-    public void setTitle(String stringBuffer){
+    public void setTitle(String title){
 
-        titleTv.setText(stringBuffer);
+        titleTv.setText(title);
     }
     /**
      * Despite the name, this sets the item lists of both wheels and resets both to the first item.
