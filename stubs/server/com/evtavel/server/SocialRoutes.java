@@ -373,8 +373,7 @@ class SocialRoutes {
         });
         s.on("GET", "group/info", req -> {
             String me = account(req);
-            JSONObject g = group(req.get("tid"));
-            return groupView(g, me, true);
+            return groupView(group(req.get("tid")), me, true);
         });
         s.on("GET", "group/card", req -> {
             String me = account(req);
@@ -382,8 +381,7 @@ class SocialRoutes {
         });
         s.on("GET", "group/users", req -> {
             String me = account(req);
-            JSONObject g = group(req.get("tid"));
-            return members(g, me);
+            return members(group(req.get("tid")), me);
         });
         s.on("PUT", "group/update", req -> {
             JSONObject g = group(req.get("tid"));

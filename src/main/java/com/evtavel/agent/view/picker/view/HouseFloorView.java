@@ -75,8 +75,7 @@ public class HouseFloorView<T> extends BasePickerView implements View.OnClickLis
             return;
         } else {
             if (timeSelectListener != null) {
-                String time = wheelFloor.getTime();
-                timeSelectListener.onTimeSelect(time);
+                timeSelectListener.onTimeSelect(wheelFloor.getTime());
             }
             dismiss();
         }
