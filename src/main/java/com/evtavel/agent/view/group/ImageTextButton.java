@@ -38,10 +38,6 @@ public class ImageTextButton extends LinearLayout {
 		this.initView(context, attrs);
 	}
 
-	/**
-	 * Indices 0 to 2 are positions in the imageTextButtom styleable (background, icon, text).
-	 * Reordering its attributes changes what is read here.
-	 */
 	private void initView(Context context, AttributeSet attrs) {
 		// 建立页面
 		View view = LayoutInflater.from(context).inflate(
@@ -54,7 +50,7 @@ public class ImageTextButton extends LinearLayout {
 		// 初始化控件
 		add_friend = (LinearLayout) view.findViewById(R.id.add_friend);
 		// 背景
-		int bgInt = a.getResourceId(0, -1);
+		int bgInt = a.getResourceId(R.styleable.imageTextButtom_itb_background, -1);
 		// -1 means the attribute is absent. The background then falls back to shape_yellow, the
 		// icon to jia_people, and the text to "未添加文字".
 		if (bgInt == -1) {
@@ -65,7 +61,7 @@ public class ImageTextButton extends LinearLayout {
 
 		// 图标
 		mImageView = (ImageView) view.findViewById(R.id.ivAdd);
-		int imageInt = a.getResourceId(1, -1);
+		int imageInt = a.getResourceId(R.styleable.imageTextButtom_itb_image, -1);
 		if (imageInt == -1) {
 			imageInt = R.mipmap.jia_people;
 		}
@@ -73,7 +69,7 @@ public class ImageTextButton extends LinearLayout {
 
 		// 文字
 		mTextView = (TextView) view.findViewById(R.id.textViewAdd);
-		String text = a.getString(2);
+		String text = a.getString(R.styleable.imageTextButtom_itb_text);
 		if (text == null) {
 			text = "未添加文字";
 		}

@@ -43,17 +43,17 @@ public class ItemFragmentLayout extends FrameLayout {
 
 		//左图标
 		ImageView imageView = (ImageView) view.findViewById(R.id.itemLeftIv);
-		int leftIvId = typedArray.getResourceId(0, -1);
+		int leftIvId = typedArray.getResourceId(R.styleable.leftIvTvItem_item_leftIv, -1);
 		// A missing icon or title keeps whatever the layout defines.
 		if (leftIvId != -1) imageView.setImageResource(leftIvId);
 
 		//标题
 		TextView textView = (TextView) view.findViewById(R.id.itemLeftTv);
-		String content = typedArray.getString(1);
+		String content = typedArray.getString(R.styleable.leftIvTvItem_item_leftTv);
 		if (content != null) textView.setText(content);
 
 		//右边箭头是否可见
-		boolean isRightArrowShow = typedArray.getBoolean(2, true);
+		boolean isRightArrowShow = typedArray.getBoolean(R.styleable.leftIvTvItem_item_rightArrowShow, true);
 		View arrowView = view.findViewById(R.id.itemRightArrorws);
 		// The arrow is shown by default. Hiding uses INVISIBLE, so it still takes its space and
 		// the row doesn't shift.

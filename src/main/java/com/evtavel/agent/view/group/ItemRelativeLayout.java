@@ -36,10 +36,9 @@ public class ItemRelativeLayout extends RelativeLayout {
     private void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_left_right,this,true);
         mTitle = (TextView) view.findViewById(R.id.title);
-        // Index 0 is the first attribute of leftRightItem. If that attribute is not set, this
-        // gives null and the title shows no text.
+        // If the title attribute is not set, this gives null and the title shows no text.
         TypedArray sr = context.obtainStyledAttributes(attrs, R.styleable.leftRightItem);
-        String title = sr.getString(0);
+        String title = sr.getString(R.styleable.leftRightItem_lr_title);
         mTitle.setText(title);
         sr.recycle();
 

@@ -42,13 +42,11 @@ public class AppTitleBar extends LinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.titlebar_self,this,true);
-        // Indices below are positions in R.styleable.title_bar, so reordering that styleable's
-        // attributes changes which attribute each read returns. The array must stay open until
-        // recycle() at the end.
+        // The array must stay open until recycle() at the end.
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.title_bar);
 
         ImageView leftIv = (ImageView)view.findViewById(R.id.titleBar_leftIv);
-        boolean isFinish = array.getBoolean(7,true);
+        boolean isFinish = array.getBoolean(R.styleable.title_bar_tb_isFinish,true);
         if (isFinish) {
             leftIv.setOnClickListener(new OnClickListener() {
                 @Override
@@ -67,13 +65,13 @@ public class AppTitleBar extends LinearLayout {
         }
 
         mTitleTv = (TextView)view.findViewById(R.id.titleBar_titleTv);
-        String title = array.getString(13);
+        String title = array.getString(R.styleable.title_bar_tb_titleText);
         if (title != null){
             mTitleTv.setText(title);
         }
 
         // 右边类型: 1 图片, 2 文字, -1 不显示
-        int rightType = array.getInteger(12,-1);
+        int rightType = array.getInteger(R.styleable.title_bar_tb_rightType,-1);
         mRightIv = (ImageView)view.findViewById(R.id.titleBar_rightIv);
         mRightTv = (TextView)view.findViewById(R.id.titleBar_rightTv);
         // Both right views get a click handler whatever the type, so a view later shown by
@@ -100,7 +98,7 @@ public class AppTitleBar extends LinearLayout {
         }else {
             switch (rightType) {
                 case 1:
-                    int rid = array.getResourceId(9, -1);
+                    int rid = array.getResourceId(R.styleable.title_bar_tb_rightImage, -1);
                     if (rid == -1){
                         mRightIv.setVisibility(View.GONE);
                     }else {
@@ -109,7 +107,7 @@ public class AppTitleBar extends LinearLayout {
                     }
                     break;
                 case 2:
-                    String rightText = array.getString(11);
+                    String rightText = array.getString(R.styleable.title_bar_tb_rightText);
                     if (rightText == null){
                         mRightTv.setVisibility(View.GONE);
                     }else {
