@@ -50,7 +50,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class TuiTuiActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
-    private  final  static  int  READ_PHONE_STATE = 100;
+    private  final  static  int  OPEN_CAMERA = 100;
 
 
     private  int mState ;
@@ -383,12 +383,12 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
             DLog.log("******没有权限******");
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限",
-                    READ_PHONE_STATE, perms);
+                    OPEN_CAMERA, perms);
         }
     }
 
 
-    @AfterPermissionGranted(READ_PHONE_STATE)
+    @AfterPermissionGranted(OPEN_CAMERA)
     private void requestPermissionAgain() {
         requestPermission(mImgNum);
     }

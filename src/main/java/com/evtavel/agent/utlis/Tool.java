@@ -74,7 +74,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
      * call must use the same code.
      */
     private static final int OPEN_WRITE_STATE = 888;
-    private static final int OPEN_READ_PHONE_STATE = 124;
+    private static final int OPEN_CALL_PHONE = 124;
     private static final int OPEN_SEND_SMS_STATE = 188;
 
     /**
@@ -773,7 +773,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
 
 
     //申请打电话的权限
-    @AfterPermissionGranted(OPEN_READ_PHONE_STATE)
+    @AfterPermissionGranted(OPEN_CALL_PHONE)
     public static void requestCallPhonePermission(BaseActivity baseActivity) {
 
         String[] CALL = {Manifest.permission.CALL_PHONE};
@@ -783,7 +783,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
         } else {
             // Do not have permissions, request them now
             DLog.log("******没有权限******");
-            EasyPermissions.requestPermissions(baseActivity, "需开启拨打电话的权限，以确保功能正常使用", OPEN_READ_PHONE_STATE, CALL);
+            EasyPermissions.requestPermissions(baseActivity, "需开启拨打电话的权限，以确保功能正常使用", OPEN_CALL_PHONE, CALL);
         }
     }
 

@@ -206,7 +206,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 sendCodeNumber();
                 break;
             case R.id.head_iv:
-                requestReadContactsPermission();
+                requestPermission();
                 break;
             case R.id.iv_pwd_see:
                 // This compares against exactly the value set in the else branch, without the
@@ -589,14 +589,14 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         RxBus.getInstance().unSubscribe(this);
     }
 
-    private static final int OPEN_READ_PHONE_STATE = 124;
+    private static final int OPEN_CAMERA = 124;
 
     /**
      * EasyPermissions calls this method again once permission 124 is granted, so goGallery runs on
      * that second call. onPermissionsGranted itself only logs.
      */
-    @AfterPermissionGranted(OPEN_READ_PHONE_STATE)
-    public void requestReadContactsPermission() {
+    @AfterPermissionGranted(OPEN_CAMERA)
+    public void requestPermission() {
         // 申请多个权限
         String[] perms = {
                 Manifest.permission.CAMERA,
@@ -610,7 +610,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             // 未授权，申请
             DLog.log("******没有权限******");
             // 124 must match the request code in @AfterPermissionGranted for the retry to happen.
-            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", OPEN_READ_PHONE_STATE, perms);
+            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", OPEN_CAMERA, perms);
         }
     }
 

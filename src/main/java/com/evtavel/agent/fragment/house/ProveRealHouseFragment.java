@@ -41,7 +41,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
 
     private File cameFiles;
 
-    private static final int READ_PHONE_STATE = 100;
+    private static final int OPEN_CAMERA = 100;
     private View tvButton;
     /**
      * 代理的还是独家的  0 代理  1独家
@@ -396,7 +396,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
      * After EasyPermissions reports a grant for this request code, this method runs again, so the
      * menu opens without a second tap.
      */
-    @AfterPermissionGranted(READ_PHONE_STATE)
+    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(mBaseActivity, perms)) {
@@ -407,7 +407,7 @@ public class ProveRealHouseFragment extends BaseFragment implements View.OnClick
             DLog.log("******没有权限******");
             // No permissions
             EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限",
-                    READ_PHONE_STATE, perms);
+                    OPEN_CAMERA, perms);
         }
     }
 

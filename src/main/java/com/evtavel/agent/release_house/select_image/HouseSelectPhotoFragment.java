@@ -38,7 +38,7 @@ public class HouseSelectPhotoFragment extends BaseFragment implements EasyPermis
     private RecyclerView rcvImg;
     public HouseSelectPhotoAdapter postArticleImgAdapter;
     private ArrayList<String> originImages;
-    private static final int CAMERA_AND_STORAGE_REQUEST = 100;//读写权限
+    private static final int OPEN_CAMERA = 100;//读写权限
 
     public static HouseSelectPhotoFragment newInstance(ArrayList<String> originImages) {
         HouseSelectPhotoFragment fragment = new HouseSelectPhotoFragment();
@@ -165,7 +165,7 @@ public class HouseSelectPhotoFragment extends BaseFragment implements EasyPermis
     /*-----------------------------权限-------------------------------*/
 
 
-    @AfterPermissionGranted(CAMERA_AND_STORAGE_REQUEST)
+    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission() {
         String[] permission = {Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -175,7 +175,7 @@ public class HouseSelectPhotoFragment extends BaseFragment implements EasyPermis
             goPicker();
         } else {
             DLog.log("******没有权限******");
-            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", CAMERA_AND_STORAGE_REQUEST, permission);
+            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", OPEN_CAMERA, permission);
         }
     }
 
