@@ -206,15 +206,15 @@ public class CommunityJobsTest {
     @Test
     public void joinAndQuitCommunity() throws Exception {
         loginOnCommunityTab();
-        openCommunity("东单北苑");
+        openCommunity("中关村科苑");
         app.click("attentionBody").settle(800);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(member("20003"));
+        assertTrue(member("20010"));
         assertEquals("1", ((TextView) app.find("peopleTextNum")).getText().toString());
         app.click("toolbarRight");
         clickMenu("退出置业顾问");
         app.click("sure_tv").settle(800);
-        assertFalse(member("20003"));
+        assertFalse(member("20010"));
     }
 
     @Test
