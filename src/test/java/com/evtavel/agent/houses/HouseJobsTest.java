@@ -377,21 +377,21 @@ public class HouseJobsTest {
     @Test
     public void oneCommunitysListingsWithADropDownFilter() throws Exception {
         agent = newAgent("褚经纪");
-        listing(agent, "1", "20002", "晨光家园", "2_1_1", "80", "700", "晨光家园两居待筛");
-        listing(agent, "1", "20002", "晨光家园", "3_1_1", "100", "880", "晨光家园三居待筛");
+        listing(agent, "1", "20006", "金融街融园", "2_1_1", "80", "700", "金融街两居待筛");
+        listing(agent, "1", "20006", "金融街融园", "3_1_1", "100", "880", "金融街三居待筛");
         JSONObject me = newAgent("看房人");
         app = new AppDriver().loginWithPassword(me.getString("mobile"), "pass1234");
         app.start(new Intent(app.app(), OnSaleHouseActivity.class)
-                .putExtra("type", "3001").putExtra("houseName", "晨光家园").putExtra("communityId", "20002")
+                .putExtra("type", "3001").putExtra("houseName", "金融街融园").putExtra("communityId", "20006")
                 .putExtra("city", "北京").putExtra("noCommu", false));
         app.settle(1500);
         assertEquals(app.screen(), 2, rowsListed());
-        assertTrue(app.shows("晨光家园三居待筛"));
+        assertTrue(app.shows("金融街三居待筛"));
         app.click("户型");
         app.row("三室").settle(700);
         for (int i = 0; i < 40 && rowsListed() != 1; i++) app.settle(200);
         assertEquals(app.screen(), 1, rowsListed());
-        assertTrue(app.shows("晨光家园三居待筛"));
+        assertTrue(app.shows("金融街三居待筛"));
     }
 
     /** The rows of the screen's list (its adapter less the pull-to-refresh header and footer). */
