@@ -2,7 +2,8 @@
  * Stand-in for the NIM SDK's search query tokenizer (not served). It splits a query into runs of
  * Han characters (marked true, searched as a phrase of single characters) and lower-cased words
  * of other letters and digits (marked false, searched as a prefix), in the order they appear.
- * The index analyzer (org.apache.lucene.analysis.a.a) splits content by the same rules.
+ * The index analyzer (Lucene's StandardAnalyzer) likewise makes each Han character a token of its
+ * own and other letters and digits lower-cased words.
  */
 package com.netease.nimlib.search.tokenize;
 
@@ -22,7 +23,7 @@ public final class QueryTokenizer {
         return INSTANCE;
     }
 
-    public static boolean isHan(int codePoint) {
+    private static boolean isHan(int codePoint) {
         return Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.HAN;
     }
 
