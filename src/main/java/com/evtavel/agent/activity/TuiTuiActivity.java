@@ -85,13 +85,13 @@ public class TuiTuiActivity extends BaseActivity implements EasyPermissions.Perm
         }
         switch (mState) {
             case 1:
-                url = "http://" + mTags[2] + ".tuitui99.com/v5/?api/evtavel/userindex.html";
+                url = "https://" + mTags[2] + ".tuitui99.com/v5/?api/evtavel/userindex.html";
                 break;
             case 2:
-                url = "http://" + mTags[2] + ".tuitui99.com/v5/?wx/post/3.html";
+                url = "https://" + mTags[2] + ".tuitui99.com/v5/?wx/post/3.html";
                 break;
             case 3:
-                url = "http://" + mTags[2] + ".tuitui99.com/v5/?wx/post/6.html";
+                url = "https://" + mTags[2] + ".tuitui99.com/v5/?wx/post/6.html";
                 break;
         }
         setWebView();

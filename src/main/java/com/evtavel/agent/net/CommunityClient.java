@@ -57,7 +57,7 @@ public class CommunityClient {
         params.add("pg", "1");
         params.add("type", "comagent");
         params.add("tt_token", UserInfoValue.get().tt_token);
-        client.get("http://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -78,7 +78,7 @@ public class CommunityClient {
         params.add("pg", "1");
         params.add("type", "comagent");
         params.add("tt_token", UserInfoValue.get().tt_token);
-        client.get("http://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -99,7 +99,7 @@ public class CommunityClient {
         params.add("pg", "1");
         params.add("type", "comagent");
         params.add("tt_token", UserInfoValue.get().tt_token);
-        client.get("http://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 List<CircleDetailInfo> list = new ArrayList<>();
@@ -130,7 +130,7 @@ public class CommunityClient {
         params.add("pg", pg + "");
         params.add("type", "comagent");
         params.add("tt_token", UserInfoValue.get().tt_token);
-        client.get("http://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 List<CircleDetailInfo> list = new ArrayList<>();
@@ -160,7 +160,7 @@ public class CommunityClient {
         params.add("msg", "");
         params.add("parentType", "comagent");
         params.add("tt_token", UserInfoValue.get().tt_token);
-        client.post("http://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(cbk) {
+        client.post("https://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 RxBus.getInstance().post(new CommunityAgenEvent(1, pid));
@@ -183,7 +183,7 @@ public class CommunityClient {
         params.add("fAccIds", UserInfoValue.get().accid);
         params.add("parentType", "comagent");
         params.add("tt_token", UserInfoValue.get().tt_token);
-        client.delete("http://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(cbk) {
+        client.delete("https://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 RxBus.getInstance().post(new CommunityAgenEvent(-1, pid));
@@ -208,7 +208,7 @@ public class CommunityClient {
         params.add("lat", LocTool.getGpsLanLog().get(0));
         params.add("locationCity", LocTool.getGpsCityName());
         params.add("city", LocTool.getGpsCityName());
-        client.get("http://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -232,7 +232,7 @@ public class CommunityClient {
         params.add("lat", LocTool.getGpsLanLog().get(0));
         params.add("locationCity", LocTool.getGpsCityName());
         params.add("city", LocTool.getGpsCityName());
-        client.get("http://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -255,7 +255,7 @@ public class CommunityClient {
         params.add("ps", "60");
         params.add("cityId", LocTool.getCityId());
         params.add("city", LocTool.getCityName());
-        client.get("http://agent-api.example/v10/community/recommend", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/recommend", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -284,7 +284,7 @@ public class CommunityClient {
         params.add("ps", "60");
         params.add("cityId", LocTool.getCityId());
         params.add("city", LocTool.getCityName());
-        client.get("http://agent-api.example/v10/community/recommend", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/recommend", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -306,7 +306,7 @@ public class CommunityClient {
         params.add("ps", getPs());
         params.add("cityId", LocTool.getCityId());
         params.add("city", LocTool.getCityName());
-        client.get("http://agent-api.example/v10/community/recommend", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/recommend", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -339,7 +339,7 @@ public class CommunityClient {
         params.add("pg", "1");
         params.add("lon", lon == null ? LocTool.getGpsLanLog().get(1) : lon);
         params.add("lat", lat == null ? LocTool.getGpsLanLog().get(0) : lat);
-        client.get("http://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -359,7 +359,7 @@ public class CommunityClient {
         params.add("fAccId", fAccId == null ? UserInfoValue.get().accid : fAccId);
         params.add("ps", getPs());
         params.add("pg", "" + pg);
-        client.get("http://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -383,7 +383,7 @@ public class CommunityClient {
         params.add("ps", getPs());
         params.add("pg", "" + pg);
         params.add("type", "comagent");
-        client.get("http://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/collect/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -404,7 +404,7 @@ public class CommunityClient {
     public static void getCommunityCityBusiness(String areaId, final Client.RequestCallback<List<CityArea>> callback) {
         RequestParam params = new RequestParam();
         params.add("areaId", areaId);
-        client.get("http://agent-api.example/v10/house/cityBusiness", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/house/cityBusiness", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -435,7 +435,7 @@ public class CommunityClient {
         params.add("cityAreaId", cityAreaId);
         params.add("cityBusinessId", cityBusinessId);
         params.add("accId", accId);
-        client.get("http://agent-api.example/v10/community/get", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/get", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -460,7 +460,7 @@ public class CommunityClient {
         if (timestamp != null) {
             params.add("timestamp", timestamp);
         }
-        client.get("http://agent-api.example/v10/community/detail", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/detail", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -503,7 +503,7 @@ public class CommunityClient {
         params.add("communityIds", communityIds == null ? "" : communityIds);
         params.add("parentType", parentType == null ? "" : parentType);
         params.add("parentName", parentName == null ? "" : parentName);
-        FileUpClient.upload("http://agent-api.example/v10/common/moments", files, params,
+        FileUpClient.upload("https://agent-api.example/v10/common/moments", files, params,
                 new ORunnable() {
 
                     @Override
@@ -552,7 +552,7 @@ public class CommunityClient {
         params.add("parentId", parentId);
         params.add("msg", "");
         params.add("parentType", "community");
-        client.post("http://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -578,7 +578,7 @@ public class CommunityClient {
         params.add("msg", msg);
         params.add("guid", guid);
         params.add("type", type + "");
-        client.post("http://agent-api.example/v10/sys/error", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/sys/error", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -614,7 +614,7 @@ public class CommunityClient {
         }
         params.add("authorAccId", authorAccId);
         params.add("parentType", parentType);
-        client.post("http://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -647,7 +647,7 @@ public class CommunityClient {
             params.add("parentId", parentId);
         }
         params.add("parentType", parentType);
-        client.delete("http://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
+        client.delete("https://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -682,7 +682,7 @@ public class CommunityClient {
         params.add("replyAccId", replyAccId == null ? "" : replyAccId);
         params.add("authorAccId", authorAccId);
         params.add("parentType", parentType);
-        client.post("http://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -704,7 +704,7 @@ public class CommunityClient {
         RequestParam params = new RequestParam();
         params.add("accId", UserInfoValue.get().accid);
         params.add("id", id);
-        client.get("http://agent-api.example/v10/community/info", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/info", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -739,7 +739,7 @@ public class CommunityClient {
         params.add("pg", "" + pg);
         params.add("ps", "10");
         params.add("parentType", parentType);
-        client.get("http://agent-api.example/v10/common/moments/more", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/moments/more", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -772,7 +772,7 @@ public class CommunityClient {
             params.add("city", LocTool.getCityName());
         }
         params.add("timestamp", timeStamp);
-        client.get("http://agent-api.example/v10/common/visit", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/visit", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -802,7 +802,7 @@ public class CommunityClient {
         params.add("pg", "" + pg);
         params.add("ps", getPs());
         params.add("timestamp", timestamp == null ? "" : timestamp);
-        client.get("http://agent-api.example/v10/community/group", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/group", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -832,7 +832,7 @@ public class CommunityClient {
         if (parentType.equals("community")) {
             params.add("parentType", parentType + "");
         }
-        client.get("http://agent-api.example/v10/service/sort", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/service/sort", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -859,7 +859,7 @@ public class CommunityClient {
         params.add("pg", "" + pg);
         params.add("ps", getPs());
         params.add("timestamp", timestamp == null ? "" : timestamp);
-        client.get("http://agent-api.example/v10/community/agent", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/agent", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -888,7 +888,7 @@ public class CommunityClient {
         params.add("communityId", communityId);
         params.add("pg", "1");
         params.add("ps", getPs());
-        client.get("http://agent-api.example/v10/community/agent", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/agent", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -915,7 +915,7 @@ public class CommunityClient {
         params.add("trade", trade);
         params.add("accId", UserInfoValue.get().accid);
         params.add("access_token", UserInfoValue.get().access_token);
-        client.get("http://agent-api.example/v10/community/house/count", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/house/count", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -950,7 +950,7 @@ public class CommunityClient {
             params.add("cityId", LocTool.getCityId());
         }
         params.add("parentType", "house");
-        client.get("http://agent-api.example/v10/getnear/info", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/getnear/info", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -984,7 +984,7 @@ public class CommunityClient {
             params.add("timestamp", timestamp);
         }
         params.add("parentType", "moment");
-        client.get("http://agent-api.example/v10/getnear/info", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/getnear/info", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1011,7 +1011,7 @@ public class CommunityClient {
         params.add("accId", accId);
         params.add("collectId", collectId);
         params.add("parentType", parentType);
-        client.delete("http://agent-api.example/v10/common/moments/collect", params, new Client.SimpleNetCallback(callback) {
+        client.delete("https://agent-api.example/v10/common/moments/collect", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1037,7 +1037,7 @@ public class CommunityClient {
         params.add("collectId", collectId);
         params.add("parentId", parentId);
         params.add("parentType", parentType);
-        client.post("http://agent-api.example/v10/common/moments/collect", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/common/moments/collect", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1077,7 +1077,7 @@ public class CommunityClient {
         }
         params.add("parentType", parentType);
         params.add("parentId", parentId);
-        client.put("http://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
+        client.put("https://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1099,7 +1099,7 @@ public class CommunityClient {
         }
         params.add("parentId", parentId);
         params.add("parentType", parentType);
-        client.delete("http://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
+        client.delete("https://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1124,7 +1124,7 @@ public class CommunityClient {
         params.add("access_token", UserInfoValue.get().access_token);
         params.add("mid", mid);
         params.add("parentType", parentType);
-        client.get("http://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1152,7 +1152,7 @@ public class CommunityClient {
         params.add("pg", pg + "");
         params.add("ps", "10");
         params.add("parentType", parentType);
-        client.get("http://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1180,7 +1180,7 @@ public class CommunityClient {
         params.add("pg", pg + "");
         params.add("ps", "20");
         params.add("parentType", parentType);
-        client.get("http://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/comment", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1204,7 +1204,7 @@ public class CommunityClient {
             params.add("ps", "6");
         }
         params.add("parentType", parentType);
-        client.get("http://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1237,7 +1237,7 @@ public class CommunityClient {
         }
         params.add("parentType", parentType);
         params.add("needCount", "0");
-        client.get("http://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1286,7 +1286,7 @@ public class CommunityClient {
             params.add("alias", alias);
         }
         params.add("parentType", parentType);
-        client.put("http://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
+        client.put("https://agent-api.example/v10/common/member", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1311,7 +1311,7 @@ public class CommunityClient {
         params.add("mid", mid);
         params.add("parentId", parentId);
         params.add("parentType", parentType);
-        client.delete("http://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
+        client.delete("https://agent-api.example/v10/common/moments", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 RxBus.getInstance().post(new IMomentDetailDeleteEvent(mid));
@@ -1332,7 +1332,7 @@ public class CommunityClient {
         params.add("pg", pg + "");
         params.add("ps", getPs());
         params.add("parentType", parentType);
-        client.get("http://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/up", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1350,7 +1350,7 @@ public class CommunityClient {
         params.add("accId", UserInfoValue.get().accid);
         params.add("parentId", parentId);
         params.add("parentType", "community");
-        client.get("http://agent-api.example/v10/common/sort", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/common/sort", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1379,7 +1379,7 @@ public class CommunityClient {
         if (!TextUtils.isEmpty(city))
             params.add("city", city);
 
-        client.get("http://agent-api.example/v10/house/cityArea", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/house/cityArea", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1405,7 +1405,7 @@ public class CommunityClient {
         params.add("cityId", cityId);
         params.add("city", city);
         params.add("keyword", keyword);
-        client.get("http://agent-api.example/v10/community/search", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/search", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1431,7 +1431,7 @@ public class CommunityClient {
         if (houseType1 != null) {
             params.add("houseType1", houseType1);
         }
-        client.get("http://agent-api.example/v10/house/searchcom", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/house/searchcom", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1462,7 +1462,7 @@ public class CommunityClient {
         params.add("ps", "60");
         params.add("pg", "1");
         params.add("keyword", keyword);
-        client.get("http://agent-api.example/v10/community/getNear/key", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/getNear/key", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1488,7 +1488,7 @@ public class CommunityClient {
         params.add("city", LocTool.getCityName());
         params.add("from", "houseIndex");
         params.add("ps", getPs());
-        client.get("http://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/getNear", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -1513,7 +1513,7 @@ public class CommunityClient {
         params.add("lat", lat);
         params.add("lon", lon);
 
-        client.get("http://agent-api.example/v10/community/agent/map", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/community/agent/map", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -1542,7 +1542,7 @@ public class CommunityClient {
         params.add("distance", "5");
         params.add("accId", UserInfoValue.get().accid);
         params.add("access_token", UserInfoValue.get().access_token);
-        client.get("http://agent-api.example/v10/service/map", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/service/map", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {

@@ -49,7 +49,7 @@ public class HouseClient {
     public static void getHezuDetails(RequestParam param, Client.RequestCallback<List<RoomEntity>> cbk) {
         param.add("accId", UserInfoValue.get().accid);
         param.add("access_token", UserInfoValue.get().access_token);
-        client.get("http://agent-api.example/v10/house/rentsDetail", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/rentsDetail", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (cbk == null) {
@@ -68,7 +68,7 @@ public class HouseClient {
      * @param cbk
      */
     public static void pubHezu(RequestParam param, Client.RequestCallback<RoomEntity> cbk) {
-        client.post("http://agent-api.example/v10/house/rents", param, new Client.SimpleNetCallback(cbk) {
+        client.post("https://agent-api.example/v10/house/rents", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (cbk == null) {
@@ -95,7 +95,7 @@ public class HouseClient {
         requestParam.add("accId", UserInfoValue.get().accid);
         requestParam.add("access_token", UserInfoValue.get().access_token);
 
-        client.get("http://agent-api.example/v10/house/cityaerasubway", requestParam, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/cityaerasubway", requestParam, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 HouseHeaderEntity entity = JSON.parseObject(object.toString(), HouseHeaderEntity.class);
@@ -111,7 +111,7 @@ public class HouseClient {
      * @param cbk
      */
     public static void getPublishHouseLists(RequestParam param, Client.RequestCallback<HouseLists> cbk) {
-        client.get("http://agent-api.example/v10/house/publishHeader", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/publishHeader", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 HouseLists ob = JSON.parseObject(object.toString(), HouseLists.class);
@@ -127,7 +127,7 @@ public class HouseClient {
      * @param cbk
      */
     public static void getPublishHouseTimeStamps(RequestParam param, Client.RequestCallback<String> cbk) {
-        client.get("http://agent-api.example/v10/house/publishHeader", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/publishHeader", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 cbk.onSuccess(object.getString("timestamp"));
@@ -142,7 +142,7 @@ public class HouseClient {
      * @param cbk
      */
     public static void getReleaseHouseData(RequestParam param, Client.RequestCallback<HouseModulePo> cbk) {
-        client.get("http://agent-api.example/v10/house/publishModule", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/publishModule", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (cbk == null) {
@@ -167,7 +167,7 @@ public class HouseClient {
         param.add("accId", UserInfoValue.get().accid);
         param.add("communityId", communityId);
         param.add("houseType1", houseType);
-        client.get("http://agent-api.example/v10/house/hint", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/hint", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (cbk == null) {
@@ -187,7 +187,7 @@ public class HouseClient {
      * @param callback
      */
     public static void nearbyCommunity(RequestParam param, Client.RequestCallback<Map<String, String>> callback) {
-        client.get("http://agent-api.example/v10/house/nearCommunity", param, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/house/nearCommunity", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -209,7 +209,7 @@ public class HouseClient {
      */
     public static void getUdpData(RequestParam param, Client.RequestCallback<UdpDataBean> cbk) {
         param.add("accId", UserInfoValue.get().accid);
-        client.get("http://agent-api.example/v10/house/reload", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/reload", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (cbk == null) {
@@ -231,7 +231,7 @@ public class HouseClient {
     public static void getModifyData(RequestParam param, Client.RequestCallback<HouseReleasePo> cbk) {
         param.add("accId", UserInfoValue.get().accid);
 
-        client.get("http://agent-api.example/v10/house/reload", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/house/reload", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (cbk == null) {
@@ -276,7 +276,7 @@ public class HouseClient {
         param.add("accId", UserInfoValue.get().accid);
         param.add("access_token", UserInfoValue.get().access_token);
 
-        client.post("http://agent-api.example/v10/house/tempdata", param, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/house/tempdata", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -301,7 +301,7 @@ public class HouseClient {
         param.addSingle("accId", UserInfoValue.get().accid);
         param.addSingle("access_token", UserInfoValue.get().access_token);
 
-        client.get("http://agent-api.example/v10/house/map/search", param, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://agent-api.example/v10/house/map/search", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -330,7 +330,7 @@ public class HouseClient {
         param.add("type", type);
         param.add("parentId", parentId);
 
-        client.delete("http://agent-api.example/v10/house/delete", param, new Client.SimpleNetCallback(requestCallback) {
+        client.delete("https://agent-api.example/v10/house/delete", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -362,7 +362,7 @@ public class HouseClient {
             param.add("parentId", parentId);  //parentId 为空时不传
         }
 
-        client.put("http://agent-api.example/v10/house/up", param, new Client.SimpleNetCallback(requestCallback) {
+        client.put("https://agent-api.example/v10/house/up", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -389,7 +389,7 @@ public class HouseClient {
         param.add("type", type + "");
         param.add("id", id + "");
 
-        client.put("http://agent-api.example/v10/house/refresh", param, new Client.SimpleNetCallback(requestCallback) {
+        client.put("https://agent-api.example/v10/house/refresh", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -415,7 +415,7 @@ public class HouseClient {
         param.add("type", type);
         param.add("pg", pg + "");
         param.add("ps", "15");
-        client.get("http://agent-api.example/v10/mine/publish", param, new Client.SimpleNetCallback(cbk) {
+        client.get("https://agent-api.example/v10/mine/publish", param, new Client.SimpleNetCallback(cbk) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 Map<String, String> jsonObject = new HashMap<>();
@@ -439,7 +439,7 @@ public class HouseClient {
         param.add("id", id + "");
         param.add("trade", trade + "");   //1: 租房房源 	 2：新房房源 	3：二手房房源
 
-        client.get("http://agent-api.example/v10/house/info", param, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://agent-api.example/v10/house/info", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -467,7 +467,7 @@ public class HouseClient {
         param.add("parentType", "house");
         param.add("authorAccId", authorAccId);
 
-        client.get("http://agent-api.example/v10/common/comment", param, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://agent-api.example/v10/common/comment", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -504,7 +504,7 @@ public class HouseClient {
         param.add("houseType", houseType);
 
 
-        client.post("http://agent-api.example/v10/common/comment", param, new Client.SimpleNetCallback(requestCallback) {
+        client.post("https://agent-api.example/v10/common/comment", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -532,7 +532,7 @@ public class HouseClient {
         param.add("parentId", parentId);
         param.add("parentType", parentType);
 
-        client.delete("http://agent-api.example/v10/common/comment", param, new Client.SimpleNetCallback(requestCallback) {
+        client.delete("https://agent-api.example/v10/common/comment", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -557,7 +557,7 @@ public class HouseClient {
         param.add("parentType", parentType);
         param.add("houseType", houseType);
 
-        client.post("http://agent-api.example/v10/common/collect", param, new Client.SimpleNetCallback(requestCallback) {
+        client.post("https://agent-api.example/v10/common/collect", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -578,7 +578,7 @@ public class HouseClient {
                                                   Client.RequestCallback<HouseTuiGuangEntity> callback) {
         param.addSingle("accId", UserInfoValue.get().accid);
 
-        String url = "http://agent-api.example/v10/house/advertising";
+        String url = "https://agent-api.example/v10/house/advertising";
         client.get(url, param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
@@ -600,7 +600,7 @@ public class HouseClient {
      */
     public static void getOnSaleHouseList(RequestParam param,
                                           Client.RequestCallback<OnSaleHouseEntity> requestCallback) {
-        String url = "http://agent-api.example/v10/house/house";
+        String url = "https://agent-api.example/v10/house/house";
 
         param.addSingle("accId", UserInfoValue.get().accid);
         client.get(url, param, new Client.SimpleNetCallback(requestCallback) {
@@ -626,7 +626,7 @@ public class HouseClient {
         param.addSingle("accId", UserInfoValue.get().accid);
         param.addSingle("access_token", UserInfoValue.get().access_token);
 
-        String url = "http://agent-api.example/v10/house/recom";
+        String url = "https://agent-api.example/v10/house/recom";
         client.get(url, param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
@@ -659,7 +659,7 @@ public class HouseClient {
         param.add("pg", pg + "");
         param.add("userId", userId);
         param.add("webId", webId);
-        client.get("http://agent-api.example/v10/house/user", param,
+        client.get("https://agent-api.example/v10/house/user", param,
                 new Client.SimpleNetCallback(requestCallback) {
                     @Override
                     public void onSuccess(@NonNull JSONObject object) throws Exception {
@@ -681,7 +681,7 @@ public class HouseClient {
      */
     public static void houseJuBao(RequestParam param,
                                   Client.RequestCallback<com.alibaba.fastjson.JSONObject> requestCallback) {
-        client.post("http://agent-api.example/v10/house/report", param, new Client.SimpleNetCallback(requestCallback) {
+        client.post("https://agent-api.example/v10/house/report", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -702,7 +702,7 @@ public class HouseClient {
      */
     public static void getPriceHouseDetail(RequestParam param,
                                            Client.RequestCallback<PriceHouseDetailsEntity> requestCallback) {
-        client.get("http://agent-api.example/v10/housemap/secondcomm/detail", param,
+        client.get("https://agent-api.example/v10/housemap/secondcomm/detail", param,
                 new Client.SimpleNetCallback(requestCallback) {
                     @Override
                     public void onSuccess(@NonNull JSONObject object) throws Exception {
@@ -725,7 +725,7 @@ public class HouseClient {
                                         Client.RequestCallback<com.alibaba.fastjson.JSONObject> requestCallback) {
         param.addSingle("access_token", UserInfoValue.get().access_token);
 
-        client.get("http://agent-api.example/v10/house/map/subway", param, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://agent-api.example/v10/house/map/subway", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -745,7 +745,7 @@ public class HouseClient {
      */
     public static void getSecondHouseDetail(RequestParam param,
                                             Client.RequestCallback<SecondHouseDetailEntity> requestCallback) {
-        client.get("http://agent-api.example/v10/house/secondcomm/detail", param,
+        client.get("https://agent-api.example/v10/house/secondcomm/detail", param,
                 new Client.SimpleNetCallback(requestCallback) {
                     @Override
                     public void onSuccess(@NonNull JSONObject object) throws Exception {
@@ -768,7 +768,7 @@ public class HouseClient {
                                     Client.RequestCallback<List<HouseListEntity>> requestCallback) {
         param.addSingle("accId", UserInfoValue.get().accid);
 
-        client.get("http://agent-api.example/v10/house/house", param, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://agent-api.example/v10/house/house", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (requestCallback == null) {
@@ -796,7 +796,7 @@ public class HouseClient {
         param.add("pg", String.valueOf(pg));
         param.add("trade", String.valueOf(trade));
 
-        client.get("http://agent-api.example/v10/house/manage", param, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/house/manage", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -823,7 +823,7 @@ public class HouseClient {
         param.add("type", type);
         param.add("parentId", parentId);
 
-        client.get("http://agent-api.example/v10/house/detail", param, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/house/detail", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -846,7 +846,7 @@ public class HouseClient {
         param.add("accId", UserInfoValue.get().accid);
         param.add("city", city);
 
-        client.get("http://agent-api.example/v10/user/checkCity", param, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/user/checkCity", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -869,7 +869,7 @@ public class HouseClient {
         param.add("access_token", UserInfoValue.get().access_token);
         param.add("cityId", LocTool.getCityId());
 
-        client.get("http://agent-api.example/v10/adv/launch", param, new Client.SimpleNetCallback(callback) {
+        client.get("https://agent-api.example/v10/adv/launch", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -898,7 +898,7 @@ public class HouseClient {
         param.add("houseType", houseType);
         param.add("houseType1", houseType1);
 
-        client.post("http://agent-api.example/v10/house/verifyArea", param, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/house/verifyArea", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {
@@ -930,7 +930,7 @@ public class HouseClient {
         param.add("houseType1", houseType1);
         param.add("housingInspectionNum", houseIds);
 
-        client.post("http://agent-api.example/v10/house/verifyHouse", param, new Client.SimpleNetCallback(callback) {
+        client.post("https://agent-api.example/v10/house/verifyHouse", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject object) throws Exception {
                 if (callback == null) {

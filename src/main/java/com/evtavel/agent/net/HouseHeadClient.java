@@ -92,7 +92,7 @@ public class HouseHeadClient {
         param.add("city", city);
         param.add("accId", UserInfoValue.get().accid);
         param.add("opType", opType);
-        client.get("http://broker.example/v10/house/filterdata", param, new Client.SimpleNetCallback<HouseHeaderEntity>(callback) {
+        client.get("https://broker.example/v10/house/filterdata", param, new Client.SimpleNetCallback<HouseHeaderEntity>(callback) {
 
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {

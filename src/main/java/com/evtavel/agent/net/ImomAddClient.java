@@ -37,7 +37,7 @@ public class ImomAddClient {
         param.add("access_token",UserInfoValue.get().access_token);
         param.add("oldSchoolName",oldSchool);
 
-        client.post("http://broker.example/v10/user/school", param, new Client.SimpleNetCallback<JSONObject>(callback) {
+        client.post("https://broker.example/v10/user/school", param, new Client.SimpleNetCallback<JSONObject>(callback) {
 
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
@@ -53,7 +53,7 @@ public class ImomAddClient {
         RequestParam param = new RequestParam();
         param.add("accId", UserInfoValue.get().accid);
         param.add("access_token",UserInfoValue.get().access_token);
-        client.get("http://broker.example/v10/user/schools", param, new Client.SimpleNetCallback<List<SchoolBean>>(callback) {
+        client.get("https://broker.example/v10/user/schools", param, new Client.SimpleNetCallback<List<SchoolBean>>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -71,7 +71,7 @@ public class ImomAddClient {
         param.add("access_token",UserInfoValue.get().access_token);
         param.add("id",id);
         param.add("oldSchoolName",oldSchool);
-        client.delete("http://broker.example/v10/user/school", param, new Client.SimpleNetCallback(callback) {
+        client.delete("https://broker.example/v10/user/school", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -88,7 +88,7 @@ public class ImomAddClient {
         param.add("access_token",UserInfoValue.get().access_token);
         param.add("pg", ""+page);
         param.add("ps", "20");
-        client.get("http://broker.example/v10/friend/school", param, new Client.SimpleNetCallback<JSONObject>(callback) {
+        client.get("https://broker.example/v10/friend/school", param, new Client.SimpleNetCallback<JSONObject>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -106,7 +106,7 @@ public class ImomAddClient {
         param.add("access_token",UserInfoValue.get().access_token);
         param.add("pg", ""+page);
         param.add("ps", "20");
-        client.get("http://broker.example/v10/friend/home", param, new Client.SimpleNetCallback<JSONObject>(callback) {
+        client.get("https://broker.example/v10/friend/home", param, new Client.SimpleNetCallback<JSONObject>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -124,7 +124,7 @@ public class ImomAddClient {
         param.add("access_token",UserInfoValue.get().access_token);
         param.add("pg", ""+page);
         param.add("ps", "20");
-        client.get("http://broker.example/v10/friend/interest", param, new Client.SimpleNetCallback<JSONObject>(callback) {
+        client.get("https://broker.example/v10/friend/interest", param, new Client.SimpleNetCallback<JSONObject>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -139,7 +139,7 @@ public class ImomAddClient {
         RequestParam param = new RequestParam();
         param.add("accId", UserInfoValue.get().accid);
         param.add("access_token",UserInfoValue.get().access_token);
-        client.get("http://broker.example/v10/friend/interestlists", param, new Client.SimpleNetCallback<JSONObject>(callback) {
+        client.get("https://broker.example/v10/friend/interestlists", param, new Client.SimpleNetCallback<JSONObject>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -159,7 +159,7 @@ public class ImomAddClient {
         param.add("type", ""+type);
         param.add("ps", "20");
         param.add("city", city);
-        client.get("http://broker.example/v10/friend/collect", param, new Client.SimpleNetCallback<List<User>>(callback) {
+        client.get("https://broker.example/v10/friend/collect", param, new Client.SimpleNetCallback<List<User>>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {
@@ -178,7 +178,7 @@ public class ImomAddClient {
         param.add("pg", ""+page);
         param.add("type", ""+type);
         param.add("ps", "20");
-        client.get("http://broker.example/v10/friend/up", param, new Client.SimpleNetCallback<List<User>>(callback) {
+        client.get("https://broker.example/v10/friend/up", param, new Client.SimpleNetCallback<List<User>>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) {

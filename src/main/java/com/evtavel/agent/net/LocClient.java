@@ -30,7 +30,7 @@ public class LocClient {
         param.add("accId", UserInfoValue.get().accid);
         param.add("city", city);
         param.add("cityId", cityId);
-        client.put("http://broker.example/v10/user/recently", param, null);
+        client.put("https://broker.example/v10/user/recently", param, null);
     }
 
     /**
@@ -39,7 +39,7 @@ public class LocClient {
     public static void getProSort(final Client.RequestCallback<List<ProCityArea>> callback) {
         RequestParam param = new RequestParam();
         param.add("accId", UserInfoValue.get().accid);
-        client.get("http://broker.example/v10/house/allprovince", param, new Client.SimpleNetCallback<List<ProCityArea>>(callback) {
+        client.get("https://broker.example/v10/house/allprovince", param, new Client.SimpleNetCallback<List<ProCityArea>>(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if(callback == null){
@@ -56,7 +56,7 @@ public class LocClient {
      */
     public static void choiceCity(final Client.RequestCallback<List<CityData>> cityDatas) {
         RequestParam param = new RequestParam();
-        client.get("http://broker.example/v10/house/allCitys", param, new Client.SimpleNetCallback<List<CityData>>(cityDatas) {
+        client.get("https://broker.example/v10/house/allCitys", param, new Client.SimpleNetCallback<List<CityData>>(cityDatas) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (cityDatas==null){

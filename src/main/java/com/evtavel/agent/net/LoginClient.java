@@ -36,7 +36,7 @@ public class LoginClient {
         params.add("uid", uid);
         params.add("access_token", access_token);
         params.add("userAgent", "android");
-        client.post("http://api.agent.example/v10/user/oauth/login", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/oauth/login", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -59,7 +59,7 @@ public class LoginClient {
         params.add("mobile", mobile);
         params.add("login_type", login_type);
         params.add("uid", uid);
-        client.get("http://api.agent.example/v10/user/oauth/check", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/user/oauth/check", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -96,7 +96,7 @@ public class LoginClient {
         params.add("gender", gender);
         params.add("city", city);
         params.add("userAgent", "android");
-        client.post("http://api.agent.example/v10/user/oauth/bind", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/oauth/bind", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -115,7 +115,7 @@ public class LoginClient {
     public static void updateApp(String version, Client.RequestCallback<JSONObject> callback) {
         RequestParam requestParam = new RequestParam();
         requestParam.add("version", version);
-        client.get("http://api.agent.example/v10/version", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/version", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -139,7 +139,7 @@ public class LoginClient {
         requestParam.add("mobile", mobile);
         requestParam.add("vc", vc);
         requestParam.add("type", type);
-        client.post("http://api.agent.example/v10/verifycode/check", requestParam, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/verifycode/check", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -162,7 +162,7 @@ public class LoginClient {
         requestParam.add("pwd2", pwd2);
         requestParam.add("OPToken", OPToken);
         requestParam.add("accId", UserInfoValue.get().accid);
-        client.put("http://api.agent.example/v10/user/modifyPwd/new", requestParam, new Client.SimpleNetCallback(callback) {
+        client.put("https://api.agent.example/v10/user/modifyPwd/new", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -180,7 +180,7 @@ public class LoginClient {
     public static void checkPhone(String mobile, Client.RequestCallback<String> callback) {
         RequestParam params = new RequestParam();
         params.add("mobile", mobile);
-        client.get("http://api.agent.example/v10/mobile/check", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/mobile/check", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -202,7 +202,7 @@ public class LoginClient {
         requestParam.add("mobile", mobile);
         requestParam.add("vc", vc);
         requestParam.add("accId", UserInfoValue.getMyAccId());
-        client.post("http://api.agent.example/v10/user/accountCancel", requestParam, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/accountCancel", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -223,7 +223,7 @@ public class LoginClient {
         params.add("mobile", mobile);
         if (!TextUtils.isEmpty(type))
             params.add("type", type);
-        client.post("http://api.agent.example/v10/verifycode", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/verifycode", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -252,7 +252,7 @@ public class LoginClient {
             params.add("vc", vc);
         }
         params.add("grant_type", step);
-        client.post("http://api.agent.example/v10/user/login", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/login", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -285,7 +285,7 @@ public class LoginClient {
         params.add("accId", accId);
         params.add("userType", userType);
         params.add("userFrom", userFrom);
-        client.post("http://api.agent.example/v10/login/result", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/login/result", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -338,7 +338,7 @@ public class LoginClient {
         params.add("access_token", UserInfoValue.get().access_token);
         params.add("token", UserInfoValue.get().token);
 
-        client.post("http://api.agent.example/v10/user/logout", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/logout", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 UserInfoValue.delete();
@@ -381,7 +381,7 @@ public class LoginClient {
         params.add("mobile", mobile);
         params.add("pwd", pwd);
         params.add("vc", vc);
-        client.put("http://api.agent.example/v10/user/pwd", params, new Client.SimpleNetCallback(callback) {
+        client.put("https://api.agent.example/v10/user/pwd", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -400,7 +400,7 @@ public class LoginClient {
      */
     public static void regCity(Client.RequestCallback<List<CityInfo>> callback) {
         RequestParam params = new RequestParam();
-        client.get("http://api.agent.example/v10/reg/city", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/reg/city", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -431,7 +431,7 @@ public class LoginClient {
         params.add("nick", nick);
         params.add("city", city);
         params.add("icon", icon);
-        client.post("http://api.agent.example/v10/user/register", params, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/register", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -453,7 +453,7 @@ public class LoginClient {
         RequestParam params = new RequestParam();
         params.add("accId", accId);
         params.add("access_token", access_token);
-        client.get("http://api.agent.example/v10/launchPage", params, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/launchPage", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -511,7 +511,7 @@ public class LoginClient {
         params.add("accId", accId);
         params.add("access_token", access_token);
         params.add("city", city);
-        client.put("http://api.agent.example/v10/user/updateRegisCity", params, new Client.SimpleNetCallback(callback) {
+        client.put("https://api.agent.example/v10/user/updateRegisCity", params, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;

@@ -30,7 +30,7 @@ public class MineClient {
         requestParam.add("accId", UserInfoValue.get().accid);
         requestParam.add("pg", pd + "");
         requestParam.add("ps", "20");
-        client.get("http://api.agent.example/v10/mine/friendlog", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/mine/friendlog", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -47,7 +47,7 @@ public class MineClient {
         requestParam.add("fAccId", fAccId);
         requestParam.add("ps", "20");
         requestParam.add("pg", pg);
-        client.get("http://api.agent.example/v10/mine/house", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/mine/house", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -62,7 +62,7 @@ public class MineClient {
         RequestParam requestParam = new RequestParam();
         requestParam.add("accId", accId);
         requestParam.add("fAccId", fAccId);
-        client.get("http://api.agent.example/v10/mine/count", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/mine/count", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -76,7 +76,7 @@ public class MineClient {
     //获取房源页城市列表
     public static void getProAll(Client.RequestCallback<List<ProCityArea>> callback) {
         RequestParam requestParam = new RequestParam();
-        client.get("http://api.agent.example/v10/house/province", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/house/province", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -96,7 +96,7 @@ public class MineClient {
         RequestParam requestParam = new RequestParam();
         requestParam.add("access_token", UserInfoValue.get().access_token);
         requestParam.add("accId", UserInfoValue.get().accid);
-        client.get("http://api.agent.example/v10/house/allprovince", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/house/allprovince", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -118,7 +118,7 @@ public class MineClient {
         RequestParam requestParam = new RequestParam();
         requestParam.add("access_token", accessToken);
         requestParam.add("provinceId", provinceId);
-        client.get("http://api.agent.example/v10/house/citylist", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/house/citylist", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -139,7 +139,7 @@ public class MineClient {
         requestParam.add("parentType", parentType);
         requestParam.add("ps", "20");
         requestParam.add("pg", pg);
-        client.get("http://api.agent.example/v10/mine/collect/moment", requestParam, new Client.SimpleNetCallback(callback) {
+        client.get("https://api.agent.example/v10/mine/collect/moment", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;
@@ -159,7 +159,7 @@ public class MineClient {
         requestParam.add("icon", icon);
         requestParam.add("accId", UserInfoValue.get().accid);
         requestParam.add("access_token", UserInfoValue.get().access_token);
-        client.post("http://api.agent.example/v10/user/iconick", requestParam, new Client.SimpleNetCallback(callback) {
+        client.post("https://api.agent.example/v10/user/iconick", requestParam, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (callback == null) return;

@@ -22,7 +22,7 @@ public class OkClientVerify {
     public static void getVerifyInfoOk(final Client.RequestCallback<AgentBean> requestCallback) {
         RequestParam requestParam = new RequestParam();
         requestParam.add("accId", UserInfoValue.get().accid);
-        client.get("http://api.agent.example/v10/verify", requestParam, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://api.agent.example/v10/verify", requestParam, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (requestCallback == null) return;
@@ -35,7 +35,7 @@ public class OkClientVerify {
 
     public static void uploadVerifyImgs(RequestParam requestParam, final Client.RequestCallback<VerifyInfo> requestCallback) {
         requestParam.add("accId", UserInfoValue.get().accid);
-        client.post("http://api.agent.example/v10/verify/imgs", requestParam, new Client.SimpleNetCallback(requestCallback) {
+        client.post("https://api.agent.example/v10/verify/imgs", requestParam, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (requestCallback == null) return;
@@ -49,7 +49,7 @@ public class OkClientVerify {
 
     public static void uploadVerifyInfo(RequestParam requestParam, final Client.RequestCallback<?> requestCallback) {
         requestParam.add("accId", UserInfoValue.get().accid);
-        client.post("http://api.agent.example/v10/verify", requestParam, new Client.SimpleNetCallback(requestCallback) {
+        client.post("https://api.agent.example/v10/verify", requestParam, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (requestCallback == null) return;
@@ -63,7 +63,7 @@ public class OkClientVerify {
         requestParam.add("accId", UserInfoValue.get().accid);
         requestParam.add("keyword", keyword);
         requestParam.add("city", city);
-        client.get("http://api.agent.example/v10/company/search", requestParam, new Client.SimpleNetCallback(requestCallback) {
+        client.get("https://api.agent.example/v10/company/search", requestParam, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(@NonNull JSONObject jsonObject) throws Exception {
                 if (requestCallback == null) return;

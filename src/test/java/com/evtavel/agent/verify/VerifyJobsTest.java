@@ -276,7 +276,7 @@ public class VerifyJobsTest {
         WebView web = app.current().findViewById(R.id.webView_tuitui_activity);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("sh", me.getString("tt_token").split("\\|")[2]);
-        assertTrue(url, url.startsWith("http://sh.") && url.endsWith("/v5/?wx/post/6.html"));
+        assertTrue(url, url.startsWith("https://sh.") && url.endsWith("/v5/?wx/post/6.html"));
     }
 
     @Test

@@ -186,7 +186,7 @@ public class RentLandFragment extends BaseHouseReleaseFragment {
 
                     if (!Tool.isEmptyStr(desc))
                         params.add("describe", desc);
-                    url = "http://broker.example/v10/house/rent";
+                    url = "https://broker.example/v10/house/rent";
                     //传图
 
                     if (isModify) {//修改

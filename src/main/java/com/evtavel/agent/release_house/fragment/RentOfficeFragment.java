@@ -287,7 +287,7 @@ public class RentOfficeFragment extends BaseHouseReleaseFragment {
                 rp.add("verify", areaVerify);
 
                 DLog.log("idCardFront==================" + idCardFront + "-------houseProperty=========" + houseProperty);
-                url = "http://broker.house-agent.example/v10/house/rent";
+                url = "https://broker.house-agent.example/v10/house/rent";
 
                 // Proof images are compressed first; only then does the callback either update the
                 // existing house or upload new photos.

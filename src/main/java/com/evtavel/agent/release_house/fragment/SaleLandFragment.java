@@ -206,7 +206,7 @@ public class SaleLandFragment extends BaseHouseReleaseFragment {
                 if (!Tool.isEmptyStr(desc)) {
                     params.add("describe", desc);
                 }
-                url = "http://broker.example/v10/house/sale";
+                url = "https://broker.example/v10/house/sale";
                 if (isModify) {
                     switch (houseType1) {
                         // In modify mode the edited listing is sent through getUdpRequestParamts.

@@ -222,7 +222,7 @@ public class SaleShopsFragment extends BaseHouseReleaseFragment {
                 // left out when they are empty.
                 rp.add("verify", areaVerify);
                 DLog.log("idCardFront==================" + idCardFront + "-------houseProperty=========" + houseProperty);
-                url = "http://broker.example/v10/house/sale";
+                url = "https://broker.example/v10/house/sale";
 
                 // Proof images are compressed first, and the listing is sent from the callback. A
                 // new listing compresses all pending images; an edit builds update parameters

@@ -691,17 +691,17 @@ public abstract class PublishHouseBaseActivity extends BaseActivity implements A
     public void setUrl(int requestType) {
         switch (requestType) {
             case 1:
-                url = "http://broker.example/v10/house/sale";
+                url = "https://broker.example/v10/house/sale";
                 break;
             case 2://租房
-                url = "http://broker.example/v10/house/rent";
+                url = "https://broker.example/v10/house/rent";
                 break;
             case 3:
             case 4:
-                url = "http://broker.example/v10/house/want";
+                url = "https://broker.example/v10/house/want";
                 break;
             case 5:
-                url = "http://broker.example/v10/house/rents";
+                url = "https://broker.example/v10/house/rents";
                 break;
             default:
                 break;
