@@ -28,6 +28,7 @@ import com.evtavel.agent.activity.community.HouseCommunitySearch;
 import com.evtavel.agent.activity.community.CommunitySearchActivity;
 import com.evtavel.agent.activity.community.CommuntityShowActivity;
 import com.evtavel.agent.activity.community.MyAttentionActivity;
+import com.evtavel.agent.activity.house.HousePriceDetailsActivity;
 import com.evtavel.agent.activity.msg.ImomentInviteActivity;
 import com.evtavel.agent.view.dialog.BottomShareDialog;
 import com.evtavel.server.Communities;
@@ -224,7 +225,8 @@ public class CommunityJobsTest {
         app.click("me_info_tv").settle(800);
         assertEquals(CommunityDetailNewActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.shows("晨光家园"));
-        assertTrue(app.shows("gotoHousePrice"));
+        app.click("gotoHousePrice").settle(1500);
+        assertEquals(HousePriceDetailsActivity.class, app.current().getClass());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evtavel.agent.R;
 import com.evtavel.agent.activity.base.BaseActivity;
+import com.evtavel.agent.activity.house.HousePriceDetailsActivity;
 import com.evtavel.agent.bean.CommunityInfo;
 import com.evtavel.agent.net.CommunityClient;
 import com.evtavel.agent.net.base.Client;
@@ -132,6 +133,9 @@ public class CommunityDetailNewActivity extends BaseActivity implements View.OnC
             case R.id.goToPeople:
                 // Opens the member list for this community by id.
                 CommunityMemberActivity.start(context, communityId);
+                break;
+            case R.id.gotoHousePrice:
+                HousePriceDetailsActivity.start(context, communityId);
                 break;
             case R.id.gotoHousePhone:
                 //查看电话
