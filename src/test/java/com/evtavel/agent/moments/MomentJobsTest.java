@@ -361,6 +361,7 @@ public class MomentJobsTest {
         logInAs(neighbour);
         openMoment(mid);
         app.click("commentEt").settle(300);
+        app.click("sendButton").settle(300);       // nothing typed: nothing sent, the next send goes
         app.type("commentEditText", "在三号楼下");
         app.click("sendButton").settle(1000);
         assertTrue(app.screen(), app.shows("在三号楼下"));

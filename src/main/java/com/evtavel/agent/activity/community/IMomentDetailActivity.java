@@ -1846,11 +1846,13 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (!canSendComment){
+            recoverNet(true);
             return;
         }
         final String content = commentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.show("评论不能为空");
+            recoverNet(true);
             return;
         }
         CommunityClient.postCommonComment(accId, mid, cid, content,null,authorAccId,parentId,parentType, new Client.RequestCallback<MyComment>() {
