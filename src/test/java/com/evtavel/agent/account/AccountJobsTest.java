@@ -311,6 +311,25 @@ public class AccountJobsTest {
         assertEquals(accId(u), ImClient.getAccount());
     }
 
+    @Test
+    public void phoneBoundToAnotherThirdPartyAccountIsReboundOnContinue() throws Exception {
+        JSONObject u = account("secret1");
+        post("verifycode", "mobile", mobile(u));
+        post("user/oauth/bind", "mobile", mobile(u), "vc", code(mobile(u), ""), "login_type", "qq",
+                "uid", "qq-old" + mobile(u));
+        System.setProperty(UMShareAPI.UID_PROPERTY, "new" + mobile(u));
+        AppDriver app = toLoginScreen();
+
+        app.click("iv_isAgree").click("view_newlogin_qq").settle(500);
+        app.type("customer_phone1", mobile(u)).settle(500);
+        assertTrue(app.screen(), app.shows("该手机号已绑定其它QQ号"));
+        app.click("sure_tv").click("code_tv");
+        app.type("customer_code", code(mobile(u), "")).click("register_btn1").settle(1500);
+
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(accId(u), ImClient.getAccount());
+    }
+
     // ---- new-user setup and the registration city ----
 
     @Test

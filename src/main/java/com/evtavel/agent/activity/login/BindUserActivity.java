@@ -141,8 +141,9 @@ public class BindUserActivity extends LoginRegisterActivity {
                     iv_city.setVisibility(View.GONE);
                 }
 
-                // "1" means the phone is already bound to another account of this type. Both
-                // dialog buttons close this screen.
+                // "1" means the phone is already bound to another account of this type. Continuing
+                // enables the code button, so binding unbinds the old account; cancelling closes
+                // this screen.
                 if (isBinded.equals("1")) {//已经绑定
                     String socialName = null;
                     if (type.equals("wechat")) {
@@ -157,7 +158,8 @@ public class BindUserActivity extends LoginRegisterActivity {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    finish();
+                                    codeTv.setEnabled(true);
+                                    codeTv.setBackgroundResource(R.drawable.shape_1ea1f3);
                                 }
                             }, new Runnable() {
                                 @Override
