@@ -41,6 +41,9 @@ public class HouseSelectPhotoActivity extends BaseActivity {
     }
 
     private void initData() {
+        // Each opening starts with no deleted and no kept remote photos of its own.
+        HouseSelectPhotoAdapter.dele.clear();
+        HouseSelectPhotoAdapter.retainImgs.clear();
         // A missing or empty "photo" extra becomes a new empty list. The fragment and adapter then
         // edit this same list.
         originImages =Tool.isEmptyList( intent.getStringArrayListExtra("photo")) ? new ArrayList<String>() :  intent.getStringArrayListExtra("photo");

@@ -30,9 +30,8 @@ public class HouseSelectPhotoAdapter extends RecyclerView.Adapter<HouseSelectPho
      */
     public List<String> mDatas;
     /**
-     * These are static so the activity can read them through the class. They are class-wide and
-     * hold their contents until changed. dele is only appended to; retainImgs is rebuilt on every
-     * deletion.
+     * These are static so the activity can read them through the class. The activity empties both
+     * each time it opens. dele is then only appended to; retainImgs is rebuilt on every deletion.
      */
     public static ArrayList<String> dele = new ArrayList<>();//删除承租已存在图片
     public static ArrayList<String> retainImgs=new ArrayList<>();//保留承租已存在图片
