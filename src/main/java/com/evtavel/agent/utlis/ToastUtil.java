@@ -26,8 +26,8 @@ public class ToastUtil extends Tool{
 
             toast.show();
         }catch (Exception e){//出错时（如在没有Looper的线程中）准备Looper后再显示
-            // Looper.loop() does not return until this looper quits, so the calling thread stays
-            // blocked here.
+            // The looper is told to quit once the toast's pending messages are handled, so
+            // Looper.loop() returns and the calling thread goes on.
             Looper.prepare();
             if (toast != null) {
                 toast.cancel();
@@ -38,6 +38,7 @@ public class ToastUtil extends Tool{
                     Toast.LENGTH_SHORT);
 
             toast.show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 
