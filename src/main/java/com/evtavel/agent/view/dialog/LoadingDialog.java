@@ -12,7 +12,8 @@ import com.evtavel.agent.activity.base.BaseActivity;
 
 /**
  * One instance is shared app-wide through a static field. Later getLoadingDialog calls return it
- * and ignore their arguments until dissLoadingDialog clears it.
+ * and ignore their arguments until dissLoadingDialog clears it or the activity it was made for
+ * finishes; a call after that gets a new one.
  */
 public class LoadingDialog extends AlertDialog {
 
@@ -33,18 +34,20 @@ public class LoadingDialog extends AlertDialog {
     }
 
     /**
-     * The first caller's activity and cancelable flag win, even when a later call comes from
-     * another activity.
+     * While the first caller's activity lives, its activity and cancelable flag win, even when a
+     * later call comes from another activity.
      */
     public static LoadingDialog getLoadingDialog(BaseActivity context, boolean cancelable) {
-        if (mLoadingDialog == null) {
+        if (mLoadingDialog == null || mLoadingDialog.getOwnerActivity().isFinishing()
+                || mLoadingDialog.getOwnerActivity().isDestroyed()) {
             mLoadingDialog = new LoadingDialog(context, cancelable);
         }
         return mLoadingDialog;
     }
 
     public static LoadingDialog getLoadingDialog(BaseActivity context, Runnable runnable) {
-        if (mLoadingDialog == null) {
+        if (mLoadingDialog == null || mLoadingDialog.getOwnerActivity().isFinishing()
+                || mLoadingDialog.getOwnerActivity().isDestroyed()) {
             mLoadingDialog = new LoadingDialog(context, runnable);
         }
         return mLoadingDialog;
@@ -63,6 +66,7 @@ public class LoadingDialog extends AlertDialog {
 
     private LoadingDialog(Activity context, boolean cancelable) {
         super(context, R.style.comment_dialog);
+        setOwnerActivity(context);
         this.cancelable = cancelable;
     }
 
@@ -72,6 +76,7 @@ public class LoadingDialog extends AlertDialog {
      */
     private LoadingDialog(Activity context, Runnable runnable) {
         super(context, R.style.comment_dialog);
+        setOwnerActivity(context);
         cancelable = true;
         mRunnable = runnable;
     }
