@@ -210,6 +210,9 @@ public class GroupJobsTest {
         open(app, new Intent(app.app(), GroupCreateActivity.class).putExtra("type", 1).putExtras(extras));
         app.click("乙签十二").click("丙签十二").click("确定(2)");
         assertEquals(LabelSetNameActivity.class, app.current().getClass());
+        app.click("titleBar_leftIv");                                  // backed out of naming: no wait left over
+        assertFalse(app.screen(), app.screen().contains("--- dialog"));
+        app.click("确定(2)");
         app.type("label_setnameId", "同事").click("titleBar_rightTv");
         assertEquals(Arrays.asList(acc(b), acc(c)), labelMembers(a, "同事"));
 

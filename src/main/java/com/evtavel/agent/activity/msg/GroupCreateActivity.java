@@ -300,9 +300,10 @@ public class GroupCreateActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 11 carries the chosen label name in "name"; result 12 leaves this screen and the
-        // wait dialog as they are.
+        // Result 11 carries the chosen label name in "name"; result 12 (backed out of naming)
+        // closes the wait dialog and leaves this screen open.
         if(resultCode == 12){
+            dismissWaitDialog();
 
         }else if (resultCode == 11) {
             String name = data.getStringExtra("name").trim();
