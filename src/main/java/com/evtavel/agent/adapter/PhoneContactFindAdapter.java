@@ -1,5 +1,6 @@
 package com.evtavel.agent.adapter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.evtavel.agent.R;
 import com.evtavel.agent.activity.base.BaseActivity;
+import com.evtavel.agent.activity.mine.user.InfoEditActivity;
 import com.evtavel.agent.adapter.base.BaseListViewAdapter;
 import com.evtavel.agent.bean.publiccomment.User;
 import com.evtavel.agent.utlis.Tool;
@@ -107,9 +109,16 @@ public class PhoneContactFindAdapter extends BaseListViewAdapter<User> {
 				} 
 				switch (index) {
 				case 0:
-					// Index 0 acts only for contacts without an accId, which is the invite entry.
+					// Index 0 is the invite entry for contacts without an accId, else the add-friend
+					// entry, which opens the friend request as the profile screen does.
 					if (TextUtils.isEmpty(mUser.accId)) {
 						inviteQRcode(mUser);
+					} else {
+						Intent intent = new Intent(context, InfoEditActivity.class);
+						intent.putExtra("which", 13);
+						intent.putExtra("faccid", mUser.accId);
+						intent.putExtra("state", "2");
+						context.startActivity(intent);
 					}
 					break;
 				case 1:
