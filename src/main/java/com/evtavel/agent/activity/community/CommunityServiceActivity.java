@@ -536,10 +536,18 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             mBigMarker.remove();
         }
 
-        if (mMarkerList != null && mMarkerList.size() != 0) {
-            if (mMarkerList.get(flag) != null) {
-                mMarkerList.get(flag).remove();
+        // The small marker of result flag is the latest one titled with its index: results
+        // without coordinates have none, and restored markers are appended at the end.
+        Marker small = null;
+        if (mMarkerList != null) {
+            for (Marker m : mMarkerList) {
+                if ((flag + "").equals(m.getTitle())) {
+                    small = m;
+                }
             }
+        }
+        if (small != null) {
+            small.remove();
         }
 
         if (mLastRemoveMarker != null) {
@@ -549,10 +557,8 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             String s3 = bundle.getString("imgURL");
             addPeopleMarker(lon1, lat1, mLastRemoveMarker.getTitle() + "", s3, R.layout.people_marker);
         }
-        if (mMarkerList != null && mMarkerList.size() != 0) {
-            // Remembered so the next call can restore this result's small marker.
-            mLastRemoveMarker = mMarkerList.get(flag);
-        }
+        // Remembered so the next call can restore this result's small marker.
+        mLastRemoveMarker = small;
 
         mBaiduController.addPeopleMarkView(lon, lat, flag + "", mDataList.get(flag).icon, R.layout.people_marker_big);
     }
