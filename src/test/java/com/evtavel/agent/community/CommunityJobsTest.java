@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.evtavel.agent.AppDriver;
 import com.evtavel.agent.activity.community.CommmunitySearchActivity;
 import com.evtavel.agent.activity.community.CommunityDetailNewActivity;
@@ -41,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -277,6 +283,9 @@ public class CommunityJobsTest {
         Communities cs = loginOnCommunityTab();
         JSONObject adviser = AppDriver.server().store.newUser(phone("1394"), "x", "钱顾问", "");
         cs.join("community", "20002", adviser.getString("accId"), 0);
+        for (String id : new String[]{"20001", "20003", "20004"}) {   // advisers at other places near by
+            cs.join("community", id, AppDriver.server().store.newUser(phone("1394"), "x", "顾问" + id, "").getString("accId"), 0);
+        }
         // the feed's row of a service near 晨光家园: its address opens the services of its sort
         ListView feed = (ListView) app.find("xListView");
         feed.setSelection(feed.getCount() - 1);
@@ -288,6 +297,35 @@ public class CommunityJobsTest {
         app.click("置业顾问").settle(1000);
         for (int i = 0; i < 5 && !app.shows("钱顾问"); i++) app.swipe("viewPager_community_service_activity");  // a card a page
         assertTrue(app.screen(), app.shows("钱顾问"));
+
+        // Markers titled by result: tapping x, y and x again leaves x shown once, enlarged.
+        ViewPager pager = (ViewPager) app.find("viewPager_community_service_activity");
+        List<String> apart = new ArrayList<>(Collections.singletonList(String.valueOf(pager.getCurrentItem())));
+        for (int i = 0; i < pager.getAdapter().getCount() && apart.size() < 3; i++) {
+            boolean away = true;
+            for (String t : apart) away &= !place(t).equals(place(String.valueOf(i)));
+            if (away) apart.add(String.valueOf(i));
+        }
+        for (String t : new String[]{apart.get(1), apart.get(2), apart.get(1)}) {
+            markers(t).get(0).performClick();
+            app.settle(300);
+        }
+        assertEquals(1, markers(apart.get(1)).size());
+    }
+
+    /** The map's marker views showing this title. */
+    private List<View> markers(String title) {
+        ViewGroup map = (ViewGroup) app.find("mapView_explore_around_activity");
+        List<View> list = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (title.equals(((TextView) map.getChildAt(i)).getText().toString())) list.add(map.getChildAt(i));
+        }
+        return list;
+    }
+
+    private String place(String title) {
+        LatLng p = ((Marker) markers(title).get(0).getTag()).getPosition();
+        return p.latitude + "," + p.longitude;
     }
 
     @Test
