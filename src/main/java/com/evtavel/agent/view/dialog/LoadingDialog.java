@@ -38,19 +38,24 @@ public class LoadingDialog extends AlertDialog {
      * later call comes from another activity.
      */
     public static LoadingDialog getLoadingDialog(BaseActivity context, boolean cancelable) {
-        if (mLoadingDialog == null || mLoadingDialog.getOwnerActivity().isFinishing()
-                || mLoadingDialog.getOwnerActivity().isDestroyed()) {
+        if (mLoadingDialog == null || ownerGone()) {
             mLoadingDialog = new LoadingDialog(context, cancelable);
         }
         return mLoadingDialog;
     }
 
     public static LoadingDialog getLoadingDialog(BaseActivity context, Runnable runnable) {
-        if (mLoadingDialog == null || mLoadingDialog.getOwnerActivity().isFinishing()
-                || mLoadingDialog.getOwnerActivity().isDestroyed()) {
+        if (mLoadingDialog == null || ownerGone()) {
             mLoadingDialog = new LoadingDialog(context, runnable);
         }
         return mLoadingDialog;
+    }
+
+    /**
+     * Whether the activity the shared dialog was made for is finishing or destroyed.
+     */
+    private static boolean ownerGone() {
+        return mLoadingDialog.getOwnerActivity().isFinishing() || mLoadingDialog.getOwnerActivity().isDestroyed();
     }
 
     /**
